@@ -34,7 +34,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.until.FileUtil;
+import com.gallalia.gotime.utils.FileUtil;
 import com.gallalia.gotime.R;
 import com.gallalia.gotime.enterprise.activity.PayActivity;
 import com.gallalia.gotime.http.HttpUrl;

@@ -4,8 +4,8 @@ package com.gallalia.gotime.http;
  * 接口地址设置
  */
 public class HttpUrl {
-	public static String QJZ = "http://203.0.113.10/app_api/";
-	public static String PhoQJZ = "http://203.0.113.10/";
+	public static String QJZ = System.getProperty("gotime.server", "http://203.0.113.10/") + "app_api/";
+	public static String PhoQJZ = System.getProperty("gotime.server", "http://203.0.113.10/");
 
 	public static String MQJZ = "http://devhost.example/youjz/";
 

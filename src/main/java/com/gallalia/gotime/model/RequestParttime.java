@@ -6,7 +6,7 @@ import com.gallalia.gotime.utils.Control_problem;
 import java.io.Serializable;
 import java.util.List;
 
-public class RequestParttime extends Parent {
+public class RequestParttime extends Parent implements Serializable {
 
 	@SerializedName("data")
 	private List<RequestParttimeInfo> data;

@@ -108,7 +108,7 @@ public class ApplyverifyDetailActivity extends Activity {
 					picPopupWindow = new SelectPicPopupWindow(
 							getApplicationContext(), clickListener, 8, null);
 					picPopupWindow.showAtLocation(
-							findViewById(R.id.popwoind),
+							(View) findViewById(R.id.popwoind),
 							Gravity.CENTER, 0, 0);
 				}
 		
@@ -131,7 +131,7 @@ public class ApplyverifyDetailActivity extends Activity {
 				picPopupWindow = new SelectPicPopupWindow(
 						getApplicationContext(), clickListener, 8, null);
 				picPopupWindow.showAtLocation(
-						findViewById(R.id.popwoind),
+						(View) findViewById(R.id.popwoind),
 						Gravity.CENTER, 0, 0);
 			}
 

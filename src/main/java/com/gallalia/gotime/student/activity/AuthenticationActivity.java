@@ -260,7 +260,7 @@ public class AuthenticationActivity extends Activity implements
 
 				// 显示窗口
 				menuWindow.showAtLocation(
-						AuthenticationActivity.this.findViewById(R.id.mainLayout), // 要形成的视图
+						(View) AuthenticationActivity.this.findViewById(R.id.mainLayout), // 要形成的视图
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 				DhNet dhNet1 = new DhNet(HttpUrl.upload_identification_img,
@@ -323,7 +323,7 @@ public class AuthenticationActivity extends Activity implements
 
 		// 显示窗口
 		menuWindow.showAtLocation(
-				this.findViewById(R.id.mainLayout), // 要形成的视图
+				(View) this.findViewById(R.id.mainLayout), // 要形成的视图
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

@@ -424,7 +424,7 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
                 popupWindow = new SelectPicPopupWindow(getApplicationContext(), null, 1,cityName);
                 popupWindow.SetTextContent(MapActivity.this);
                 //显示窗口
-                popupWindow.showAtLocation(MapActivity.this.findViewById(R.id.pop_head),Gravity.CENTER_HORIZONTAL,0,0); //设置layout在PopupWindow中显示的位置
+                popupWindow.showAtLocation((View) MapActivity.this.findViewById(R.id.pop_head),Gravity.CENTER_HORIZONTAL,0,0); //设置layout在PopupWindow中显示的位置
 
                 break;
         }

@@ -156,7 +156,7 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 					popupWindow.SetTextContent(Parttimedetails_Activity.this);				
 					// 显示窗口
 					popupWindow.showAtLocation(
-							Parttimedetails_Activity.this.findViewById(R.id.pop_head), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+							(View) Parttimedetails_Activity.this.findViewById(R.id.pop_head), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 				}
 				break;
 			default:
@@ -518,7 +518,7 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 				popupWindow = new SelectPicPopupWindow(getApplicationContext(), listener,
 						5,null);
 				// 显示窗口
-				popupWindow.showAtLocation(Parttimedetails_Activity.this
+				popupWindow.showAtLocation((View) Parttimedetails_Activity.this
 						.findViewById(R.id.pop_head), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 						break;
 			case R.id.ptd_mycollect:
@@ -583,7 +583,7 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 				popupWindow = new SelectPicPopupWindow(getApplicationContext(), listener,
 						4,null);
 				// 显示窗口
-				popupWindow.showAtLocation(Parttimedetails_Activity.this
+				popupWindow.showAtLocation((View) Parttimedetails_Activity.this
 						.findViewById(R.id.pop_head), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 				break;
 			case R.id.ptd_imageaddress:

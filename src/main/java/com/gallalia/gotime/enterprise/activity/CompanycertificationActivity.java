@@ -1,0 +1,6 @@
+package com.gallalia.gotime.enterprise.activity;
+
+import android.app.Activity;
+
+public class CompanycertificationActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.gallalia.gotime.student.activity;
+
+import android.app.Activity;
+
+public class AboutqjzActivity extends Activity {
+}
