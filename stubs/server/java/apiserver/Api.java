@@ -123,7 +123,7 @@ public class Api {
     // #13: data is a single object of counts (Strings) over the open jobs.
     private Map<String, Object> homeData(Map<String, String> p) throws Exception {
         String open = "SELECT COUNT(*) FROM jobs WHERE status = 0";
-        Object liked = db.value("SELECT fav_job_class FROM resumes WHERE uid = ?", p.get("uid"));
+        Object liked = db.value("SELECT fav_job_class FROM resumes WHERE CAST(uid AS VARCHAR) = ?", p.get("uid"));
         String likedList = liked == null ? "" : liked.toString().replaceAll("\\s", "");
         Object like = likedList.isEmpty() ? db.value(open)
                 : db.value(open + " AND ? LIKE CONCAT('%,', job_class, ',%')", "," + likedList + ",");
