@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.View;
-import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -16,6 +14,7 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.gallalia.gotime.R;
 import com.gallalia.gotime.fragment.CompanyMenuFragment;
 import com.gallalia.gotime.fragment.CompanyOnlineFragment;
+import com.gallalia.gotime.utils.EditApply;
 import com.gallalia.gotime.utils.Key_Values;
 import com.gallalia.gotime.utils.MyApplication;
 import com.gallalia.gotime.utils.SharedPreferencesUtil;
@@ -28,7 +27,7 @@ import java.util.Set;
  */
 public class CompanyMainActivity extends SlidingFragmentActivity {
 
-	private long exitTime;// 退出时间差
+	private EditApply editApply = new EditApply(this);// 双击退出
 	public static SlidingMenu sm;// 侧拉菜单栏，碎片里直接切换
 
 	@Override
@@ -43,15 +42,9 @@ public class CompanyMainActivity extends SlidingFragmentActivity {
 		MyApplication.updateJPush(isNewMessage, isSound, isVibration, isPush, CompanyMainActivity.this);
 		handler.sendEmptyMessage(0);
 		// 设置菜单视图
-		if (findViewById(R.id.menu_frame) == null) {
-			setBehindContentView(R.layout.menu_frame);
-			getSlidingMenu().setSlidingEnabled(true);
-			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-		} else {
-			setBehindContentView(new View(this));
-			getSlidingMenu().setSlidingEnabled(false);
-			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
-		}
+		setBehindContentView(R.layout.menu_frame);
+		getSlidingMenu().setSlidingEnabled(true);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, new CompanyOnlineFragment()).commit();
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new CompanyMenuFragment()).commit();
 		// 侧拉菜单栏属性配置（与学生端相同）
@@ -83,15 +76,9 @@ public class CompanyMainActivity extends SlidingFragmentActivity {
 		JPushInterface.stopPush(CompanyMainActivity.this);
 	}
 
-	// 双击退出
 	@Override
 	public void onBackPressed() {
-		if ((System.currentTimeMillis() - exitTime) > 2000) {
-			Toast.makeText(CompanyMainActivity.this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
-			exitTime = System.currentTimeMillis();
-		} else {
-			System.exit(0);
-		}
+		editApply.exit();
 	}
 
 	// 设置推送别名（用户ID）和标签company，超时一分钟后重试
