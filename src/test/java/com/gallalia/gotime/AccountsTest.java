@@ -189,7 +189,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j11_termsOpenTheAgreementPage() {
+	public void j11_termsOpenTheAgreementPage() throws Exception {
 		RegisterActivity register = openRegister();
 		register.findViewById(R.id.service_terms).performClick();
 		Intent terms = nextStarted(register);
@@ -199,6 +199,9 @@ public class AccountsTest extends AppTestBase {
 		assertEquals(server.baseUrl() + "app_api/agreement.html",
 				Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertEquals(HttpUrl.POST_AGREEMENT, terms.getStringExtra("url"));
+		try (java.util.Scanner text = new java.util.Scanner(new java.net.URL(HttpUrl.POST_AGREEMENT).openStream(), "UTF-8")) {
+			assertTrue(text.useDelimiter("\\A").next().contains("服务条款"));
+		}
 	}
 
 	private FindPasswordActivity openFindPassword() {
