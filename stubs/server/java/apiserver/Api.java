@@ -1,5 +1,5 @@
 // Stand-in for the app's PHP API server (GAPS.md §2): the actions, one small method each, on the in-memory H2 database.
-// Contract: /work/shared/ref/api.md (numbers below). Replies are {"code","message","data"} with code a String.
+// Contract: the API contract (numbers below). Replies are {"code","message","data"} with code a String.
 package apiserver;
 
 import java.math.BigInteger;

@@ -1,5 +1,5 @@
 -- Stand-in for the app's PHP API server (GAPS.md §2): schema of its in-memory H2 database (local runs and tests).
--- Column names are the JSON keys of /work/shared/ref/api.md where the app reads them. Later issues add columns/tables.
+-- Column names are the JSON keys of the API contract where the app reads them. Later issues add columns/tables.
 
 CREATE TABLE users (
   uid INT AUTO_INCREMENT PRIMARY KEY,
