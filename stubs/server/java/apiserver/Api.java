@@ -6,6 +6,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,11 +14,21 @@ import java.util.Map;
 import java.util.Random;
 
 public class Api {
+    /** The database scripts, run in this order when present: the base, then one per area of actions. */
+    static final String[] SCRIPTS = {"schema", "seed", "jobs", "applications", "account", "menu", "company", "hiring"};
     private final Db db;
     private final Random random = new Random();
+    private final List<Area> areas;
+
+    /** The actions of one part of the app; call answers null for an action that isn't its own. */
+    interface Area {
+        Map<String, Object> call(String action, Map<String, String> p) throws Exception;
+    }
 
     Api(Db db) {
         this.db = db;
+        this.areas = Arrays.asList(new JobsApi(db), new ApplicationsApi(db), new AccountApi(db), new MenuApi(db),
+                new CompanyApi(db), new HiringApi(db));
     }
 
     /** file is the .php name without extension, e.g. "public". */
@@ -32,7 +43,12 @@ public class Api {
             case "student/select_home_data": return homeData(p);
             case "student/select_ad_list_student": return adverts(1);
             case "company/select_ad_list_company": return adverts(2);
-            default: return reply("404", "未知接口", new ArrayList<Object>());
+            default:
+                for (Area area : areas) {
+                    Map<String, Object> r = area.call(file + "/" + action, p);
+                    if (r != null) return r;
+                }
+                return reply("404", "未知接口", new ArrayList<Object>());
         }
     }
 

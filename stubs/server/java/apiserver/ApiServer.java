@@ -1,5 +1,5 @@
 // Stand-in for the app's PHP API server (GAPS.md §2): in-memory H2 database, for local runs and tests.
-// Serves /app_api/<file>.php?action=<name> (see Api) and static files from the classpath dir apiserver/static/.
+// Serves /app_api/<file>.php?action=<name> (see Api), uploaded files, and static files from the classpath dir apiserver/static/.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -16,7 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
     private static final AtomicInteger COUNT = new AtomicInteger();
@@ -24,6 +27,8 @@ public class ApiServer {
     private final HttpServer http;
     public final Db db;
     private final Api api;
+    /** Uploaded files by path ("uploads/N_name"), served back under /app_api/. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private ApiServer(HttpServer http, Db db) {
         this.http = http;
@@ -34,8 +39,11 @@ public class ApiServer {
     /** Starts a server with a fresh database on 127.0.0.1:port (0 = a free port). */
     public static ApiServer start(int port) throws Exception {
         Db db = new Db("jdbc:h2:mem:gotime" + COUNT.incrementAndGet() + ";DB_CLOSE_DELAY=-1");
-        db.runScript("/apiserver/schema.sql");
-        db.runScript("/apiserver/seed.sql");
+        for (String script : Api.SCRIPTS) {
+            if (ApiServer.class.getResource("/apiserver/" + script + ".sql") != null) {
+                db.runScript("/apiserver/" + script + ".sql");
+            }
+        }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ApiServer server = new ApiServer(http, db);
         http.createContext("/app_api/", server::handle);
@@ -69,13 +77,18 @@ public class ApiServer {
                 Map<String, String> p = new HashMap<>();
                 parse(ex.getRequestURI().getRawQuery(), p);
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
-                if (type != null && type.startsWith("multipart/form-data")) {
-                    // Uploads (upload_head_img, upload_identification_img, upload_auth_img) go here: a later issue.
+                boolean upload = type != null && type.startsWith("multipart/form-data");
+                if (upload) {
+                    parseMultipart(readAll(ex.getRequestBody()), "--" + type.substring(type.indexOf("boundary=") + 9), p);
                 } else {
                     parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
                 }
                 Object reply = api.call(path.substring(0, path.length() - 4), p.get("action"), p);
-                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                // The app cuts 3 characters off an upload's reply before it parses the JSON.
+                String json = (upload ? "OK:" : "") + GSON.toJson(reply);
+                send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            } else if (uploads.containsKey(path)) {
+                send(ex, 200, mime(path), uploads.get(path));
             } else {
                 InputStream in = ApiServer.class.getResourceAsStream("/apiserver/static/" + path);
                 if (in == null) {
@@ -98,6 +111,25 @@ public class ApiServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    /** Text parts go into p; each file part is kept in uploads and p gets its path under the part's name. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> p) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part.substring(0, head));
+            if (!name.find()) continue;
+            String value = part.substring(head + 4, part.length() - 2);
+            if (name.group(3) == null) {
+                p.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                String file = "uploads/" + COUNT.incrementAndGet() + "_" + name.group(3);
+                uploads.put(file, value.getBytes(StandardCharsets.ISO_8859_1));
+                p.put(name.group(1), file);
+            }
         }
     }
 

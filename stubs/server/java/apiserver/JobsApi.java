@@ -1,0 +1,19 @@
+// Stand-in for the app's PHP API server (GAPS.md §2): the actions of the student home and finding jobs.
+package apiserver;
+
+import java.util.Map;
+
+class JobsApi implements Api.Area {
+    private final Db db;
+
+    JobsApi(Db db) {
+        this.db = db;
+    }
+
+    @Override
+    public Map<String, Object> call(String action, Map<String, String> p) throws Exception {
+        switch (action) {
+            default: return null;
+        }
+    }
+}
