@@ -40,6 +40,7 @@ public class Api {
             case "public/userRegister": return userRegister(p);
             case "public/updatePwd": return updatePwd(p);
             case "public/version_upgrade": return versionUpgrade(p);
+            case "public/messageAdd": return messageAdd(p);
             case "student/select_home_data": return homeData(p);
             case "student/select_ad_list_student": return adverts(1);
             case "company/select_ad_list_company": return adverts(2);
@@ -134,6 +135,15 @@ public class Api {
         String type = p.get("app_type") == null ? "android" : p.get("app_type");
         return reply("200", "获取成功", db.query("SELECT version_id, upgrade_forced, apk_url FROM version WHERE app_type = ?"
                 + " ORDER BY id DESC LIMIT 1", type));
+    }
+
+    // #8: feedback from More and complaints from a job's page; the screen's mode isn't sent.
+    private Map<String, Object> messageAdd(Map<String, String> p) throws Exception {
+        String content = p.get("content") == null ? "" : p.get("content").trim();
+        if (content.isEmpty()) return fail("请输入内容");
+        db.update("INSERT INTO messages (uid, username, content, create_time) VALUES (?, ?, ?, ?)",
+                p.get("uid") == null ? "" : p.get("uid"), p.get("username") == null ? "" : p.get("username"), content, now());
+        return reply("200", "提交成功", new ArrayList<Object>());
     }
 
     // #13: data is a single object of counts (Strings) over the open jobs.

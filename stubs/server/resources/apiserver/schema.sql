@@ -1,5 +1,5 @@
 -- Stand-in for the app's PHP API server (GAPS.md §2): schema of its in-memory H2 database (local runs and tests).
--- Column names are the JSON keys of the API contract where the app reads them. Later issues add columns/tables.
+-- Column names are the JSON keys of the API contract where the app reads them. Each area's script (Api.SCRIPTS) adds its own.
 
 CREATE TABLE users (
   uid INT AUTO_INCREMENT PRIMARY KEY,
@@ -9,7 +9,8 @@ CREATE TABLE users (
   username VARCHAR(100) DEFAULT '' NOT NULL,
   head_img_url VARCHAR(255) DEFAULT 'images/avatar.png' NOT NULL,
   com_auth_status INT DEFAULT 0 NOT NULL,   -- 0 none, 1 pending, 2 ok, 3 failed
-  vip_class INT DEFAULT 0 NOT NULL          -- 1 = VIP
+  vip_class INT DEFAULT 0 NOT NULL,         -- 1 = VIP
+  count_assets DECIMAL(12, 2) DEFAULT 0 NOT NULL -- balance
 );
 
 -- the résumé; today only the liked job classes (comma list) that select_home_data counts
@@ -88,4 +89,73 @@ CREATE TABLE banks (
   bank_name VARCHAR(100) NOT NULL,
   bank_number BIGINT NOT NULL,
   bank_address VARCHAR(255) DEFAULT '' NOT NULL
+);
+
+-- a student's sign-up for a job (student.php add_userid_job) and its progress, read by both sides; times unix seconds
+CREATE TABLE applications (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  uid INT NOT NULL,                         -- the student
+  job_id INT NOT NULL,
+  job_name VARCHAR(100) DEFAULT '' NOT NULL,
+  job_class VARCHAR(20) DEFAULT '' NOT NULL,
+  com_id INT NOT NULL,                      -- the company
+  cityid INT DEFAULT 0 NOT NULL,
+  three_cityid INT DEFAULT 0 NOT NULL,
+  remark VARCHAR(500) DEFAULT '' NOT NULL,
+  datetime BIGINT NOT NULL,
+  is_browse INT DEFAULT 0 NOT NULL, is_browse_time BIGINT DEFAULT 0 NOT NULL,
+  work_ture INT DEFAULT 0 NOT NULL,
+  work_begin_time BIGINT DEFAULT 0 NOT NULL, work_end_time BIGINT DEFAULT 0 NOT NULL,
+  work_hours VARCHAR(20) DEFAULT '' NOT NULL, work_day_num INT DEFAULT 0 NOT NULL,
+  employment INT DEFAULT 0 NOT NULL, employment_time BIGINT DEFAULT 0 NOT NULL,
+  work_done INT DEFAULT 0 NOT NULL, work_done_time BIGINT DEFAULT 0 NOT NULL,
+  wages INT DEFAULT 0 NOT NULL, wages_time BIGINT DEFAULT 0 NOT NULL,
+  wages_student INT DEFAULT 0 NOT NULL, wages_student_time BIGINT DEFAULT 0 NOT NULL,
+  is_full INT DEFAULT 0 NOT NULL, is_full_time BIGINT DEFAULT 0 NOT NULL,
+  stop_job_status INT DEFAULT 0 NOT NULL, stop_job_status_time BIGINT DEFAULT 0 NOT NULL,
+  apply_refund_status INT DEFAULT 0 NOT NULL, apply_refund_status_time BIGINT DEFAULT 0 NOT NULL,
+  cancelled INT DEFAULT 0 NOT NULL,
+  body VARCHAR(500) DEFAULT '' NOT NULL     -- the cancel reason
+);
+
+CREATE TABLE favourites (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  uid INT NOT NULL,
+  job_id INT NOT NULL,
+  job_name VARCHAR(100) DEFAULT '' NOT NULL,
+  job_class VARCHAR(20) DEFAULT '' NOT NULL,
+  salary VARCHAR(20) DEFAULT '' NOT NULL,
+  salary_jiesuan_type VARCHAR(20) DEFAULT '' NOT NULL,
+  address VARCHAR(255) DEFAULT '' NOT NULL,
+  sdate VARCHAR(50) DEFAULT '' NOT NULL
+);
+
+-- feedback and complaints (public.php messageAdd)
+CREATE TABLE messages (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  uid VARCHAR(20) DEFAULT '' NOT NULL,
+  username VARCHAR(100) DEFAULT '' NOT NULL,
+  content VARCHAR(2000) NOT NULL,
+  create_time BIGINT NOT NULL
+);
+
+-- ratings: object 1 student rates company, 2 company rates student
+CREATE TABLE evaluations (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  company_id INT NOT NULL,
+  user_id INT NOT NULL,
+  job_id INT NOT NULL,
+  content VARCHAR(1000) DEFAULT '' NOT NULL,
+  type INT DEFAULT 0 NOT NULL,
+  star DOUBLE DEFAULT 0 NOT NULL,
+  object INT NOT NULL
+);
+
+-- the ledger behind users.count_assets: kind wage / withdraw / recharge
+CREATE TABLE assets_records (
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  uid INT NOT NULL,
+  assets DECIMAL(12, 2) NOT NULL,
+  kind VARCHAR(20) NOT NULL,
+  create_time BIGINT NOT NULL
 );
