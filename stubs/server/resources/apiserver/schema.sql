@@ -10,13 +10,21 @@ CREATE TABLE users (
   head_img_url VARCHAR(255) DEFAULT 'images/avatar.png' NOT NULL,
   com_auth_status INT DEFAULT 0 NOT NULL,   -- 0 none, 1 pending, 2 ok, 3 failed
   vip_class INT DEFAULT 0 NOT NULL,         -- 1 = VIP
-  count_assets DECIMAL(12, 2) DEFAULT 0 NOT NULL -- balance
+  count_assets DECIMAL(12, 2) DEFAULT 0 NOT NULL, -- balance
+  com_jianjie VARCHAR(2000) DEFAULT '' NOT NULL  -- a company's intro, shown on its jobs' pages
 );
 
--- the résumé; today only the liked job classes (comma list) that select_home_data counts
+-- the résumé (student.php add_resume upserts it); fav_job_class is a comma list of class names
 CREATE TABLE resumes (
   uid INT PRIMARY KEY,
-  fav_job_class VARCHAR(255) DEFAULT '' NOT NULL
+  name VARCHAR(50) DEFAULT '' NOT NULL, idcard VARCHAR(30) DEFAULT '' NOT NULL, sex VARCHAR(10) DEFAULT '' NOT NULL,
+  age VARCHAR(10) DEFAULT '' NOT NULL, birthday VARCHAR(30) DEFAULT '' NOT NULL, height VARCHAR(10) DEFAULT '' NOT NULL,
+  address VARCHAR(255) DEFAULT '' NOT NULL, living VARCHAR(255) DEFAULT '' NOT NULL,
+  school VARCHAR(100) DEFAULT '' NOT NULL, professional VARCHAR(100) DEFAULT '' NOT NULL,
+  telphone VARCHAR(20) DEFAULT '' NOT NULL, qq VARCHAR(20) DEFAULT '' NOT NULL, wechat VARCHAR(50) DEFAULT '' NOT NULL,
+  email VARCHAR(100) DEFAULT '' NOT NULL, self_desc VARCHAR(2000) DEFAULT '' NOT NULL,
+  description VARCHAR(2000) DEFAULT '' NOT NULL, work_experience VARCHAR(2000) DEFAULT '' NOT NULL,
+  fav_job_class VARCHAR(255) DEFAULT '' NOT NULL, free_time VARCHAR(255) DEFAULT '' NOT NULL
 );
 
 CREATE TABLE sms_codes (
