@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.gallalia.gotime.enterprise.activity.CompanyMainActivity;
@@ -28,10 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class CompanyAccountTest extends AppTestBase {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static <T extends Activity> T openFromMenu(int id, Class<T> screen) {
 		CompanyMainActivity home = CompanyHomeTest.loggedInCompany();
 		return start(screen, CompanyHomeTest.opens(home, id, screen));
@@ -44,7 +39,7 @@ public class CompanyAccountTest extends AppTestBase {
 	@Test
 	public void j121_certificationWithALicencePhotoIsPending() throws Exception {
 		CompanycertificationActivity cert = openFromMenu(R.id.cp1tv_approve, CompanycertificationActivity.class);
-		assertEquals("未认证", text(cert, R.id.tv_right));
+		assertEquals("未认证", CompanyHomeTest.text(cert, R.id.tv_right));
 		// without a licence the server refuses it
 		cert.findViewById(R.id.tv_sure).performClick();
 		waitForReplies();
@@ -65,7 +60,7 @@ public class CompanyAccountTest extends AppTestBase {
 		cert.findViewById(R.id.tv_sure).performClick();
 		waitForReplies();
 		assertEquals("提交成功，等待审核", toast());
-		assertEquals("认证中", text(cert, R.id.tv_right));
+		assertEquals("认证中", CompanyHomeTest.text(cert, R.id.tv_right));
 		assertEquals(1, db("SELECT com_auth_status FROM users WHERE uid = ?"));
 		assertEquals("成都市高新区天府大道1号", db("SELECT company_address FROM company_auth WHERE uid = ?"));
 		String licence = (String) db("SELECT license_img FROM company_auth WHERE uid = ?");
@@ -75,18 +70,18 @@ public class CompanyAccountTest extends AppTestBase {
 	@Test
 	public void j124_introIsWrittenAndShownAgain() throws Exception {
 		DataPerfectActivity page = openFromMenu(R.id.cp1tv_datacomplete, DataPerfectActivity.class);
-		assertEquals("", text(page, R.id.text));
+		assertEquals("", CompanyHomeTest.text(page, R.id.text));
 		page.findViewById(R.id.tv_right).performClick();
 		assertEquals("企业简介不能为空", toast());
 		assertEquals(0, DhNet.inFlight());
 		type(page, R.id.text, "专注校园活动策划十年");
-		assertEquals("10/500", text(page, R.id.num));
+		assertEquals("10/500", CompanyHomeTest.text(page, R.id.num));
 		page.findViewById(R.id.tv_right).performClick();
 		waitForReplies();
 		assertEquals("保存成功", toast());
 		assertTrue(page.isFinishing());
 		assertEquals("专注校园活动策划十年", db("SELECT com_jianjie FROM users WHERE uid = ?"));
-		assertEquals("专注校园活动策划十年", text(start(DataPerfectActivity.class, page.getIntent()), R.id.text));
+		assertEquals("专注校园活动策划十年", CompanyHomeTest.text(start(DataPerfectActivity.class, page.getIntent()), R.id.text));
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class CompanyHomeTest extends AppTestBase {
 		return next;
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 

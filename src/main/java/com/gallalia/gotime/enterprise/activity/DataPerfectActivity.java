@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.gallalia.gotime.R;
 import com.gallalia.gotime.http.HttpUrl;
-import com.gallalia.gotime.model.Parent;
 import com.gallalia.gotime.model.SelectCompanyJobStu_Model;
 import com.gallalia.gotime.utils.ActivityJump;
 import com.gallalia.gotime.utils.Key_Values;
@@ -94,17 +93,6 @@ public class DataPerfectActivity extends Activity implements View.OnClickListene
 
 	// 更新企业简介
 	private void save() {
-		DhNet net = new DhNet(HttpUrl.UPDATE_COMPANY_JIANJIE);
-		net.addParam("uid", SharedPreferencesUtil.getString(Key_Values.UID));
-		net.addParam("jianjie", text.getText().toString().trim());
-		net.doPostInDialog(new NetTask(this) {
-			@Override
-			public void doInUI(Response response, Integer transfer) {
-				Parent parent = response.model(Parent.class);
-				MyToast.showToastShort(DataPerfectActivity.this, parent.message);
-				if (parent.code.equals("200"))
-					ActivityJump.exitActivityAnimation(DataPerfectActivity.this);
-			}
-		});
+		SubmitTask.post(this, HttpUrl.UPDATE_COMPANY_JIANJIE, "jianjie", text.getText().toString().trim());
 	}
 }

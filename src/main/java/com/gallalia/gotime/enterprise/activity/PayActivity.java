@@ -12,15 +12,9 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.gallalia.gotime.R;
 import com.gallalia.gotime.http.HttpUrl;
-import com.gallalia.gotime.model.Parent;
 import com.gallalia.gotime.utils.ActivityJump;
-import com.gallalia.gotime.utils.Key_Values;
 import com.gallalia.gotime.utils.MyToast;
-import com.gallalia.gotime.utils.SharedPreferencesUtil;
 
-import net.duohuo.dhroid.net.DhNet;
-import net.duohuo.dhroid.net.NetTask;
-import net.duohuo.dhroid.net.Response;
 
 /**
  * 充值：输入金额，支付宝支付成功后添加充值记录
@@ -83,17 +77,6 @@ public class PayActivity extends Activity implements View.OnClickListener {
 	 * 添加充值记录（余额增加）
 	 */
 	private void addRecord() {
-		DhNet net = new DhNet(HttpUrl.ADD_CHONG_ZHI);
-		net.addParam("uid", SharedPreferencesUtil.getString(Key_Values.UID));
-		net.addParam("money", money);
-		net.doPostInDialog(new NetTask(this) {
-			@Override
-			public void doInUI(Response response, Integer transfer) {
-				Parent parent = response.model(Parent.class);
-				MyToast.showToastShort(PayActivity.this, parent.message);
-				if (parent.code.equals("200"))
-					finish();
-			}
-		});
+		SubmitTask.post(this, HttpUrl.ADD_CHONG_ZHI, "money", money);
 	}
 }
