@@ -2,7 +2,6 @@ package com.gallalia.gotime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +20,15 @@ import android.widget.TextView;
 import com.gallalia.gotime.enterprise.activity.CompanyMainActivity;
 import com.gallalia.gotime.enterprise.activity.CompanycertificationActivity;
 import com.gallalia.gotime.enterprise.activity.DataPerfectActivity;
+import com.gallalia.gotime.enterprise.activity.ParttimeSureActivity;
 import com.gallalia.gotime.enterprise.activity.PayActivity;
+import com.gallalia.gotime.enterprise.activity.PostParttimeActivity;
+import com.gallalia.gotime.enterprise.activity.QueryapplyActivity;
 import com.gallalia.gotime.enterprise.activity.WebViewActivity;
 import com.gallalia.gotime.fragment.CompanyMenuFragment;
 import com.gallalia.gotime.fragment.CompanyOnlineFragment;
 import com.gallalia.gotime.http.HttpUrl;
+import com.gallalia.gotime.model.Advert;
 import com.gallalia.gotime.student.activity.JobhuntermessageActivity;
 import com.gallalia.gotime.student.activity.MainActivity;
 import com.gallalia.gotime.student.activity.MoreActivity;
@@ -67,7 +70,13 @@ public class CompanyHomeTest extends AppTestBase {
 		CompanyMainActivity home = companyHome(phone);
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof CompanyOnlineFragment);
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof CompanyMenuFragment);
-		assertNotNull(((ViewPager) home.findViewById(R.id.company_online_pager)).getAdapter());
+		ViewPager pager = (ViewPager) home.findViewById(R.id.company_online_pager);
+		ImageView advert = (ImageView) pager.getChildAt(0);
+		assertEquals("images/ad_company1.png", ((Advert.AdvertInfo) advert.getTag()).getUrl());
+		// J131-J133: the three entries
+		opens(home, R.id.cp1_tb1, PostParttimeActivity.class);
+		opens(home, R.id.cp1_tb2, QueryapplyActivity.class);
+		opens(home, R.id.cp1_tb3, ParttimeSureActivity.class);
 		// the menu: phone, a new company's certification prompt, no VIP label
 		assertEquals(phone, text(home, R.id.cp1tv_phone));
 		assertEquals("亲,企业认证啦", text(home, R.id.cp1tv_approve));
