@@ -1,6 +1,58 @@
 package com.gallalia.gotime.enterprise.activity;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 
-public class SetActivity extends Activity {
+import com.gallalia.gotime.R;
+import com.gallalia.gotime.utils.ActivityJump;
+import com.gallalia.gotime.utils.MyApplication;
+import com.gallalia.gotime.utils.SharedPreferencesUtil;
+
+/**
+ * 设置：新消息、声音、震动、推送四个开关
+ */
+public class SetActivity extends Activity implements CompoundButton.OnCheckedChangeListener {
+
+	private ImageView iv_left;
+	private TextView tv_title;
+	private ToggleButton toggle_new_message, toggle_sound, toggle_vibration, toggle_push;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting_info);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title.setText("设置");
+		iv_left = (ImageView) findViewById(R.id.iv_left);
+		iv_left.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ActivityJump.exitActivityAnimation(SetActivity.this);
+			}
+		});
+		toggle_new_message = initToggle(R.id.toggle_new_message, SharedPreferencesUtil.getNewMessageKey());
+		toggle_sound = initToggle(R.id.toggle_sound, SharedPreferencesUtil.getSoundKey());
+		toggle_vibration = initToggle(R.id.toggle_vibration, SharedPreferencesUtil.getVibrateKey());
+		toggle_push = initToggle(R.id.toggle_push, SharedPreferencesUtil.getPushKey());
+	}
+
+	// 开关的初始状态从本地读取，默认开启
+	private ToggleButton initToggle(int id, String key) {
+		ToggleButton toggle = (ToggleButton) findViewById(id);
+		toggle.setChecked(SharedPreferencesUtil.getBoolean(key, true));
+		toggle.setOnCheckedChangeListener(this);
+		return toggle;
+	}
+
+	// 任一开关改变都交给updateJPush，由它设置推送并保存四个开关
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		MyApplication.updateJPush(toggle_new_message.isChecked(), toggle_sound.isChecked(),
+				toggle_vibration.isChecked(), toggle_push.isChecked(), this);
+	}
 }
