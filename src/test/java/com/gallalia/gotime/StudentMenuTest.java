@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,7 +55,9 @@ public class StudentMenuTest extends AppTestBase {
 		return uid;
 	}
 
-	private static String started(Activity activity) {
+	/** Clicks the view and names the screen that the click started, if any. */
+	private static String click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
 		Intent next = nextStarted(activity);
 		return next == null ? null : next.getComponent().getClassName();
 	}
@@ -72,39 +75,28 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j25_vipOpensPayment() throws Exception {
-		student();
-		StudentMainActivity home = start(StudentMainActivity.class, new Intent());
-		home.findViewById(R.id.person_viptext).performClick();
-		assertEquals(PayActivity.class.getName(), started(home));
-	}
-
-	@Test
 	public void j35_j27_favouritesDotShowsOnBroadcastAndHidesWhenFavouritesOpen() throws Exception {
 		student();
 		StudentMainActivity home = start(StudentMainActivity.class, new Intent());
 		View dot = home.findViewById(R.id.person_collection_d);
 		home.sendBroadcast(new Intent("send"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, dot.getVisibility());
-		home.findViewById(R.id.person_layout2).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(MycollectActivity.class.getName(), started(home));
+		assertEquals(MycollectActivity.class.getName(), click(home, R.id.person_layout2));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, dot.getVisibility());
 		assertEquals("2", SharedPreferencesUtil.getString(Key_Values.isShow));
 	}
 
 	@Test
-	public void j29_j30_j31_versionFeedbackAndMoreEntries() throws Exception {
+	public void j25_j29_j30_j31_vipVersionFeedbackAndMoreEntries() throws Exception {
 		student();
 		StudentMainActivity home = start(StudentMainActivity.class, new Intent());
-		home.findViewById(R.id.person_layout4).performClick();
-		assertEquals(VersionActivity.class.getName(), started(home));
-		home.findViewById(R.id.person_layout5).performClick();
+		assertEquals(PayActivity.class.getName(), click(home, R.id.person_viptext));
+		assertEquals(VersionActivity.class.getName(), click(home, R.id.person_layout4));
+		assertNull(click(home, R.id.person_layout5));
 		assertEquals("敬请期待...", toast());
-		assertNull(started(home));
-		home.findViewById(R.id.person_layout6).performClick();
-		assertEquals(MoreActivity.class.getName(), started(home));
+		assertEquals(MoreActivity.class.getName(), click(home, R.id.person_layout6));
 	}
 
 	@Test
@@ -192,12 +184,9 @@ public class StudentMenuTest extends AppTestBase {
 	@Test
 	public void j105_j107_j108_j109_moreOpensItsScreens() {
 		MoreActivity more = start(MoreActivity.class, new Intent());
-		more.findViewById(R.id.morebtn_alter).performClick();
-		assertEquals(FindPasswordActivity.class.getName(), started(more));
-		more.findViewById(R.id.more_memberlv).performClick();
-		assertEquals(VIP_Grade.class.getName(), started(more));
-		more.findViewById(R.id.more_aboutparttime).performClick();
-		assertEquals(AboutqjzActivity.class.getName(), started(more));
+		assertEquals(FindPasswordActivity.class.getName(), click(more, R.id.morebtn_alter));
+		assertEquals(VIP_Grade.class.getName(), click(more, R.id.more_memberlv));
+		assertEquals(AboutqjzActivity.class.getName(), click(more, R.id.more_aboutparttime));
 		more.findViewById(R.id.more_feedback).performClick();
 		Intent feedback = nextStarted(more);
 		assertEquals(FeedBack.class.getName(), feedback.getComponent().getClassName());

@@ -2,14 +2,10 @@ package com.gallalia.gotime.enterprise.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.gallalia.gotime.R;
-import com.gallalia.gotime.utils.ActivityJump;
 import com.gallalia.gotime.utils.MyApplication;
 import com.gallalia.gotime.utils.SharedPreferencesUtil;
 
@@ -18,23 +14,12 @@ import com.gallalia.gotime.utils.SharedPreferencesUtil;
  */
 public class SetActivity extends Activity implements CompoundButton.OnCheckedChangeListener {
 
-	private ImageView iv_left;
-	private TextView tv_title;
 	private ToggleButton toggle_new_message, toggle_sound, toggle_vibration, toggle_push;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_info);
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_title.setText("设置");
-		iv_left = (ImageView) findViewById(R.id.iv_left);
-		iv_left.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				ActivityJump.exitActivityAnimation(SetActivity.this);
-			}
-		});
 		toggle_new_message = initToggle(R.id.toggle_new_message, SharedPreferencesUtil.getNewMessageKey());
 		toggle_sound = initToggle(R.id.toggle_sound, SharedPreferencesUtil.getSoundKey());
 		toggle_vibration = initToggle(R.id.toggle_vibration, SharedPreferencesUtil.getVibrateKey());
