@@ -87,7 +87,6 @@ public class PaymentActivity extends Activity implements View.OnClickListener{
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent intent = new Intent();
 		intent.putExtra("flag", flag);
 		System.out.println("personalaccount_property.getText()>>>"+flag);

@@ -45,6 +45,7 @@ public class PersonalAccountActivity2 extends Activity {
 		// Needs an "assets" extra on the launch intent; getcount reads it through getExtras
 		// without a null check.
 		tvPerson2Count.setText(getcount());
+		data();
 
 		personalaccount2_return.setOnClickListener(new View.OnClickListener() {
 

@@ -204,7 +204,7 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 						b = false;
 						Toast.makeText(getApplicationContext(), "请输入金额", 1).show();
 					} else {
-						if (Double.parseDouble(sw_money.getText().toString().trim()) < moneny) {
+						if (Double.parseDouble(sw_money.getText().toString().trim()) <= moneny) {
 							// 判断手机号是否合法
 							if (CheckInformation.isMobileNO(sw_phone.getText().toString().trim())) {
 								b = true;

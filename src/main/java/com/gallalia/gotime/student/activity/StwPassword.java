@@ -45,6 +45,8 @@ public class StwPassword extends Activity {
 		stwp_newpassword = (EditText) findViewById(R.id.stwp_newpassword);
 		stwp_repeatpassword = (EditText) findViewById(R.id.stwp_repeatpassword);
 		stwp_confirm = (TextView) findViewById(R.id.stwp_confirm);
+		stwp_return.setOnClickListener(new linener());
+		stwp_confirm.setOnClickListener(new linener());
 	}
 
 	// 提现密码的验证
@@ -89,13 +91,14 @@ public class StwPassword extends Activity {
 						stwp_repeatpassword.setCompoundDrawablesWithIntrinsicBounds(null, null, drawablex, null);
 					} else {
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("wpassword", stwp_newpassword.getText().toString().trim());
+						map.put("trading_pwd", stwp_newpassword.getText().toString().trim());
 						map.put("uid", SharedPreferencesUtil.getString(Key_Values.UID));
-                        String stwpwd="";
+                        String stwpwd=HttpUrl.UPDATE_TRADING_PWD_STUDENT;
 						DhNet net1 = new DhNet(stwpwd);
 						net1.addParams(map).doPost(new NetTask(StwPassword.this) {
 							@Override
 							public void doInUI(Response response, Integer transfer) {
+								Toast.makeText(StwPassword.this, response.model(Parent.class).message, 0).show();
 							}
 						});
 					}

@@ -96,11 +96,9 @@ public class TiXianYanZheng extends Activity implements View.OnClickListener {
 			TiXianYanZheng.this.finish();
 			break;
 		case R.id.tv_TiXianYZ:
-			if (tv_TiXianYZ.getText().toString().equals("获取验证码")
-					&& etTiXianPhone.getText().toString().trim().length() != 11
-					&& !etTiXianPhone.getText().toString().trim().substring(0, 1)
-							.equals("1")) {
-				if (!"".equals(etTiXianPhone.getText().toString().trim())) {
+			if (tv_TiXianYZ.getText().toString().equals("获取验证码")) {
+				if (etTiXianPhone.getText().toString().trim().length() != 11
+						|| !etTiXianPhone.getText().toString().trim().startsWith("1")) {
 					Toast.makeText(TiXianYanZheng.this, "您输入的手机号码不合法",
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -157,7 +157,7 @@ public class WithdrawZhiFuBao extends Activity implements View.OnClickListener {
 			Toast.makeText(getApplicationContext(), "请输入体现金额",
 					Toast.LENGTH_LONG).show();
 		} else {
-			if (Double.parseDouble(et_WZFBMoney.getText().toString()) < moneny) {
+			if (Double.parseDouble(et_WZFBMoney.getText().toString()) <= moneny) {
 				if (et_WZFBPutYZCode.getText().toString() == null
 						|| "".equals(et_WZFBPutYZCode.getText().toString())) {
 					Toast.makeText(getApplicationContext(), "请输入验证码",

@@ -97,6 +97,7 @@ public class personalAccountActivity extends Activity {
 		personalaccount_head = (ImageView) findViewById(R.id.personalaccount_head);
 		personalaccount_days = (TextView) findViewById(R.id.personalaccount_days);
 		textView1=(TextView) findViewById(R.id.textView1);
+		textView1.setOnClickListener(new linener());
 		
 		personalaccount_return.setOnClickListener(new linener());
 		personal_withdraw.setOnClickListener(new linener());
@@ -171,8 +172,6 @@ public class personalAccountActivity extends Activity {
 				break;
 
 			case R.id.textView1:
-				// Nothing in this class sets a listener on textView1, so this branch is never
-				// reached from here.
 				myjump.thinjump(personalAccountActivity.this, new StwPassword());
 				break;
 			case R.id.pa_lookover:

@@ -1,0 +1,246 @@
+package com.gallalia.gotime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gallalia.gotime.student.activity.AuthenticationActivity;
+import com.gallalia.gotime.student.activity.JobhuntermessageActivity;
+import com.gallalia.gotime.student.activity.LoginActivity;
+import com.gallalia.gotime.student.activity.Ptr1Activity;
+import com.gallalia.gotime.student.activity.Ptr2Activity;
+import com.gallalia.gotime.student.activity.StudentMainActivity;
+import com.gallalia.gotime.http.HttpUrl;
+import com.gallalia.gotime.utils.Key_Values;
+import com.gallalia.gotime.utils.SharedPreferencesUtil;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ProfileTest extends AppTestBase {
+
+	/** A new student, registered and logged in through the app, on the student home. */
+	static StudentMainActivity loggedInStudent(String phone) {
+		register(1, phone, "pw");
+		LoginActivity login = login(1, phone, "pw");
+		return start(StudentMainActivity.class, nextStarted(login));
+	}
+
+	static String uid() {
+		return SharedPreferencesUtil.getString(Key_Values.UID);
+	}
+
+	/** Answers the screen's last request for a result as the host's picker, camera or crop would. */
+	static IntentForResult answer(Activity activity, Intent data) {
+		IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, data);
+		waitForReplies();
+		return asked;
+	}
+
+	static Intent cropped() {
+		return new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+	}
+
+	private static void saveResume(String uid) throws Exception {
+		server.db.update("MERGE INTO resumes (uid, name, idcard, sex, age, address, school, professional, telphone, qq, wechat,"
+				+ " self_desc, work_experience, fav_job_class, free_time, birthday, height) KEY (uid) VALUES (?, '李雷',"
+				+ " '510100200001010011', '男', '20', '成都市武侯区', '四川大学', '软件工程', '13812345678', '10001', 'lilei',"
+				+ " '认真负责', '做过家教', '家教,翻译', '周末', '2000-01-01', '175')", Integer.parseInt(uid));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static byte[] served(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void j28_j76_j77_j78_newStudentFillsBothResumePages() throws Exception {
+		StudentMainActivity student = loggedInStudent(newPhone());
+		student.findViewById(R.id.person_layout3).performClick();
+		Ptr1Activity page1 = start(Ptr1Activity.class, nextStarted(student));
+		type(page1, R.id.ptr1_address, "成都市高新区");
+		type(page1, R.id.ptr1_schoolname, "电子科大");
+		type(page1, R.id.ptr1_major, "通信");
+		type(page1, R.id.ptr1_phone, "13812340000");
+		type(page1, R.id.ptr1_qq, "12345");
+		type(page1, R.id.ptr1_weixin, "wx1");
+		type(page1, R.id.ptr1_referral, "勤快");
+		type(page1, R.id.ptr1_workexperience, "促销两次");
+		page1.findViewById(R.id.ptr_complete).performClick();
+		Ptr2Activity page2 = start(Ptr2Activity.class, nextStarted(page1));
+		type(page2, R.id.ptr2_freetime, "周六");
+		type(page2, R.id.ptr2_name, "韩梅梅");
+		type(page2, R.id.ptr2_idcard, "510100200002020022");
+		type(page2, R.id.ptr2_sex, "女");
+		type(page2, R.id.ptr2_birthor, "2000-02-02");
+		type(page2, R.id.ptr2_height, "165");
+		page2.findViewById(R.id.ptr2_jobclass).performClick();
+		Dialog classes = ShadowDialog.getLatestDialog();
+		((CheckBox) classes.findViewById(R.id.checkboxAnBao)).setChecked(true);
+		((CheckBox) classes.findViewById(R.id.checkboxJiaJiao)).setChecked(true);
+		classes.findViewById(R.id.prodia_affirm).performClick();
+		assertEquals("安保,家教", text(page2, R.id.ptr2_jobclass));
+		page2.findViewById(R.id.ptr2_complete).performClick();
+		waitForReplies();
+		assertEquals("简历保存成功", toast());
+		Map<String, Object> row = server.db.query("SELECT * FROM resumes WHERE uid = ?", Integer.parseInt(uid())).get(0);
+		assertEquals("韩梅梅|电子科大|成都市高新区|13812340000|安保,家教|促销两次|165", row.get("name") + "|" + row.get("school") + "|"
+				+ row.get("address") + "|" + row.get("telphone") + "|" + row.get("fav_job_class") + "|"
+				+ row.get("work_experience") + "|" + row.get("height"));
+	}
+
+	@Test
+	public void j75_pageOnePrefillsAndHandsTheRecordToPageTwo() throws Exception {
+		loggedInStudent(newPhone());
+		saveResume(uid());
+		Ptr1Activity page1 = start(Ptr1Activity.class, new Intent());
+		assertEquals("四川大学", text(page1, R.id.ptr1_schoolname));
+		assertEquals("做过家教", text(page1, R.id.ptr1_workexperience));
+		page1.findViewById(R.id.ptr_complete).performClick();
+		Ptr2Activity page2 = start(Ptr2Activity.class, nextStarted(page1));
+		assertEquals("李雷", text(page2, R.id.ptr2_name));
+		assertEquals("家教,翻译", text(page2, R.id.ptr2_jobclass));
+	}
+
+	@Test
+	public void j76_j78_emptyFieldsAndABadPhoneAreRefused() throws Exception {
+		loggedInStudent(newPhone());
+		Ptr1Activity page1 = start(Ptr1Activity.class, new Intent());
+		page1.findViewById(R.id.ptr_complete).performClick();
+		assertEquals("地址不能为空", toast());
+		type(page1, R.id.ptr1_address, "成都");
+		page1.findViewById(R.id.ptr_complete).performClick();
+		assertEquals("学校不能为空", toast());
+		type(page1, R.id.ptr1_schoolname, "川大");
+		type(page1, R.id.ptr1_phone, "2381234000");
+		page1.findViewById(R.id.ptr_complete).performClick();
+		assertEquals("请正确输入手机号码", toast());
+		type(page1, R.id.ptr1_phone, "13812340000");
+		page1.findViewById(R.id.ptr_complete).performClick();
+		Ptr2Activity page2 = start(Ptr2Activity.class, nextStarted(page1));
+		page2.findViewById(R.id.ptr2_complete).performClick();
+		assertEquals("不能有空的选项", toast());
+		waitForReplies();
+		assertEquals(0L, server.db.value("SELECT COUNT(*) FROM resumes WHERE uid = ?", Integer.parseInt(uid())));
+	}
+
+	@Test
+	public void j24_j79_menuOpensTheOwnResumeView() throws Exception {
+		StudentMainActivity student = loggedInStudent(newPhone());
+		saveResume(uid());
+		student.findViewById(R.id.person_drawer_tv).performClick();
+		Intent open = nextStarted(student);
+		assertEquals(uid(), open.getStringExtra("uid"));
+		JobhuntermessageActivity view = start(JobhuntermessageActivity.class, open);
+		assertEquals("姓名:李雷", text(view, R.id.name));
+		assertEquals("学校:四川大学", text(view, R.id.school));
+		assertEquals("家教,翻译", text(view, R.id.jobmessage_intention));
+		assertEquals("13812345678", text(view, R.id.jobmessage_phoneNumber));
+	}
+
+	@Test
+	public void j23_galleryAvatarIsCroppedUploadedAndKeptForTheNextLogin() throws Exception {
+		String phone = newPhone();
+		StudentMainActivity student = loggedInStudent(phone);
+		student.findViewById(R.id.person_drawer_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.mynative).performClick();
+		IntentForResult gallery = answer(student, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		IntentForResult crop = answer(student, cropped());
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(64, crop.intent.getIntExtra("outputX", 0));
+		assertEquals("上传成功", toast());
+		String path = (String) server.db.value("SELECT head_img_url FROM users WHERE moblie = ?", phone);
+		assertTrue(path, path.matches("uploads/\\d+_temphead\\.jpg"));
+		assertTrue(served(HttpUrl.QJZ + path).length > 0);
+		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "com.gallalia.gotime.fragment.StudentHomePageFragment".equals(i.getAction())).findFirst().get();
+		assertNotNull(home.getParcelableExtra("changephoto"));
+		login(1, phone, "pw");
+		assertEquals(path, SharedPreferencesUtil.getString(Key_Values.HEAD));
+	}
+
+	@Test
+	public void j23_cameraPhotoGoesToTheCropAndACancelChangesNothing() throws Exception {
+		String phone = newPhone();
+		StudentMainActivity student = loggedInStudent(phone);
+		student.findViewById(R.id.person_drawer_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
+		IntentForResult camera = answer(student, new Intent());
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		IntentForResult crop = shadowOf(student).getNextStartedActivityForResult();
+		assertTrue(crop.intent.getData().getPath().endsWith("/temp.jpg"));
+		shadowOf(student).receiveResult(crop.intent, Activity.RESULT_CANCELED, cropped());
+		waitForReplies();
+		assertEquals("images/avatar.png", server.db.value("SELECT head_img_url FROM users WHERE moblie = ?", phone));
+	}
+
+	@Test
+	public void j32_j81_j82_identityPhotosAreUploadedAndServedBack() throws Exception {
+		StudentMainActivity student = loggedInStudent(newPhone());
+		student.findViewById(R.id.person_layout7).performClick();
+		AuthenticationActivity auth = start(AuthenticationActivity.class, nextStarted(student));
+		auth.findViewById(R.id.identiy).performClick();
+		PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		choose.getContentView().findViewById(R.id.pickPhotoBtn).performClick();
+		assertEquals(Intent.ACTION_PICK, answer(auth, new Intent().setData(Uri.parse("content://media/1"))).intent.getAction());
+		assertEquals(300, answer(auth, cropped()).intent.getIntExtra("outputX", 0));
+		assertNotNull(((ImageView) auth.findViewById(R.id.identiy)).getDrawable());
+		auth.findViewById(R.id.identiy2).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.takePhotoBtn).performClick();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, answer(auth, new Intent()).intent.getAction());
+		answer(auth, cropped());
+		auth.findViewById(R.id.msubmit).performClick();
+		waitForReplies();
+		assertEquals("上传成功", toast());
+		Map<String, Object> row = server.db.query("SELECT * FROM identification WHERE uid = ?", Integer.parseInt(uid())).get(0);
+		assertEquals("1", row.get("idcard_status"));
+		assertEquals(null, row.get("idcard_pic3"));
+		String pic = (String) row.get("idcard_pic4");
+		assertTrue(pic, ((String) row.get("idcard_pic2")).endsWith("_touxiang.jpg") && pic.endsWith("_zjz.jpg"));
+		assertTrue(served(HttpUrl.PhoQJZ + pic).length > 0);
+	}
+
+	@Test
+	public void j80_storedPhotosAndTheReviewNoteAreShown() throws Exception {
+		loggedInStudent(newPhone());
+		server.db.update("INSERT INTO identification (uid, idcard_pic2, idcard_status, statusbody) VALUES (?, 'app_api/images/avatar.png',"
+				+ " '3', '照片模糊,')", Integer.parseInt(uid()));
+		AuthenticationActivity auth = start(AuthenticationActivity.class, new Intent());
+		assertEquals("注意:照片模糊,请重新上传", text(auth, R.id.sm));
+	}
+
+	@Test
+	public void j82_submittingWithoutAPhotoFails() {
+		loggedInStudent(newPhone());
+		AuthenticationActivity auth = start(AuthenticationActivity.class, new Intent());
+		auth.findViewById(R.id.msubmit).performClick();
+		waitForReplies();
+		assertEquals("上传失败", toast());
+	}
+}
