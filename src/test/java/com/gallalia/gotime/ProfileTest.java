@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -31,6 +35,7 @@ import java.net.URL;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +59,46 @@ public class ProfileTest extends AppTestBase {
 		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, data);
 		waitForReplies();
 		return asked;
+	}
+
+	/** The host's media store, which files the camera's output as the framework asks it to (targetSdk 22). */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	static Intent cropped() {
@@ -189,6 +234,7 @@ public class ProfileTest extends AppTestBase {
 		String phone = newPhone();
 		StudentMainActivity student = loggedInStudent(phone);
 		student.findViewById(R.id.person_drawer_image).performClick();
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
 		IntentForResult camera = answer(student, new Intent());
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -210,6 +256,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(Intent.ACTION_PICK, answer(auth, new Intent().setData(Uri.parse("content://media/1"))).intent.getAction());
 		assertEquals(300, answer(auth, cropped()).intent.getIntExtra("outputX", 0));
 		assertNotNull(((ImageView) auth.findViewById(R.id.identiy)).getDrawable());
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		auth.findViewById(R.id.identiy2).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.takePhotoBtn).performClick();
