@@ -74,12 +74,50 @@ public class MoneyTest extends AppTestBase {
 		shadowOf(caller).receiveResult(asked.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 	}
 
+	/** The account screen's withdraw button, then the payout way chosen on the payment screen. */
+	private static class Withdrawal {
+		final personalAccountActivity account = start(personalAccountActivity.class, new Intent());
+		final IntentForResult toPayment;
+		final PaymentActivity payment;
+		final IntentForResult toScreen;
+
+		Withdrawal(int way) {
+			click(account, R.id.personal_withdraw);
+			toPayment = asked(account);
+			payment = start(PaymentActivity.class, toPayment.intent);
+			click(payment, way);
+			toScreen = asked(payment);
+		}
+
+		/** The finished withdraw screen's result goes back through the payment screen; the balance the account shows. */
+		String back(Activity screen, boolean backKey) {
+			giveBack(payment, toScreen, screen);
+			if (backKey) {
+				payment.onBackPressed();
+			} else {
+				click(payment, R.id.iv_left);
+			}
+			assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+			giveBack(account, toPayment, payment);
+			return text(account, R.id.personalaccount_property);
+		}
+	}
+
 	/** Asks for an SMS code on the screen and types the one the phone got. */
 	private static void code(Activity a, int phoneId, int askId, int codeId, String phone) {
 		type(a, phoneId, phone);
 		click(a, askId);
 		assertEquals("验证码已发送", toast());
 		type(a, codeId, smsCode(phone));
+	}
+
+	/** For each step: its texts into the views of ids, a tap on the button, and the toast that the step's last text says. */
+	private static void refused(Activity a, int button, int[] ids, String[][] steps) {
+		for (String[] s : steps) {
+			for (int i = 0; i < ids.length; i++) type(a, ids[i], s[i]);
+			click(a, button);
+			assertEquals(s[ids.length], toast());
+		}
 	}
 
 	private static void pickBank(StudentwithdrawActivity bank, int position) {
@@ -140,15 +178,10 @@ public class MoneyTest extends AppTestBase {
 	@Test
 	public void j85_j87_j90_j92_j89_alipayWithdrawalLowersTheShownBalance() throws Exception {
 		String phone = student("100");
-		personalAccountActivity account = start(personalAccountActivity.class, new Intent());
-		click(account, R.id.personal_withdraw);
-		IntentForResult toPayment = asked(account);
-		assertEquals("100.00", toPayment.intent.getStringExtra("flag"));
-		PaymentActivity payment = start(PaymentActivity.class, toPayment.intent);
-		click(payment, R.id.cbPaymentZhiFu);
-		IntentForResult toAlipay = asked(payment);
-		assertEquals(1011, toAlipay.requestCode);
-		WithdrawZhiFuBao alipay = start(WithdrawZhiFuBao.class, toAlipay.intent);
+		Withdrawal way = new Withdrawal(R.id.cbPaymentZhiFu);
+		assertEquals("100.00", way.toPayment.intent.getStringExtra("flag"));
+		assertEquals(1011, way.toScreen.requestCode);
+		WithdrawZhiFuBao alipay = start(WithdrawZhiFuBao.class, way.toScreen.intent);
 		code(alipay, R.id.et_WZFBPhone, R.id.tv_WZFBQueryYZ, R.id.et_WZFBPutYZCode, phone);
 		type(alipay, R.id.et_WZFBAccountNumber, "student@example.com");
 		type(alipay, R.id.et_WZFBMoney, "40");
@@ -160,59 +193,38 @@ public class MoneyTest extends AppTestBase {
 		click(alipay, R.id.tv_right);
 		assertEquals("请不要重复操作", toast());
 		click(alipay, R.id.iv_left);
-		giveBack(payment, toAlipay, alipay);
-		click(payment, R.id.iv_left);
-		giveBack(account, toPayment, payment);
-		assertEquals("60.0", text(account, R.id.personalaccount_property));
+		assertEquals("60.0", way.back(alipay, false));
 	}
 
 	@Test
 	public void j90_j92_alipayChecksTheFormTheCodeAndTheBalance() throws Exception {
 		String phone = student("100");
 		WithdrawZhiFuBao alipay = start(WithdrawZhiFuBao.class, new Intent().putExtra("flag", "100.00"));
-		type(alipay, R.id.et_WZFBPhone, "1380000");
-		click(alipay, R.id.tv_WZFBQueryYZ);
-		assertEquals("请输入输入正确的手机号", toast());
+		refused(alipay, R.id.tv_WZFBQueryYZ, new int[] {R.id.et_WZFBPhone}, new String[][] {{"1380000", "请输入输入正确的手机号"}});
 		String[][] steps = {{"", "", "", "请输入支付宝账户"}, {"a@b.cn", "", "", "请输入体现金额"},
 			{"a@b.cn", "100.01", "", "你当前总金额为100.0,提现金额不足!"}, {"a@b.cn", "100", "", "请输入验证码"},
 			{"a@b.cn", "100", "000000x", "验证码输入不正确"}};
-		for (String[] s : steps) {
-			type(alipay, R.id.et_WZFBAccountNumber, s[0]);
-			type(alipay, R.id.et_WZFBMoney, s[1]);
-			type(alipay, R.id.et_WZFBPutYZCode, s[2]);
-			click(alipay, R.id.tv_right);
-			assertEquals(s[3], toast());
-		}
+		refused(alipay, R.id.tv_right, new int[] {R.id.et_WZFBAccountNumber, R.id.et_WZFBMoney, R.id.et_WZFBPutYZCode}, steps);
 		code(alipay, R.id.et_WZFBPhone, R.id.tv_WZFBQueryYZ, R.id.et_WZFBPutYZCode, phone);
 		click(alipay, R.id.tv_right); // the whole balance (S15)
 		assertEquals("提现申请已提交", toast());
 		assertEquals("0.00", balance(phone));
 		WithdrawZhiFuBao stale = start(WithdrawZhiFuBao.class, new Intent().putExtra("flag", "100.00"));
 		code(stale, R.id.et_WZFBPhone, R.id.tv_WZFBQueryYZ, R.id.et_WZFBPutYZCode, phone);
-		type(stale, R.id.et_WZFBAccountNumber, "a@b.cn");
-		type(stale, R.id.et_WZFBMoney, "10");
-		click(stale, R.id.tv_right);
-		assertEquals("余额不足", toast());
+		refused(stale, R.id.tv_right, new int[] {R.id.et_WZFBAccountNumber, R.id.et_WZFBMoney}, new String[][] {{"a@b.cn", "10", "余额不足"}});
 		assertEquals("0.00", balance(phone));
 	}
 
 	@Test
 	public void j88_j93_j94_j96_bankWithdrawalLowersTheShownBalance() throws Exception {
 		String phone = student("80");
-		personalAccountActivity account = start(personalAccountActivity.class, new Intent());
-		click(account, R.id.personal_withdraw);
-		IntentForResult toPayment = asked(account);
-		PaymentActivity payment = start(PaymentActivity.class, toPayment.intent);
-		click(payment, R.id.cbPaymentYinLian);
-		IntentForResult toBank = asked(payment);
-		assertEquals(1012, toBank.requestCode);
-		StudentwithdrawActivity bank = start(StudentwithdrawActivity.class, toBank.intent);
+		Withdrawal way = new Withdrawal(R.id.cbPaymentYinLian);
+		assertEquals(1012, way.toScreen.requestCode);
+		StudentwithdrawActivity bank = start(StudentwithdrawActivity.class, way.toScreen.intent);
 		pickBank(bank, 1);
 		assertEquals("中国建设银行", text(bank, R.id.sw_bank));
 		code(bank, R.id.sw_phone, R.id.sw_code, R.id.sw_inputcode, phone);
-		type(bank, R.id.sw_payeename, "王五");
-		type(bank, R.id.sw_cardnumber, "6217000011112222");
-		type(bank, R.id.sw_money, "30");
+		ProfileTest.fill(bank, R.id.sw_payeename, "王五", R.id.sw_cardnumber, "6217000011112222", R.id.sw_money, "30");
 		click(bank, R.id.sw_confirm);
 		assertEquals("提现申请已提交", toast());
 		assertEquals("50.00", balance(phone));
@@ -221,44 +233,26 @@ public class MoneyTest extends AppTestBase {
 		click(bank, R.id.sw_confirm);
 		assertEquals("请勿重复操作", toast());
 		bank.onBackPressed();
-		giveBack(payment, toBank, bank);
-		payment.onBackPressed(); // the Back key returns the balance too (S5)
-		assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
-		giveBack(account, toPayment, payment);
-		assertEquals("50.0", text(account, R.id.personalaccount_property));
+		assertEquals("50.0", way.back(bank, true)); // the Back key returns the balance too (S5)
 	}
 
 	@Test
 	public void j94_j96_bankChecksTheCodeTheFormAndTheBalance() throws Exception {
 		String phone = student("50");
 		StudentwithdrawActivity bank = start(StudentwithdrawActivity.class, new Intent().putExtra("flag", "50.00"));
-		type(bank, R.id.sw_phone, "1380000");
-		click(bank, R.id.sw_code);
-		assertEquals("电话号码不符合格式", toast());
+		refused(bank, R.id.sw_code, new int[] {R.id.sw_phone}, new String[][] {{"1380000", "电话号码不符合格式"}});
 		click(bank, R.id.sw_confirm);
 		assertEquals("验证码错误", toast());
 		code(bank, R.id.sw_phone, R.id.sw_code, R.id.sw_inputcode, phone);
 		waitUntil(() -> !"获取验证码".equals(text(bank, R.id.sw_code)));
 		click(bank, R.id.sw_code);
 		assertEquals("请耐心等待一分钟", toast());
-		click(bank, R.id.sw_confirm);
-		assertEquals("请输入姓名", toast());
-		type(bank, R.id.sw_payeename, "赵六");
-		click(bank, R.id.sw_confirm);
-		assertEquals("请输入卡号", toast());
-		type(bank, R.id.sw_cardnumber, "6222");
-		click(bank, R.id.sw_confirm);
-		assertEquals("请选择银行", toast());
+		int[] form = {R.id.sw_payeename, R.id.sw_cardnumber, R.id.sw_money, R.id.sw_phone};
+		refused(bank, R.id.sw_confirm, form, new String[][] {{"", "", "", phone, "请输入姓名"}, {"赵六", "", "", phone, "请输入卡号"},
+			{"赵六", "6222", "", phone, "请选择银行"}});
 		pickBank(bank, 0);
-		click(bank, R.id.sw_confirm);
-		assertEquals("请输入金额", toast());
-		type(bank, R.id.sw_money, "50.5");
-		click(bank, R.id.sw_confirm);
-		assertEquals("你当前总金额为50.0,提现金额不足!", toast());
-		type(bank, R.id.sw_money, "50");
-		type(bank, R.id.sw_phone, "2380000000");
-		click(bank, R.id.sw_confirm);
-		assertEquals("请正确输入手机号", toast());
+		refused(bank, R.id.sw_confirm, form, new String[][] {{"赵六", "6222", "", phone, "请输入金额"},
+			{"赵六", "6222", "50.5", phone, "你当前总金额为50.0,提现金额不足!"}, {"赵六", "6222", "50", "2380000000", "请正确输入手机号"}});
 		type(bank, R.id.sw_phone, phone);
 		click(bank, R.id.sw_confirm); // the whole balance (S15)
 		assertEquals("提现申请已提交", toast());

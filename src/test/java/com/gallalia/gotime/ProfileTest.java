@@ -101,6 +101,11 @@ public class ProfileTest extends AppTestBase {
 		}
 	}
 
+	/** Types each text into the view with the id before it. */
+	static void fill(Activity a, Object... idsAndTexts) {
+		for (int i = 0; i < idsAndTexts.length; i += 2) type(a, (Integer) idsAndTexts[i], (String) idsAndTexts[i + 1]);
+	}
+
 	static Intent cropped() {
 		return new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
 	}
@@ -127,22 +132,13 @@ public class ProfileTest extends AppTestBase {
 		StudentMainActivity student = loggedInStudent(newPhone());
 		student.findViewById(R.id.person_layout3).performClick();
 		Ptr1Activity page1 = start(Ptr1Activity.class, nextStarted(student));
-		type(page1, R.id.ptr1_address, "成都市高新区");
-		type(page1, R.id.ptr1_schoolname, "电子科大");
-		type(page1, R.id.ptr1_major, "通信");
-		type(page1, R.id.ptr1_phone, "13812340000");
-		type(page1, R.id.ptr1_qq, "12345");
-		type(page1, R.id.ptr1_weixin, "wx1");
-		type(page1, R.id.ptr1_referral, "勤快");
-		type(page1, R.id.ptr1_workexperience, "促销两次");
+		fill(page1, R.id.ptr1_address, "成都市高新区", R.id.ptr1_schoolname, "电子科大", R.id.ptr1_major, "通信", R.id.ptr1_phone,
+				"13812340000", R.id.ptr1_qq, "12345", R.id.ptr1_weixin, "wx1", R.id.ptr1_referral, "勤快",
+				R.id.ptr1_workexperience, "促销两次");
 		page1.findViewById(R.id.ptr_complete).performClick();
 		Ptr2Activity page2 = start(Ptr2Activity.class, nextStarted(page1));
-		type(page2, R.id.ptr2_freetime, "周六");
-		type(page2, R.id.ptr2_name, "韩梅梅");
-		type(page2, R.id.ptr2_idcard, "510100200002020022");
-		type(page2, R.id.ptr2_sex, "女");
-		type(page2, R.id.ptr2_birthor, "2000-02-02");
-		type(page2, R.id.ptr2_height, "165");
+		fill(page2, R.id.ptr2_freetime, "周六", R.id.ptr2_name, "韩梅梅", R.id.ptr2_idcard, "510100200002020022", R.id.ptr2_sex, "女",
+				R.id.ptr2_birthor, "2000-02-02", R.id.ptr2_height, "165");
 		page2.findViewById(R.id.ptr2_jobclass).performClick();
 		Dialog classes = ShadowDialog.getLatestDialog();
 		((CheckBox) classes.findViewById(R.id.checkboxAnBao)).setChecked(true);
@@ -175,15 +171,12 @@ public class ProfileTest extends AppTestBase {
 	public void j76_j78_emptyFieldsAndABadPhoneAreRefused() throws Exception {
 		loggedInStudent(newPhone());
 		Ptr1Activity page1 = start(Ptr1Activity.class, new Intent());
-		page1.findViewById(R.id.ptr_complete).performClick();
-		assertEquals("地址不能为空", toast());
-		type(page1, R.id.ptr1_address, "成都");
-		page1.findViewById(R.id.ptr_complete).performClick();
-		assertEquals("学校不能为空", toast());
-		type(page1, R.id.ptr1_schoolname, "川大");
-		type(page1, R.id.ptr1_phone, "2381234000");
-		page1.findViewById(R.id.ptr_complete).performClick();
-		assertEquals("请正确输入手机号码", toast());
+		String[][] steps = {{"", "", "", "地址不能为空"}, {"成都", "", "", "学校不能为空"}, {"成都", "川大", "2381234000", "请正确输入手机号码"}};
+		for (String[] step : steps) {
+			fill(page1, R.id.ptr1_address, step[0], R.id.ptr1_schoolname, step[1], R.id.ptr1_phone, step[2]);
+			page1.findViewById(R.id.ptr_complete).performClick();
+			assertEquals(step[3], toast());
+		}
 		type(page1, R.id.ptr1_phone, "13812340000");
 		page1.findViewById(R.id.ptr_complete).performClick();
 		Ptr2Activity page2 = start(Ptr2Activity.class, nextStarted(page1));
