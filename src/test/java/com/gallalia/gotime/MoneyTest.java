@@ -151,6 +151,17 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
+	public void j83_companyFlagShowsTheCompanyBalanceWithoutIncome() throws Exception {
+		String phone = newPhone();
+		register(2, phone, "pw");
+		nextStarted(login(2, phone, "pw"));
+		server.db.update("UPDATE users SET count_assets = 12.3 WHERE moblie = ?", phone);
+		personalAccountActivity account = start(personalAccountActivity.class, new Intent().putExtra("flag", "company"));
+		assertEquals("12.30", text(account, R.id.personalaccount_property));
+		assertEquals(View.GONE, account.findViewById(R.id.show_me).getVisibility());
+	}
+
+	@Test
 	public void j84_j86_detailsShowTheBalanceAndTheWagesNewestFirst() throws Exception {
 		student("50");
 		wage("20", 86400);
