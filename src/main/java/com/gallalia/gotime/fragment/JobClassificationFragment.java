@@ -54,7 +54,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
     public ArrayAdapter<String> mAdapter;// 列表适配器
     private List<ProvinceModel> listdata;// 省市区解析对象
     List<Classify.MyClassify> mydata;// 城市解析对象
-    private Boolean WKind = false;// true 按兼职分类，false 按地域
+    private Boolean WKind = true;// true 按兼职分类，false 按地域
     private CollectAdapter adapter;
     private String onclickPart = null;// 点击的分类
     private List<CollectModel.mymollect> mymollects;
@@ -86,7 +86,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
      */
     @SuppressLint("NewApi")
     public void initview(View view) {
-        zj_list = (XListView) view.findViewById(R.id.jobclass_lv);
+        jobclass_lv = zj_list = (XListView) view.findViewById(R.id.jobclass_lv);
         zj_list.setXListViewListener(this);
         // Pull-to-refresh is on here, but initViewItem turns both pulls off at once, because the
         // fixed category list has nothing to reload.
@@ -98,6 +98,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
         Drawable mDrawable = context.getResources().getDrawable(R.drawable.theleftarrow2);
         tv_right.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mDrawable, null);
         tv_right.setText("成都");
+        tv_right.setOnClickListener(new linener());
 
         layoutJobClassCity = (LinearLayout) view.findViewById(R.id.layoutJobClassCity);
         jobclass_citylv = (ExpandableListView) view.findViewById(R.id.jobclass_citylv);
@@ -180,7 +181,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
                                                 int position, long id) {
                             System.out.println("兼职详情的页面>>>>");
                             Intent intent = new Intent(context, Parttimedetails_Activity.class);
-                            intent.putExtra("id", mymollects.get(position).id);
+                            intent.putExtra("id", mymollects.get(position - 1).id);
                             startActivity(intent);
                         }
                     });
@@ -252,7 +253,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
                             Intent intent = new Intent(context, Parttimedetails_Activity.class);
-                            intent.putExtra("id", mymollects.get(position).id);
+                            intent.putExtra("id", mymollects.get(position - 1).id);
                             startActivity(intent);
                         }
                     });

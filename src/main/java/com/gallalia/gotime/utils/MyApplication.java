@@ -242,7 +242,7 @@ public class MyApplication extends Application {
 			id = R.drawable.mbaoan;
 		} else if (key.equals("销售")) {
 			id = R.drawable.mxiaoshou;
-		} else if (key.equals("送餐")) {
+		} else if (key.equals("送餐员")) {
 			id = R.drawable.msongcan;
 		} else if (key.equals("调研")) {
 			id = R.drawable.mdiaoyan;

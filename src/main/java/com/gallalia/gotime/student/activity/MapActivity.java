@@ -328,7 +328,7 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
         //构建Marker图标
         if (job_class.equals("促销")){
             bitmap= BitmapDescriptorFactory.fromResource(R.drawable.chuxiao);
-        }else if (job_class.equals("保安")){
+        }else if (job_class.equals("安保")){
             bitmap= BitmapDescriptorFactory.fromResource(R.drawable.baoan);
         }else if (job_class.equals("礼仪")){
             bitmap= BitmapDescriptorFactory.fromResource(R.drawable.liyi);

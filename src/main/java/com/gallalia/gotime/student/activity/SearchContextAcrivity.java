@@ -45,11 +45,13 @@ public class SearchContextAcrivity extends Activity implements
 
 	private void initView() {
 		iv_left = (ImageView) findViewById(R.id.iv_left);
+		iv_left.setOnClickListener(this);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText("搜索结果");
 		tv_right = (TextView) findViewById(R.id.tv_right);
 		lv_SearchContext = (XListView) findViewById(R.id.lv_SearchContext);
 		lv_SearchContext.setOnItemClickListener(this);
+		lv_SearchContext.setXListViewListener(this);
 	}
 
 	@Override
