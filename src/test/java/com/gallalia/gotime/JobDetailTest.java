@@ -43,6 +43,12 @@ public class JobDetailTest extends AppTestBase {
 		return start(Parttimedetails_Activity.class, new Intent().putExtra("id", id));
 	}
 
+	/** The job's page as a new student sees it. */
+	private static Parttimedetails_Activity openAsNewStudent(String id) throws Exception {
+		loginStudent("");
+		return open(id);
+	}
+
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
@@ -61,8 +67,7 @@ public class JobDetailTest extends AppTestBase {
 
 	@Test
 	public void j45_detailShowsTheJob() throws Exception {
-		loginStudent("");
-		Parttimedetails_Activity job = open("2");
+		Parttimedetails_Activity job = openAsNewStudent("2");
 		assertEquals("车展礼仪", text(job, R.id.tv_parttimehead));
 		assertEquals("武侯区", text(job, R.id.ptd_restrict));
 		assertEquals("300元/天", text(job, R.id.ptd_wages));
@@ -120,8 +125,7 @@ public class JobDetailTest extends AppTestBase {
 
 	@Test
 	public void j47_j52_signUpBySmsAndCall() throws Exception {
-		loginStudent("");
-		Parttimedetails_Activity job = open("2");
+		Parttimedetails_Activity job = openAsNewStudent("2");
 		job.findViewById(R.id.ptd_signup).performClick();
 		tap(R.id.tel);
 		Intent sms = nextStarted(job);
@@ -136,8 +140,7 @@ public class JobDetailTest extends AppTestBase {
 
 	@Test
 	public void j49_j50_j51_shareToWeChatWeiboAndTheRest() throws Exception {
-		loginStudent("");
-		Parttimedetails_Activity job = open("2");
+		Parttimedetails_Activity job = openAsNewStudent("2");
 		job.findViewById(R.id.ptd_share).performClick();
 		tap(R.id.weixin);
 		assertEquals("请先安装微信", toast());
@@ -167,8 +170,7 @@ public class JobDetailTest extends AppTestBase {
 
 	@Test
 	public void j53_mapButtonShowsTheJobOnTheMap() throws Exception {
-		loginStudent("");
-		Parttimedetails_Activity job = open("2");
+		Parttimedetails_Activity job = openAsNewStudent("2");
 		job.findViewById(R.id.ptd_imageaddress).performClick();
 		assertTrue(job.isFinishing());
 		MapActivity map = start(MapActivity.class, nextStarted(job));
@@ -186,8 +188,7 @@ public class JobDetailTest extends AppTestBase {
 
 	@Test
 	public void j54_companyIntroOpensTimeUnit() throws Exception {
-		loginStudent("");
-		Parttimedetails_Activity job = open(addJob("简介页兼职", "文员", 0, 60));
+		Parttimedetails_Activity job = openAsNewStudent(addJob("简介页兼职", "文员", 0, 60));
 		SharedPreferencesUtil.putString(Key_Values.isShow, "2");
 		job.findViewById(R.id.tvUnitContext).performClick();
 		assertEquals("1", SharedPreferencesUtil.getString(Key_Values.isShow));
@@ -221,8 +222,7 @@ public class JobDetailTest extends AppTestBase {
 
 	@Test
 	public void j147_popupsCloseOnAReleaseOffThePanelTop() throws Exception {
-		loginStudent("");
-		Parttimedetails_Activity job = open("2");
+		Parttimedetails_Activity job = openAsNewStudent("2");
 		job.findViewById(R.id.ptd_signup).performClick();
 		PopupWindow choice = popup();
 		int top = choice.getContentView().findViewById(R.id.pop_layout).getTop();

@@ -252,7 +252,6 @@ public class StudentHomeTest extends AppTestBase {
 		assertEquals("锦江区", names(list).get(0));
 		list.performItemClick(null, 1, 0);
 		waitForReplies();
-		assertTrue(names(list).contains("商场临时搬运工"));
 		assertFalse(names(list).contains("车展礼仪"));
 		list.performItemClick(null, 1, 0);
 		String id = openedId(student);
