@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.gallalia.gotime.enterprise.activity.RequestStatusActivity;
 import com.gallalia.gotime.enterprise.activity.TrustMoneyActivity;
+import com.gallalia.gotime.model.JiBenXinXiModel;
 import com.gallalia.gotime.student.activity.Student_Status;
 import com.gallalia.gotime.student.activity.personalAccountActivity;
 
@@ -249,7 +250,9 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	private void openStudent_Status(Context context, int id, int employment) throws Exception {
 		Intent intent = new Intent(context, Student_Status.class);
-		intent.putExtra("id", id);
+		JiBenXinXiModel jbxxm = new JiBenXinXiModel();
+		jbxxm.setId(id + "");
+		intent.putExtra("JiBenXinXiModel", jbxxm);
 		intent.putExtra("employment", employment);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);

@@ -64,13 +64,18 @@ public class Student_Status extends Activity implements StuStatusAdapter.onPingJ
 		registerReceiver(student_receiver, new IntentFilter(
 				STATUS_STUDNET_UPDATE_ACTION));
 		initview();
-		data(getid());
+		if (jbxxm.getJob_name() == null) {
+			// 点击推送通知打开时只有申请id，表头从职位详情接口取
+			getstatussetudent(getid());
+		} else {
+			data(getid());
+		}
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SharedPreferencesUtil.getBoolean(
+		SharedPreferencesUtil.putBoolean(
 				Key_Values.IS_StudentStatus_TOP, true);
 	}
 
@@ -113,7 +118,9 @@ public class Student_Status extends Activity implements StuStatusAdapter.onPingJ
 
 		
 		stustatus_tvTime = (TextView) findViewById(R.id.stustatus_tvTime);
-		stustatus_tvTime.setText(Control_problem.timepoke3(jbxxm.getDatetime()));
+		if (jbxxm.getDatetime() != null) {
+			stustatus_tvTime.setText(Control_problem.timepoke3(jbxxm.getDatetime()));
+		}
 		
 		
 		stustatus_tvWage = (TextView) findViewById(R.id.stustatus_tvWage);
@@ -126,7 +133,9 @@ public class Student_Status extends Activity implements StuStatusAdapter.onPingJ
 		tv_right = (TextView) findViewById(R.id.tv_right);
 		stustatus_lv = (ListView) findViewById(R.id.stustatus_lv);
 		stustatus_btImage = (ImageView) findViewById(R.id.stustatus_btImage);
-		stustatus_btImage.setImageResource(MyApplication.getTypeDrawableID(jbxxm.getJob_class()));
+		if (jbxxm.getJob_class() != null) {
+			stustatus_btImage.setImageResource(MyApplication.getTypeDrawableID(jbxxm.getJob_class()));
+		}
 
 		iv_left = (ImageView) findViewById(R.id.iv_left);
 		iv_left.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +288,7 @@ public class Student_Status extends Activity implements StuStatusAdapter.onPingJ
 	protected void onStop() {
 		super.onStop();
 
-		SharedPreferencesUtil.getBoolean(
+		SharedPreferencesUtil.putBoolean(
 				Key_Values.IS_StudentStatus_TOP, false);
 	}
 	
@@ -337,7 +346,7 @@ public class Student_Status extends Activity implements StuStatusAdapter.onPingJ
 				System.out.println("jbxxm.getJob_name()" + jbxxm.getJob_name());
 				bundle.putString("adress", jbxxm.getAddress());
 				bundle.putString("datetime", jbxxm.getDatetime());
-				bundle.putString("job_id", jbxxm.getJob_id());
+				bundle.putString("job_id", mstatus.getJob_id() + "");
 				bundle.putString("gz", jbxxm.getSalary());
 				bundle.putString("com_id", mstatus.getCom_id() + "");
 				bundle.putString("uid", mstatus.getUid() + "");

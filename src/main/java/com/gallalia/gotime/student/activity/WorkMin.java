@@ -57,6 +57,7 @@ public class WorkMin extends Activity {
 		// Both labels start with the same picker time, so the first computed span is 0 hours.
 		tvEndWorkTime.setText("结束时间：" + popupWindow.getTime());
 		tvBeginWorkTime.setText("开始时间：" + popupWindow.getTime());
+		tvHoursWorkTime.setText("工作时长:" + worktime() + "h");
 		// The dropdown needs an anchor view that is already laid out, so showing it is posted
 		// until after the first layout pass.
 		findViewById(R.id.layout).post(new Runnable() {
@@ -80,7 +81,6 @@ public class WorkMin extends Activity {
 		tv_right = (TextView) findViewById(R.id.tv_right);
 		tv_right.setOnClickListener(new linener());
 		tv_right.setText("确认");
-		tvHoursWorkTime.setText("工作时长:" + worktime() + "h");
 	}
 
 	class linener implements View.OnClickListener {
