@@ -203,16 +203,18 @@ public class ApplicationsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static WorkMin workMin(int id) {
-		return start(WorkMin.class, new Intent().putExtra("id", id).putExtra("job_id", 1));
+	/** WorkMin as the status page opens it, with a span picked from 2030-01-fromDay 08:00 to toDay toHour:00. */
+	private static WorkMin workMin(int id, int fromDay, int toDay, int toHour) {
+		WorkMin screen = start(WorkMin.class, new Intent().putExtra("id", id).putExtra("job_id", 1));
+		pick(screen, R.id.tvBeginWorkTime, fromDay, 8);
+		pick(screen, R.id.tvEndWorkTime, toDay, toHour);
+		return screen;
 	}
 
 	@Test
 	public void j71_j72_pickedSpanIsCountedAndSent() throws Exception {
 		int id = apply(student(), 1);
-		WorkMin screen = workMin(id);
-		pick(screen, R.id.tvBeginWorkTime, 1, 8);
-		pick(screen, R.id.tvEndWorkTime, 3, 10);
+		WorkMin screen = workMin(id, 1, 3, 10);
 		assertEquals("开始时间：2030-01-01 08:00", text(screen.getWindow().getDecorView(), R.id.tvBeginWorkTime));
 		assertEquals("工作时长:50h", text(screen.getWindow().getDecorView(), R.id.tvHoursWorkTime));
 		assertEquals("2天2小时", text(screen.getWindow().getDecorView(), R.id.tvDaysWorkTime));
@@ -235,9 +237,7 @@ public class ApplicationsTest extends AppTestBase {
 	@Test
 	public void j72_endBeforeStartAndHiredAreRefused() throws Exception {
 		int id = apply(student(), 1);
-		WorkMin screen = workMin(id);
-		pick(screen, R.id.tvBeginWorkTime, 3, 8);
-		pick(screen, R.id.tvEndWorkTime, 1, 8);
+		WorkMin screen = workMin(id, 3, 1, 8);
 		screen.findViewById(R.id.tv_right).performClick();
 		assertEquals("开始时间不能大于结束时间", toast());
 		assertFalse(screen.isFinishing());
@@ -250,25 +250,20 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j68_hiredStudentMarksTheWorkDone() throws Exception {
+	public void j68_workIsMarkedDoneOnlyOnceHired() throws Exception {
 		int id = apply(student(), 1);
+		step(openStatus(), 3).findViewById(R.id.tv_update).performClick();
+		assertEquals("企业还没确认录用,无法完成", toast());
 		server.db.update("UPDATE applications SET employment = 1 WHERE id = ?", id);
-		Student_Status status = openStatus();
-		View done = step(status, 3).findViewById(R.id.tv_update);
+		View done = step(openStatus(), 3).findViewById(R.id.tv_update);
 		assertEquals("完成", ((TextView) done).getText().toString());
 		done.performClick();
 		waitForReplies();
 		assertEquals("已完成工作", toast());
 		assertEquals(1, row(id).get("work_done"));
-	}
-
-	@Test
-	public void j68_doneOnlyWhenHiredAndOnlyOnce() throws Exception {
-		int id = apply(student(), 1);
-		step(openStatus(), 3).findViewById(R.id.tv_update).performClick();
-		assertEquals("企业还没确认录用,无法完成", toast());
-		assertEquals(0, row(id).get("work_done"));
-		server.db.update("UPDATE applications SET employment = 1, work_done = 1 WHERE id = ?", id);
+		done.performClick();
+		waitForReplies();
+		assertEquals("请勿重复操作", toast());
 		step(openStatus(), 3).findViewById(R.id.tv_update).performClick();
 		assertEquals("工资已到账 请勿重复操作", toast());
 	}
