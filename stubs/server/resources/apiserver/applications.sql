@@ -1,2 +1,0 @@
--- Stand-in for the app's PHP API server (GAPS.md §2): the applications area needs no columns or rows beyond
--- the shared applications and evaluations tables of schema.sql.
