@@ -297,7 +297,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j74_studentRatesTheCompanyOnce() throws Exception {
+	public void j73_j74_studentRatesTheCompanyOnce() throws Exception {
 		int uid = student();
 		int id = apply(uid, 1);
 		server.db.update("UPDATE applications SET employment = 1, work_done = 1 WHERE id = ?", id);
@@ -305,6 +305,9 @@ public class ApplicationsTest extends AppTestBase {
 		step(status, 5).findViewById(R.id.tv_update).performClick();
 		PingJiaActivity screen = rate(nextStarted(status), R.id.radio_1, 4);
 		assertEquals("评价公司", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+		// J73: the job's own title and pay come from the job's page data
+		assertEquals("周末商场促销员", ((TextView) screen.findViewById(R.id.mtitle)).getText().toString());
+		assertEquals("120元/天", ((TextView) screen.findViewById(R.id.money)).getText().toString());
 		assertEquals("评论成功", toast());
 		Map<String, Object> e = server.db.query("SELECT * FROM evaluations WHERE user_id = ?", uid).get(0);
 		assertEquals(3, e.get("company_id"));

@@ -15,6 +15,8 @@ import com.gallalia.gotime.enterprise.activity.CompanycertificationActivity;
 import com.gallalia.gotime.enterprise.activity.DataPerfectActivity;
 import com.gallalia.gotime.enterprise.activity.PayActivity;
 import com.gallalia.gotime.http.HttpUrl;
+import com.gallalia.gotime.student.activity.Parttimedetails_Activity;
+import com.gallalia.gotime.student.activity.Time_Unit;
 import com.gallalia.gotime.utils.Key_Values;
 import com.gallalia.gotime.utils.SharedPreferencesUtil;
 
@@ -82,6 +84,16 @@ public class CompanyAccountTest extends AppTestBase {
 		assertTrue(page.isFinishing());
 		assertEquals("专注校园活动策划十年", db("SELECT com_jianjie FROM users WHERE uid = ?"));
 		assertEquals("专注校园活动策划十年", CompanyHomeTest.text(start(DataPerfectActivity.class, page.getIntent()), R.id.text));
+		// the intro is shown from the page of one of the company's jobs
+		String uid = SharedPreferencesUtil.getString(Key_Values.UID);
+		server.db.update("INSERT INTO jobs (uid, name, job_class, salary, salary_jiesuan_type, provinceid, cityid, three_cityid,"
+				+ " datetime, lat, lng) SELECT ?, name, job_class, salary, salary_jiesuan_type, provinceid, cityid, three_cityid,"
+				+ " datetime, lat, lng FROM jobs WHERE id = 1", Integer.valueOf(uid));
+		Object job = server.db.value("SELECT MAX(id) FROM jobs WHERE uid = ?", Integer.valueOf(uid));
+		Parttimedetails_Activity detail = start(Parttimedetails_Activity.class, new Intent().putExtra("id", job.toString()));
+		detail.findViewById(R.id.tvUnitContext).performClick();
+		assertEquals("专注校园活动策划十年", CompanyHomeTest.text(start(Time_Unit.class, shadowOf(detail).getNextStartedActivity()),
+				R.id.tvTimeUnitContext));
 	}
 
 	@Test
