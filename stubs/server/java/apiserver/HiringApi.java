@@ -127,7 +127,7 @@ class HiringApi implements Api.Area {
         db.update("UPDATE users SET count_assets = count_assets + ? WHERE uid = ?", wage, rows.get(0).get("uid"));
         db.update("INSERT INTO assets_records (uid, assets, kind, create_time) VALUES (?, ?, 'wage', ?)",
                 rows.get(0).get("uid"), wage, now);
-        return Api.reply("200", "工资已发放", new ArrayList<Object>());
+        return Api.reply("200", "工资发放成功", new ArrayList<Object>());
     }
 
     // select_zijin_tuoguan: the work time, the wage and its escrow split (18% deposit, the rest).

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class HiringTest extends AppTestBase {
 		int student = user(1);
 		server.db.update("INSERT INTO applications (uid, job_id, com_id, datetime) VALUES (?, ?, ?, 1900000000)", student, job,
 				company);
-		server.db.update("UPDATE applications SET work_ture = 0" + progress + " WHERE uid = ?", student);
+		server.db.update("UPDATE applications SET is_full = 0" + progress + " WHERE uid = ?", student);
 		return student;
 	}
 
@@ -70,7 +71,11 @@ public class HiringTest extends AppTestBase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static View row(ListView list, int position) {
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -198,5 +203,124 @@ public class HiringTest extends AppTestBase {
 		waitForReplies();
 		assertEquals("该申请已不存在", toast());
 		assertEquals(1, ((RequestParttime.RequestParttimeInfo) list.getAdapter().getItem(0)).getUserList().size());
+	}
+
+	@Test
+	public void j133_confirmationListsJobsWithHiredStudents() throws Exception {
+		company("兼职确认兼职");
+		applicant(", employment = 1");
+		applicant(", employment = 1, wages = 1");
+		applicant("");
+		CompanyMainActivity home = start(CompanyMainActivity.class, new Intent());
+		home.findViewById(R.id.cp1_tb3).performClick();
+		ParttimeSureActivity sure = start(ParttimeSureActivity.class, nextStarted(home));
+		ListView list = (ListView) sure.findViewById(R.id.applyverify_lv);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("兼职确认兼职 需确认结束(1)", text(row(list, 0), R.id.tv_request_title) + " " + text(row(list, 0), R.id.tv_state));
+		list.performItemClick(row(list, 0), 0, 0);
+		Intent detail = nextStarted(sure);
+		assertEquals(ApplyverifyDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(job, ((RequestParttime.RequestParttimeInfo) detail.getSerializableExtra("data")).getId());
+	}
+
+	@Test
+	public void j139_detailShowsTheHiredStudentsAndWhoIsPaid() throws Exception {
+		company("确认详情兼职");
+		applicant(", employment = 1");
+		applicant(", employment = 1, wages = 1");
+		ApplyverifyDetailActivity detail = confirmationDetail();
+		assertEquals("获取成功", toast());
+		assertEquals("确认详情兼职 需确认结束(1)", text(detail, R.id.tv_request_title) + " " + text(detail, R.id.tv_state));
+		AdapterView<?> grid = (AdapterView<?>) detail.findViewById(R.id.people_gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(View.GONE, row(grid, 0).findViewById(R.id.iv_state).getVisibility());
+		assertEquals(View.VISIBLE, row(grid, 1).findViewById(R.id.iv_state).getVisibility());
+	}
+
+	@Test
+	public void j140_lookingAtAWorkerOpensTheRésumé() throws Exception {
+		company("查看学生兼职");
+		int student = applicant(", employment = 1");
+		ApplyverifyDetailActivity detail = confirmationDetail();
+		tapWorker(detail, 0, R.id.look);
+		Intent resume = nextStarted(detail);
+		assertEquals(JobhuntermessageActivity.class.getName(), resume.getComponent().getClassName());
+		assertEquals(String.valueOf(student), resume.getStringExtra("uid"));
+	}
+
+	@Test
+	public void j141_ratingAWorkerOpensTheRatingScreenForTheCompany() throws Exception {
+		company("评价学生兼职");
+		int student = applicant(", employment = 1");
+		ApplyverifyDetailActivity detail = confirmationDetail();
+		tapWorker(detail, 0, R.id.pingjia);
+		Intent rate = nextStarted(detail);
+		assertEquals(PingJiaActivity.class.getName(), rate.getComponent().getClassName());
+		assertEquals(job + " 2 " + student + " " + company, rate.getStringExtra("job_id") + " " + rate.getStringExtra("mobject")
+				+ " " + rate.getStringExtra("uid") + " " + rate.getStringExtra("com_id"));
+	}
+
+	@Test
+	public void requestStatus_fromATappedPushIsMarkedReadAndOnlyFinishedStepsHaveButtons() throws Exception {
+		company("申请状态兼职");
+		int student = applicant("");
+		RequestStatusActivity status = statusFromPush(student);
+		assertEquals(1, number("SELECT is_browse FROM applications WHERE uid = ?", student));
+		assertTrue(SharedPreferencesUtil.getBoolean(Key_Values.IS_REQUESTSTATUS_TOP, false));
+		assertEquals(7, ((ListView) status.findViewById(R.id.listview_status)).getAdapter().getCount());
+		assertFalse(statusButton(status, 2, R.id.tv_update).isEnabled());
+		assertFalse(statusButton(status, 4, R.id.tv_update).isEnabled() || statusButton(status, 4, R.id.tv_stop).isEnabled());
+		assertTrue(statusButton(status, 6, R.id.tv_update).isEnabled());
+		server.db.update("UPDATE applications SET work_ture = 1 WHERE uid = ?", student);
+		push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"code\":2,\"message\":\"时间已确认\"}");
+		assertTrue(statusButton(status, 2, R.id.tv_update).isEnabled());
+		start(RequestStatusActivity.class, new Intent());
+		assertEquals("没有该申请", toast());
+	}
+
+	@Test
+	public void requestStatus_hiringThenPayingCreditsTheStudentOnce() throws Exception {
+		company("发工资兼职");
+		int student = applicant(", work_ture = 1, work_day_num = 3");
+		RequestStatusActivity status = statusFromPush(student);
+		statusButton(status, 2, R.id.tv_update).performClick();
+		waitForReplies();
+		assertEquals("已确认录用", toast());
+		for (String reply : new String[] { "工资发放成功", "工资已发放" }) {
+			statusButton(status, 4, R.id.tv_update).performClick();
+			waitForReplies();
+			assertEquals(reply, toast());
+		}
+		assertEquals("360.00", server.db.value("SELECT count_assets FROM users WHERE uid = ?", student).toString());
+		assertEquals(1, number("SELECT COUNT(*) FROM assets_records WHERE uid = ? AND kind = 'wage' AND assets = 360", student));
+	}
+
+	@Test
+	public void requestStatus_stopThenApplyForARefund() throws Exception {
+		company("终止兼职");
+		int student = applicant(", employment = 1");
+		RequestStatusActivity status = statusFromPush(student);
+		statusButton(status, 4, R.id.tv_stop).performClick();
+		waitForReplies();
+		assertEquals("已结束兼职", toast());
+		statusButton(status, 6, R.id.tv_update).performClick();
+		waitForReplies();
+		assertEquals("已申请退款", toast());
+		assertEquals("已申请退款", text(row((ListView) status.findViewById(R.id.listview_status), 6), R.id.title));
+		assertEquals(2, number("SELECT stop_job_status + apply_refund_status FROM applications WHERE uid = ?", student));
+	}
+
+	@Test
+	public void trustMoney_fromATappedPushShowsTheEscrowSplit() throws Exception {
+		company("托管兼职");
+		int student = applicant(", work_ture = 1, work_day_num = 3, employment = 1, work_begin_time = 1900000000,"
+				+ " work_end_time = 1900259200");
+		int id = number("SELECT id FROM applications WHERE uid = ?", student);
+		push("cn.jpush.android.intent.NOTIFICATION_OPENED",
+				"{\"code\":2,\"message\":\"资金已托管\",\"id\":" + id + ",\"uid\":" + student + ",\"job_id\":" + job + "}");
+		TrustMoneyActivity money = start(TrustMoneyActivity.class, pushOpened());
+		assertTrue(text(money, R.id.tv_work_time).endsWith("，共3天"));
+		assertEquals("工资总额：¥360.00 保证金(18%)：¥64.80 其余托管：¥295.20", text(money, R.id.tv_work_money) + " "
+				+ text(money, R.id.tv_trust_money_1) + " " + text(money, R.id.tv_trust_money_2));
 	}
 }
