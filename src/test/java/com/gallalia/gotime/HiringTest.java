@@ -113,6 +113,21 @@ public class HiringTest extends AppTestBase {
 		windows.get(windows.size() - 1).findViewById(button).performClick();
 	}
 
+	/** Long-presses the first avatar of the first row, taps its label, then the dialog's button (0 取消, 1 确认). */
+	private static void removeFirst(ListView list, int button) {
+		MyImageView avatar = (MyImageView) row(list, 0).findViewById(R.id.image1);
+		avatar.getImageView().performLongClick();
+		assertEquals(View.VISIBLE, avatar.getImageLable().getVisibility());
+		avatar.getImageLable().performClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout)).getChildAt(button).performClick();
+		waitForReplies();
+	}
+
+	private static void assertResumeOf(int student, Intent started) {
+		assertEquals(JobhuntermessageActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(String.valueOf(student), started.getStringExtra("uid"));
+	}
+
 	private RequestStatusActivity statusFromPush(int student) {
 		push("cn.jpush.android.intent.NOTIFICATION_OPENED",
 				"{\"code\":1,\"message\":{\"uid\":" + student + ",\"job_id\":" + job + "}}");
@@ -121,6 +136,13 @@ public class HiringTest extends AppTestBase {
 
 	private static TextView statusButton(RequestStatusActivity status, int step, int id) {
 		return (TextView) row((ListView) status.findViewById(R.id.listview_status), step).findViewById(id);
+	}
+
+	/** Taps a step's button and checks the toast of the reply. */
+	private static void press(RequestStatusActivity status, int step, int id, String reply) {
+		statusButton(status, step, id).performClick();
+		waitForReplies();
+		assertEquals(reply, toast());
 	}
 
 	@Test
@@ -166,9 +188,7 @@ public class HiringTest extends AppTestBase {
 		View row = row((ListView) query.findViewById(R.id.queryapply_lv), 0);
 		((MyImageView) row.findViewById(R.id.image1)).getImageView().performClick();
 		assertEquals("id" + student, toast());
-		Intent resume = nextStarted(query);
-		assertEquals(JobhuntermessageActivity.class.getName(), resume.getComponent().getClassName());
-		assertEquals(String.valueOf(student), resume.getStringExtra("uid"));
+		assertResumeOf(student, nextStarted(query));
 	}
 
 	@Test
@@ -177,14 +197,8 @@ public class HiringTest extends AppTestBase {
 		int first = applicant("");
 		int second = applicant("");
 		ListView list = (ListView) applications().findViewById(R.id.queryapply_lv);
-		for (int confirm : new int[] { 0, 1, 1 }) {
-			MyImageView avatar = (MyImageView) row(list, 0).findViewById(R.id.image1);
-			avatar.getImageView().performLongClick();
-			assertEquals(View.VISIBLE, avatar.getImageLable().getVisibility());
-			avatar.getImageLable().performClick();
-			ViewGroup buttons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout);
-			buttons.getChildAt(confirm).performClick();
-			waitForReplies();
+		for (int button : new int[] { 0, 1, 1 }) {
+			removeFirst(list, button);
 		}
 		assertEquals(0, number("SELECT COUNT(*) FROM applications WHERE uid IN (?, ?)", first, second));
 		assertEquals(0, list.getAdapter().getCount());
@@ -196,11 +210,7 @@ public class HiringTest extends AppTestBase {
 		int student = applicant("");
 		ListView list = (ListView) applications().findViewById(R.id.queryapply_lv);
 		server.db.update("DELETE FROM applications WHERE uid = ?", student);
-		MyImageView avatar = (MyImageView) row(list, 0).findViewById(R.id.image1);
-		avatar.getImageView().performLongClick();
-		avatar.getImageLable().performClick();
-		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout)).getChildAt(1).performClick();
-		waitForReplies();
+		removeFirst(list, 1);
 		assertEquals("该申请已不存在", toast());
 		assertEquals(1, ((RequestParttime.RequestParttimeInfo) list.getAdapter().getItem(0)).getUserList().size());
 	}
@@ -243,9 +253,7 @@ public class HiringTest extends AppTestBase {
 		int student = applicant(", employment = 1");
 		ApplyverifyDetailActivity detail = confirmationDetail();
 		tapWorker(detail, 0, R.id.look);
-		Intent resume = nextStarted(detail);
-		assertEquals(JobhuntermessageActivity.class.getName(), resume.getComponent().getClassName());
-		assertEquals(String.valueOf(student), resume.getStringExtra("uid"));
+		assertResumeOf(student, nextStarted(detail));
 	}
 
 	@Test
@@ -279,33 +287,17 @@ public class HiringTest extends AppTestBase {
 	}
 
 	@Test
-	public void requestStatus_hiringThenPayingCreditsTheStudentOnce() throws Exception {
+	public void requestStatus_hirePayOnceStopAndApplyForARefund() throws Exception {
 		company("发工资兼职");
 		int student = applicant(", work_ture = 1, work_day_num = 3");
 		RequestStatusActivity status = statusFromPush(student);
-		statusButton(status, 2, R.id.tv_update).performClick();
-		waitForReplies();
-		assertEquals("已确认录用", toast());
-		for (String reply : new String[] { "工资发放成功", "工资已发放" }) {
-			statusButton(status, 4, R.id.tv_update).performClick();
-			waitForReplies();
-			assertEquals(reply, toast());
-		}
+		press(status, 2, R.id.tv_update, "已确认录用");
+		press(status, 4, R.id.tv_update, "工资发放成功");
+		press(status, 4, R.id.tv_update, "工资已发放");
 		assertEquals("360.00", server.db.value("SELECT count_assets FROM users WHERE uid = ?", student).toString());
 		assertEquals(1, number("SELECT COUNT(*) FROM assets_records WHERE uid = ? AND kind = 'wage' AND assets = 360", student));
-	}
-
-	@Test
-	public void requestStatus_stopThenApplyForARefund() throws Exception {
-		company("终止兼职");
-		int student = applicant(", employment = 1");
-		RequestStatusActivity status = statusFromPush(student);
-		statusButton(status, 4, R.id.tv_stop).performClick();
-		waitForReplies();
-		assertEquals("已结束兼职", toast());
-		statusButton(status, 6, R.id.tv_update).performClick();
-		waitForReplies();
-		assertEquals("已申请退款", toast());
+		press(status, 4, R.id.tv_stop, "已结束兼职");
+		press(status, 6, R.id.tv_update, "已申请退款");
 		assertEquals("已申请退款", text(row((ListView) status.findViewById(R.id.listview_status), 6), R.id.title));
 		assertEquals(2, number("SELECT stop_job_status + apply_refund_status FROM applications WHERE uid = ?", student));
 	}
