@@ -1,7 +1,10 @@
 // Stand-in for the app's PHP API server (GAPS.md §2): the actions of a company's hiring: jobs, applications, wages, escrow.
 package apiserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -68,7 +71,7 @@ class HiringApi implements Api.Area {
     private Map<String, Object> jobs(String uid, String countKey, String usersKey, String which) throws Exception {
         List<Map<String, Object>> rows = db.query("SELECT j.id, j.uid AS com_id, j.id AS job_id, j.name, j.name AS job_name,"
                 + " j.job_class, j.salary, j.salary_jiesuan_type, j.sdate, j.job_end_date, CONCAT(ar.name, j.details_address)"
-                + " AS address FROM jobs j JOIN areas ar ON ar.id = j.three_cityid WHERE CAST(j.uid AS VARCHAR) = ? AND EXISTS"
+                + " AS address FROM jobs j LEFT JOIN areas ar ON ar.id = j.three_cityid WHERE CAST(j.uid AS VARCHAR) = ? AND EXISTS"
                 + " (SELECT 1 FROM applications a WHERE a.job_id = j.id AND a.cancelled = 0 AND " + which + ") ORDER BY j.id DESC",
                 uid);
         if (rows.isEmpty()) return Api.fail("没有更多数据了");
@@ -104,7 +107,7 @@ class HiringApi implements Api.Area {
             else if (t >= 0) row.put(key, t == 0 ? null : String.valueOf(t));
         }
         row.put("work_hours", blank(String.valueOf(row.get("work_hours"))) ? null : row.get("work_hours"));
-        return Api.reply("200", "获取成功", java.util.Collections.singletonList(row));
+        return Api.reply("200", "获取成功", Collections.singletonList(row));
     }
 
     // update_*_status: the flag and its time on the application of uid for job_id.
@@ -139,7 +142,7 @@ class HiringApi implements Api.Area {
         double wage = wage(p);
         String time = ((Number) a.get("work_ture")).intValue() == 0 ? "学生尚未确认工作时间"
                 : day(a.get("work_begin_time")) + "到" + day(a.get("work_end_time")) + "，共" + a.get("work_day_num") + "天";
-        return Api.reply("200", "获取成功", java.util.Collections.singletonList(Api.row("work_time", time,
+        return Api.reply("200", "获取成功", Collections.singletonList(Api.row("work_time", time,
                 "wage", money(wage), "deposit", money(wage * 0.18), "rest", money(wage * 0.82))));
     }
 
@@ -158,7 +161,7 @@ class HiringApi implements Api.Area {
 
     private static String day(Object unixSeconds) {
         long t = ((Number) unixSeconds).longValue();
-        return t == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(t * 1000));
+        return t == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t * 1000));
     }
 
     private static String money(double value) {

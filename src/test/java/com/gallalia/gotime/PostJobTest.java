@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -16,13 +17,33 @@ import com.gallalia.gotime.enterprise.activity.ChoiceEndTimeActivity;
 import com.gallalia.gotime.enterprise.activity.CompanyMainActivity;
 import com.gallalia.gotime.enterprise.activity.PostParttimeActivity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PostJobTest extends AppTestBase {
+
+	/**
+	 * Stops the image loader and lets what it already loaded reach its views now: a late image would lay out this
+	 * test's windows while the next test's application is being set up.
+	 */
+	@After
+	public void afterEach() throws InterruptedException {
+		settleImages();
+	}
+
+	static void settleImages() throws InterruptedException {
+		ImageLoader.getInstance().stop();
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
 
 	/** A new company logged in; its home's 发布兼职 opens the form. */
 	private PostParttimeActivity openForm() {

@@ -104,7 +104,7 @@ public class RequestStatusActivity extends Activity implements RequestStatusAdap
 		});
 	}
 
-	// 由申请状态生成各步骤
+	// 由申请状态生成各步骤（getIs_browse 返回取反的值）
 	private List<RequestStatus> steps(Status.StatusInfo s) {
 		List<RequestStatus> list = new ArrayList<RequestStatus>();
 		list.add(new RequestStatus(RequestState.REQUEST_SUCCESS, "提交申请", "学生已投递申请", time(s.getDatetime()), 1));
