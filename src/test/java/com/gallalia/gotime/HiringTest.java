@@ -41,7 +41,7 @@ public class HiringTest extends AppTestBase {
 
 	@After
 	public void afterEach() throws InterruptedException {
-		PostJobTest.settleImages();
+		PostJobTest.settle();
 	}
 
 	/** A new company, signed in, with one job at 120 元/天. */

@@ -19,6 +19,7 @@ import com.gallalia.gotime.enterprise.activity.PostParttimeActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -28,20 +29,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PostJobTest extends AppTestBase {
 
-	/**
-	 * Stops the image loader and lets what it already loaded reach its views now: a late image would lay out this
-	 * test's windows while the next test's application is being set up.
-	 */
 	@After
 	public void afterEach() throws InterruptedException {
-		settleImages();
+		settle();
 	}
 
-	static void settleImages() throws InterruptedException {
+	/**
+	 * Stops the image loader and runs what is due or drawn within the next frames, so that no late image or layout of
+	 * this test's windows runs while the next test's application is being set up.
+	 */
+	static void settle() throws InterruptedException {
 		ImageLoader.getInstance().stop();
 		for (int i = 0; i < 5; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 	}
 
