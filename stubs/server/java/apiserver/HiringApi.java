@@ -11,7 +11,7 @@ import java.util.Map;
 class HiringApi implements Api.Area {
     /** The company's view of one application: by uid + job_id (RequestStatusActivity, TrustMoneyActivity) or by id (#34). */
     private static final String ONE = " FROM applications a JOIN jobs j ON j.id = a.job_id"
-            + " WHERE a.cancelled = 0 AND (a.id = ? OR (a.uid = ? AND a.job_id = ?))";
+            + " WHERE (a.id = ? OR (a.uid = ? AND a.job_id = ?))";
     private final Db db;
 
     HiringApi(Db db) {
