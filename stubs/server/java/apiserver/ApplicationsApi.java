@@ -19,7 +19,6 @@ class ApplicationsApi implements Api.Area {
         switch (action) {
             case "student/select_userid_job_student": return myApplications(p);
             case "student/update_cancel_apply_student": return cancel(p);
-            case "company/select_userid_job_status": return p.get("id") == null ? null : status(p.get("id"));
             case "student/select_job_details": return jobDetails(p.get("id"));
             case "student/update_work_ture_status": return workTime(p);
             case "student/update_work_done_status": return workDone(p);
@@ -45,20 +44,6 @@ class ApplicationsApi implements Api.Area {
                 + " AND CAST(job_id AS VARCHAR) = ? AND cancelled = 0", String.valueOf(p.get("cancel_liyou")),
                 p.get("uid"), p.get("job_id"));
         return n == 0 ? Api.fail("没有该申请") : Api.reply("200", "取消成功", new ArrayList<Object>());
-    }
-
-    // #34 by application id: ints as numbers, *_time as unix-second Strings (absent when unset), work begin/end as text.
-    private Map<String, Object> status(String id) throws Exception {
-        List<Map<String, Object>> rows = db.query("SELECT a.*, j.name job_name FROM applications a"
-                + " JOIN jobs j ON j.id = a.job_id WHERE CAST(a.id AS VARCHAR) = ?", id);
-        if (rows.isEmpty()) return Api.fail("没有该申请");
-        Map<String, Object> row = rows.get(0);
-        for (String key : row.keySet()) {
-            if (!key.endsWith("time")) continue;
-            long t = ((Number) row.get(key)).longValue();
-            row.put(key, t == 0 ? null : key.matches("work_(begin|end)_time") ? format("yyyy-MM-dd HH:mm", t) : String.valueOf(t));
-        }
-        return Api.reply("200", "获取成功", rows);
     }
 
     // #41: the header of the status page when a push opens it with only the application id.

@@ -98,7 +98,7 @@ class HiringApi implements Api.Area {
 
     // #34 and the company's view of it: times as unix-second Strings (null when unset), work time as text.
     private Map<String, Object> status(Map<String, String> p) throws Exception {
-        List<Map<String, Object>> rows = db.query("SELECT a.*" + ONE, p.get("id"), p.get("uid"), p.get("job_id"));
+        List<Map<String, Object>> rows = db.query("SELECT a.*, j.name job_name" + ONE, p.get("id"), p.get("uid"), p.get("job_id"));
         if (rows.isEmpty()) return Api.fail("没有该申请");
         Map<String, Object> row = rows.get(0);
         for (String key : new ArrayList<>(row.keySet())) {

@@ -30,7 +30,6 @@ import com.gallalia.gotime.wight.MyImageView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,11 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class HiringTest extends AppTestBase {
 	private int company;
 	private int job;
-
-	@After
-	public void afterEach() throws InterruptedException {
-		PostJobTest.settle();
-	}
 
 	/** A new company, signed in, with one job at 120 元/天. */
 	private void company(String name) throws Exception {

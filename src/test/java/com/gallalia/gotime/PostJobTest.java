@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -17,34 +16,13 @@ import com.gallalia.gotime.enterprise.activity.ChoiceEndTimeActivity;
 import com.gallalia.gotime.enterprise.activity.CompanyMainActivity;
 import com.gallalia.gotime.enterprise.activity.PostParttimeActivity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PostJobTest extends AppTestBase {
-
-	@After
-	public void afterEach() throws InterruptedException {
-		settle();
-	}
-
-	/**
-	 * Stops the image loader and runs what is due or drawn within the next frames, so that no late image or layout of
-	 * this test's windows runs while the next test's application is being set up.
-	 */
-	static void settle() throws InterruptedException {
-		ImageLoader.getInstance().stop();
-		for (int i = 0; i < 5; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
 
 	/** A new company logged in; its home's 发布兼职 opens the form. */
 	private PostParttimeActivity openForm() {
