@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.Random;
 
 public class Api {
-    /** The database scripts, run in this order when present: the base, then one per area of actions. */
-    static final String[] SCRIPTS = {"schema", "seed", "jobs", "applications", "account", "menu", "company", "hiring"};
+    /** The database scripts, run in this order: the base, then those of the areas that add tables or columns. */
+    static final String[] SCRIPTS = {"schema", "seed", "account", "menu", "company"};
     private final Db db;
     private final Random random = new Random();
     private final List<Area> areas;

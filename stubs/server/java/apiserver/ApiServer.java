@@ -40,9 +40,7 @@ public class ApiServer {
     public static ApiServer start(int port) throws Exception {
         Db db = new Db("jdbc:h2:mem:gotime" + COUNT.incrementAndGet() + ";DB_CLOSE_DELAY=-1");
         for (String script : Api.SCRIPTS) {
-            if (ApiServer.class.getResource("/apiserver/" + script + ".sql") != null) {
-                db.runScript("/apiserver/" + script + ".sql");
-            }
+            db.runScript("/apiserver/" + script + ".sql");
         }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ApiServer server = new ApiServer(http, db);
