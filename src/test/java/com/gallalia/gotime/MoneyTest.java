@@ -311,7 +311,6 @@ public class MoneyTest extends AppTestBase {
 		assertNotNull(((EditText) password.findViewById(R.id.stwp_repeatpassword)).getCompoundDrawables()[2]);
 		type(password, R.id.stwp_repeatpassword, "2468");
 		click(password, R.id.stwp_confirm);
-		assertEquals("提现密码设置成功", toast());
 		assertEquals(MD5.encryptMD5("2468"), server.db.value("SELECT trading_pwd FROM users WHERE moblie = ?", phone));
 		click(password, R.id.stwp_return);
 		assertEquals(personalAccountActivity.class.getName(), nextStarted(password).getComponent().getClassName());

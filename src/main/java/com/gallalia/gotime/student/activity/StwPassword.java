@@ -98,7 +98,6 @@ public class StwPassword extends Activity {
 						net1.addParams(map).doPost(new NetTask(StwPassword.this) {
 							@Override
 							public void doInUI(Response response, Integer transfer) {
-								Toast.makeText(StwPassword.this, response.model(Parent.class).message, 0).show();
 							}
 						});
 					}
