@@ -193,7 +193,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	/** Shows the picker from a time label and picks 2030-01-day hour:00 on it. */
-	private static void pick(WorkMin screen, int label, int day, int hour) {
+	static void pick(WorkMin screen, int label, int day, int hour) {
 		screen.findViewById(label).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup pickers = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -286,7 +286,7 @@ public class ApplicationsTest extends AppTestBase {
 		assertEquals(uid + "", next.getStringExtra("uid"));
 	}
 
-	private static PingJiaActivity rate(Intent intent, int radio, float stars) {
+	static PingJiaActivity rate(Intent intent, int radio, float stars) {
 		PingJiaActivity screen = start(PingJiaActivity.class, intent);
 		((RadioButton) screen.findViewById(radio)).setChecked(true);
 		((RatingBar) screen.findViewById(R.id.room_ratingbar)).setRating(stars);

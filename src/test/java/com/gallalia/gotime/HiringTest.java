@@ -67,36 +67,36 @@ public class HiringTest extends AppTestBase {
 		return ((Number) server.db.value(sql, args)).intValue();
 	}
 
-	private static String text(View view, int id) {
+	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
-	private static View row(AdapterView<?> list, int position) {
+	static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** A push as JPush delivers it to MyReceiver. */
-	private static void push(String action, String extra) {
+	static void push(String action, String extra) {
 		Intent intent = new Intent(action).putExtra("cn.jpush.android.EXTRA", extra);
 		new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
 		waitForReplies();
 	}
 
-	private static Intent pushOpened() {
+	static Intent pushOpened() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	private QueryapplyActivity applications() {
+	static QueryapplyActivity applications() {
 		CompanyMainActivity home = start(CompanyMainActivity.class, new Intent());
 		home.findViewById(R.id.cp1_tb2).performClick();
 		return start(QueryapplyActivity.class, nextStarted(home));
 	}
 
-	private ApplyverifyDetailActivity confirmationDetail() {
+	static ApplyverifyDetailActivity confirmationDetail() {
 		CompanyMainActivity home = start(CompanyMainActivity.class, new Intent());
 		home.findViewById(R.id.cp1_tb3).performClick();
 		ParttimeSureActivity sure = start(ParttimeSureActivity.class, nextStarted(home));
@@ -106,7 +106,7 @@ public class HiringTest extends AppTestBase {
 	}
 
 	/** Taps a worker in the detail grid and then a button of the look-or-rate popup. */
-	private static void tapWorker(ApplyverifyDetailActivity detail, int position, int button) {
+	static void tapWorker(ApplyverifyDetailActivity detail, int position, int button) {
 		AdapterView<?> grid = (AdapterView<?>) detail.findViewById(R.id.people_gridview);
 		grid.performItemClick(null, position, 0);
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
@@ -134,12 +134,12 @@ public class HiringTest extends AppTestBase {
 		return start(RequestStatusActivity.class, pushOpened());
 	}
 
-	private static TextView statusButton(RequestStatusActivity status, int step, int id) {
+	static TextView statusButton(RequestStatusActivity status, int step, int id) {
 		return (TextView) row((ListView) status.findViewById(R.id.listview_status), step).findViewById(id);
 	}
 
 	/** Taps a step's button and checks the toast of the reply. */
-	private static void press(RequestStatusActivity status, int step, int id, String reply) {
+	static void press(RequestStatusActivity status, int step, int id, String reply) {
 		statusButton(status, step, id).performClick();
 		waitForReplies();
 		assertEquals(reply, toast());

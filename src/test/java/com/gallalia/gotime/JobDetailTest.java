@@ -93,7 +93,7 @@ public class JobDetailTest extends AppTestBase {
 		assertEquals("您已收藏过了", toast());
 	}
 
-	private static void signUp(Parttimedetails_Activity job, String note) {
+	static void signUp(Parttimedetails_Activity job, String note) {
 		job.findViewById(R.id.ptd_signup).performClick();
 		tap(R.id.online);
 		((EditText) popup().getContentView().findViewById(R.id.baoming_content)).setText(note);

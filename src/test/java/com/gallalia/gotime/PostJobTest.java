@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PostJobTest extends AppTestBase {
 
 	/** A new company logged in; its home's 发布兼职 opens the form. */
-	private PostParttimeActivity openForm() {
+	static PostParttimeActivity openForm() {
 		String phone = newPhone();
 		register(2, phone, "pw");
 		CompanyMainActivity home = start(CompanyMainActivity.class, nextStarted(login(2, phone, "pw")));
@@ -52,10 +52,9 @@ public class PostJobTest extends AppTestBase {
 		return (DatePicker) view;
 	}
 
-	@Test
-	public void j131_postedJobIsStoredInItsDistrict() throws Exception {
-		PostParttimeActivity form = openForm();
-		type(form, R.id.edit_parttime_title, "展会引导员");
+	/** Fills the form as j131 checks it (礼仪, 150 元/小时, 武侯区, until 2031-01-31) under the given title. */
+	static void fill(PostParttimeActivity form, String title) {
+		type(form, R.id.edit_parttime_title, title);
 		choose(form, R.id.tv_choice_type, "礼仪");
 		type(form, R.id.edit_people_number, "3");
 		type(form, R.id.edit_wage, "150");
@@ -71,6 +70,12 @@ public class PostJobTest extends AppTestBase {
 		choice.findViewById(R.id.tv_right).performClick();
 		shadowOf(form).receiveResult(new Intent(form, ChoiceEndTimeActivity.class), shadowOf(choice).getResultCode(),
 				shadowOf(choice).getResultIntent());
+	}
+
+	@Test
+	public void j131_postedJobIsStoredInItsDistrict() throws Exception {
+		PostParttimeActivity form = openForm();
+		fill(form, "展会引导员");
 		assertEquals("2031-01-31", ((TextView) form.findViewById(R.id.edit_time)).getText().toString());
 		form.findViewById(R.id.tv_right).performClick();
 		waitForReplies();
