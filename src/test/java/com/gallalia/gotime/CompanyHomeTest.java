@@ -34,8 +34,15 @@ import com.gallalia.gotime.student.activity.MainActivity;
 import com.gallalia.gotime.student.activity.MoreActivity;
 import com.gallalia.gotime.student.activity.VersionActivity;
 import com.gallalia.gotime.student.activity.personalAccountActivity;
+import com.gallalia.gotime.utils.Key_Values;
+import com.gallalia.gotime.utils.SharedPreferencesUtil;
 
 import net.duohuo.dhroid.net.DhNet;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +72,7 @@ public class CompanyHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void homeShowsAdvertsAndTheMenuOpensAndCloses() {
+	public void homeShowsAdvertsAndTheMenuOpensAndCloses() throws Exception {
 		String phone = newPhone();
 		CompanyMainActivity home = companyHome(phone);
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof CompanyOnlineFragment);
@@ -90,6 +97,13 @@ public class CompanyHomeTest extends AppTestBase {
 		assertFalse(CompanyMainActivity.sm.isMenuShowing());
 		home.onBackPressed();
 		assertEquals("再按一次退出应用", toast());
+		// pushes reach the company by its uid under the tag "company"
+		Field alias = JPushInterface.class.getDeclaredField("alias");
+		Field tags = JPushInterface.class.getDeclaredField("tags");
+		alias.setAccessible(true);
+		tags.setAccessible(true);
+		assertEquals(SharedPreferencesUtil.getString(Key_Values.UID), alias.get(null));
+		assertEquals(Collections.singleton("company"), tags.get(null));
 	}
 
 	@Test
