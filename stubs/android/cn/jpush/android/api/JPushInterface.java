@@ -1,5 +1,5 @@
 /* Stand-in for the JPush SDK entry point: there is no push service here. It keeps the push state (stopped or
- * resumed, alias and tags, the default notification builder) and answers alias requests on the main thread.
+ * resumed, alias and tags) and answers alias requests on the main thread.
  * A push reaches the app as the service sends it: a broadcast of the ACTION_* below, with the EXTRA_* extras, to MyReceiver. */
 package cn.jpush.android.api;
 
@@ -23,14 +23,11 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-	private static boolean debugMode;
 	private static boolean stopped;
 	private static String alias;
 	private static Set<String> tags;
-	private static BasicPushNotificationBuilder defaultBuilder;
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void init(Context context) {
@@ -49,7 +46,6 @@ public class JPushInterface {
 	}
 
 	public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
-		defaultBuilder = builder;
 	}
 
 	public static void clearNotificationById(Context context, int notificationId) {

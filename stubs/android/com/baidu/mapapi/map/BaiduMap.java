@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map controller: keeps the map status, the my-location layer and the overlays it is given;
+/* Stand-in for the Baidu map controller: keeps the map status and the overlays it is given;
  * clear() removes them. A host taps a marker with performMarkerClick, which goes to the registered listener. */
 package com.baidu.mapapi.map;
 
@@ -13,9 +13,6 @@ public class BaiduMap {
 
 	final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatusUpdate mapStatus;
-	private MyLocationConfiguration locationConfiguration;
-	private boolean myLocationEnabled;
-	private MyLocationData locationData;
 	private OnMarkerClickListener markerClickListener;
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -27,15 +24,12 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		locationConfiguration = configuration;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		locationData = data;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -1,14 +1,11 @@
 /* Stand-in for the SlidingMenu library: a FrameLayout holding the menu (behind) and the content (above); toggle,
- * showMenu and showContent switch which one is shown. No dragging or animation; the settings are kept. */
+ * showMenu and showContent switch which one is shown. No dragging or animation; the look settings are ignored. */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class SlidingMenu extends FrameLayout {
 	public static final int TOUCHMODE_FULLSCREEN = 1;
@@ -20,15 +17,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout behind;
 	private final FrameLayout above;
-	private final List<View> ignoredViews = new ArrayList<View>();
-	private boolean slidingEnabled = true;
-	private int touchModeAbove;
-	private int behindOffset;
-	private boolean fadeEnabled;
-	private float behindScrollScale;
-	private float fadeDegree;
-	private CanvasTransformer behindTransformer;
-	private CanvasTransformer aboveTransformer;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -72,27 +60,21 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setSlidingEnabled(boolean enabled) {
-		slidingEnabled = enabled;
 	}
 
 	public void setTouchModeAbove(int mode) {
-		touchModeAbove = mode;
 	}
 
 	public void setBehindOffsetRes(int resId) {
-		behindOffset = getResources().getDimensionPixelSize(resId);
 	}
 
 	public void setFadeEnabled(boolean enabled) {
-		fadeEnabled = enabled;
 	}
 
 	public void setBehindScrollScale(float scale) {
-		behindScrollScale = scale;
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
 	public void setBackgroundImage(int resId) {
@@ -100,14 +82,11 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setBehindCanvasTransformer(CanvasTransformer transformer) {
-		behindTransformer = transformer;
 	}
 
 	public void setAboveCanvasTransformer(CanvasTransformer transformer) {
-		aboveTransformer = transformer;
 	}
 
 	public void addIgnoredView(View view) {
-		ignoredViews.add(view);
 	}
 }
