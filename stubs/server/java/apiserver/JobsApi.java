@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP API server (GAPS.md §2): the actions of the student home and finding jobs.
+// Stand-in for the app's PHP API server: the actions of the student home and finding jobs.
 package apiserver;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ class JobsApi implements Api.Area {
         }
     }
 
-    // #27-#29, #31, #32: page is 1-based; without page (JobListClass) every row; an empty page is "no more".
+    // The job lists: page is 1-based; without page (JobListClass) every row; an empty page is "no more".
     private Map<String, Object> page(Map<String, String> p, String sql, Object... args) throws Exception {
         if (p.get("page") == null) return list(db.query(sql, args));
         int size = p.get("pagesize") == null ? 10 : Integer.parseInt(p.get("pagesize"));
@@ -52,7 +52,7 @@ class JobsApi implements Api.Area {
         return rows.isEmpty() ? Api.fail("没有更多数据了") : Api.reply("200", "获取成功", rows);
     }
 
-    // #24: the job with its district, its company's intro, and the viewer's favourite and sign-up flags.
+    // The job with its district, its company's intro, and the viewer's favourite and sign-up flags.
     private Map<String, Object> findJob(Map<String, String> p) throws Exception {
         List<Map<String, Object>> rows = db.query("SELECT j.*, a.name AS three_city, c.name AS city, pr.name AS province,"
                 + " u.com_jianjie FROM jobs j LEFT JOIN areas a ON a.id = j.three_cityid LEFT JOIN areas c ON c.id = j.cityid"
@@ -74,7 +74,7 @@ class JobsApi implements Api.Area {
                 + " AND cancelled = 0", uid, jobId);
     }
 
-    // #25: a new application, every progress flag 0.
+    // A new application, every progress flag 0.
     private Map<String, Object> apply(Map<String, String> p) throws Exception {
         if (p.get("uid") == null || p.get("uid").isEmpty()) return Api.fail("请先登录");
         if (application(p.get("uid"), p.get("job_id")) != null) return Api.fail("您已经报名了");
@@ -84,7 +84,7 @@ class JobsApi implements Api.Area {
         return Api.reply("200", "报名成功", new ArrayList<Object>());
     }
 
-    // #26: salary comes joined with its unit, which the favourites list adds again, so the unit is cut off.
+    // Salary comes joined with its unit, which the favourites list adds again, so the unit is cut off.
     private Map<String, Object> addFavourite(Map<String, String> p) throws Exception {
         if (p.get("uid") == null || p.get("uid").isEmpty()) return Api.fail("请先登录");
         if (favourite(p.get("uid"), p.get("job_id")) != null) return Api.fail("您已收藏过了");
@@ -97,7 +97,7 @@ class JobsApi implements Api.Area {
         return Api.reply("200", "收藏成功", new ArrayList<Object>());
     }
 
-    // #28: jobs of the classes in the résumé's fav_job_class; with none, every job (as #13 counts them).
+    // Jobs of the classes in the résumé's fav_job_class; with none, every job (as the home page counts them).
     private Map<String, Object> likedJobs(Map<String, String> p) throws Exception {
         Object liked = db.value("SELECT fav_job_class FROM resumes WHERE CAST(uid AS VARCHAR) = ?", p.get("uid"));
         String likedList = liked == null ? "" : liked.toString().replaceAll("\\s", "");
@@ -105,26 +105,26 @@ class JobsApi implements Api.Area {
         return page(p, ROW + " AND ? LIKE CONCAT('%,', j.job_class, ',%')" + NEWEST, "," + likedList + ",");
     }
 
-    // #30: the word in the name, class, description or address; no paging.
+    // The search: the word in the name, class, description or address, a page at a time.
     private Map<String, Object> search(Map<String, String> p) throws Exception {
         String word = "%" + (p.get("keyword") == null ? "" : p.get("keyword").trim()) + "%";
-        return list(db.query(ROW + " AND (j.name LIKE ? OR j.job_class LIKE ? OR j.description LIKE ? OR j.details_address LIKE ?)"
-                + NEWEST, word, word, word, word));
+        return page(p, ROW + " AND (j.name LIKE ? OR j.job_class LIKE ? OR j.description LIKE ? OR j.details_address LIKE ?)"
+                + NEWEST, word, word, word, word);
     }
 
-    // #31: "全部" is every class; the fragment sends its city, JobListClass doesn't.
+    // "全部" is every class; the fragment sends its city, JobListClass doesn't.
     private Map<String, Object> byClass(Map<String, String> p) throws Exception {
         String sql = ROW + " AND (? = '全部' OR j.job_class = ?)";
         if (p.get("cityid") == null) return page(p, sql + NEWEST, p.get("job_class"), p.get("job_class"));
         return page(p, sql + " AND CAST(j.cityid AS VARCHAR) = ?" + NEWEST, p.get("job_class"), p.get("job_class"), p.get("cityid"));
     }
 
-    // #33 (and #33b for a city): the child areas as {id, name}.
+    // The child areas of an area (a city's districts) as {id, name}.
     private Map<String, Object> areas(String keyid) throws Exception {
         return Api.reply("200", "获取成功", db.query("SELECT id, name FROM areas WHERE CAST(keyid AS VARCHAR) = ? ORDER BY id", keyid));
     }
 
-    // #33b keyid 0: every province with its cities (an empty list, never null).
+    // keyid 0: every province with its cities (an empty list, never null).
     private Map<String, Object> provinces(Map<String, String> p) throws Exception {
         if (!"0".equals(p.get("keyid"))) return areas(p.get("keyid"));
         List<Map<String, Object>> provinces = db.query("SELECT id, name FROM areas WHERE keyid = 0 ORDER BY id");
@@ -134,7 +134,7 @@ class JobsApi implements Api.Area {
         return Api.reply("200", "获取成功", provinces);
     }
 
-    // #35: the open jobs of the located city (by its name), of a class or with the typed text in the class or name.
+    // The open jobs of the located city (by its name), of a class or with the typed text in the class or name.
     private Map<String, Object> nearby(Map<String, String> p) throws Exception {
         String sql = "SELECT j.id, j.uid, '' AS pic, j.name, j.salary_jiesuan_type, j.salary, j.job_end_date, j.provinceid,"
                 + " j.cityid, j.three_cityid, j.lat, j.lng, j.sdate, j.linkman_tel, j.sdate AS job_time, j.job_class"
@@ -145,7 +145,7 @@ class JobsApi implements Api.Area {
                 "%" + kind + "%"));
     }
 
-    // #36: every class with its count of open jobs in the city (a String).
+    // Every class with its count of open jobs in the city (a String).
     private Map<String, Object> classes(Map<String, String> p) throws Exception {
         return Api.reply("200", "获取成功", db.query("SELECT k.id, k.name, '' AS pic, CAST((SELECT COUNT(*) FROM jobs j"
                 + " JOIN areas c ON c.id = j.cityid WHERE j.status = 0 AND j.job_class = k.name AND c.name = ?) AS VARCHAR)"

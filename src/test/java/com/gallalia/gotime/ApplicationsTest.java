@@ -130,6 +130,22 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j63_theTabShownAgainListsFromTheFirstPage() throws Exception {
+		int uid = student();
+		apply(uid, 1);
+		apply(uid, 2);
+		XListView list = myApplications();
+		clickFooter(list);
+		clickFooter(list);
+		StudentMainActivity home = (StudentMainActivity) list.getContext();
+		home.findViewById(R.id.fragment1_online).performClick();
+		waitForReplies();
+		home.findViewById(R.id.fragment1_manage).performClick();
+		waitForReplies();
+		assertEquals(4, ((XListView) home.findViewById(R.id.jobapp_lv)).getAdapter().getCount()); // header, 2 rows, footer
+	}
+
+	@Test
 	public void j64_tappedApplicationOpensItsStatus() throws Exception {
 		int id = apply(student(), 1);
 		XListView list = myApplications();
@@ -305,7 +321,7 @@ public class ApplicationsTest extends AppTestBase {
 		step(status, 5).findViewById(R.id.tv_update).performClick();
 		PingJiaActivity screen = rate(nextStarted(status), R.id.radio_1, 4);
 		assertEquals("评价公司", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
-		// J73: the job's own title and pay come from the job's page data
+		// the job's own title and pay come from the job's page data
 		assertEquals("周末商场促销员", ((TextView) screen.findViewById(R.id.mtitle)).getText().toString());
 		assertEquals("120元/天", ((TextView) screen.findViewById(R.id.money)).getText().toString());
 		assertEquals("评论成功", toast());

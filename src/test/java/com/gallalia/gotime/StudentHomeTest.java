@@ -212,6 +212,22 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
+	public void j38_searchResultsLoadMoreAPageAtATime() throws Exception {
+		loginStudent("");
+		String word = "巡逻" + newPhone();
+		for (int i = 0; i < 12; i++) {
+			addJob(word + i, "安保", 0, 60);
+		}
+		SearchContextAcrivity results = start(SearchContextAcrivity.class, new Intent().putExtra("keywork", word));
+		XListView list = (XListView) results.findViewById(R.id.lv_SearchContext);
+		assertEquals(10, names(list).size());
+		loadMore(list);
+		assertEquals(12, names(list).size());
+		loadToTheEnd(list);
+		assertEquals(12, names(list).size());
+	}
+
+	@Test
 	public void j56_j58_j59_j60_categoriesListAndPageTheirJobs() throws Exception {
 		loginStudent("");
 		String newest = null;
@@ -257,6 +273,11 @@ public class StudentHomeTest extends AppTestBase {
 		String id = openedId(student);
 		assertEquals("1395", server.db.value("SELECT three_cityid FROM jobs WHERE id = ?", id).toString());
 
+		pickCity(student);
+	}
+
+	/** Opens the city overlay and picks 成都市; returns the list, which then shows its districts. */
+	private static XListView pickCity(StudentMainActivity student) {
 		student.findViewById(R.id.tv_right).performClick();
 		waitForReplies();
 		View overlay = student.findViewById(R.id.layoutJobClassCity);
@@ -267,7 +288,45 @@ public class StudentHomeTest extends AppTestBase {
 		cities.performItemClick(cities.getExpandableListAdapter().getChildView(1, 0, false, null, cities), 2, 0);
 		waitForReplies();
 		assertEquals(View.GONE, overlay.getVisibility());
+		XListView list = (XListView) student.findViewById(R.id.jobclass_lv);
 		assertEquals("锦江区", names(list).get(0));
+		return list;
+	}
+
+	@Test
+	public void j61_aDistrictOfTheCityOverlayListsItsJobsAndRefreshesThem() throws Exception {
+		loginStudent("");
+		StudentMainActivity student = home();
+		student.findViewById(R.id.fragment1_classificatione).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		XListView list = pickCity(student);
+		list.performItemClick(null, 2, 0); // 青羊区
+		waitForReplies();
+		assertEquals("[火锅店兼职服务员]", names(list).toString());
+		String id = addJob("夜班保安", "安保", 0, 0);
+		server.db.update("UPDATE jobs SET three_cityid = 1396 WHERE id = ?", id);
+		pull(list);
+		assertEquals("[夜班保安, 火锅店兼职服务员]", names(list).toString());
+	}
+
+	@Test
+	public void j58_aCategoryPickedAfterAnEmptyOneLoadsMore() throws Exception {
+		loginStudent("");
+		for (int i = 0; i < 11; i++) {
+			addJob("保安" + i, "安保", 0, 60);
+		}
+		StudentMainActivity student = home();
+		student.findViewById(R.id.fragment1_classificatione).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		XListView list = (XListView) student.findViewById(R.id.jobclass_lv);
+		list.performItemClick(null, 7, 0); // 客服, which has no jobs
+		waitForReplies();
+		assertEquals("暂无兼职数据", toast());
+		list.performItemClick(null, 3, 0); // 安保
+		waitForReplies();
+		assertEquals(10, names(list).size());
+		loadMore(list);
+		assertTrue(names(list).size() > 10);
 	}
 
 	@Test

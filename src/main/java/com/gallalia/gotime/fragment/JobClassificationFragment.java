@@ -127,6 +127,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 page = 1;
+                nodata = false;
                 // XListView counts its header as row 0, so the first category "全部" sits at
                 // position 1; subtracting one maps the row back into mWork.
                 onclickPart = mWork[position - 1];// header减一
@@ -317,17 +318,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
                 mydata = mClassify.data;
                 if (mClassify.code.equals("200")) {
                     zj_list.setAdapter(new DistinguishAdapter(mClassify.data, context));
-                    zj_list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-                        // The district list has the same header row, so position - 1 indexes
-                        // mydata.
-                        public void onItemClick(AdapterView<?> Parent, View view, int position, long id) {
-                            page = 1;
-                            // The chosen district id is kept in finalQu so that onRefresh and
-                            // onLoadMore query the same district again without another click.
-                            finalQu = mydata.get(position - 1).id;
-                            showListByCity(mydata.get(position - 1).id);
-                        }
-                    });
+                    zj_list.setOnItemClickListener(new districtItemClick());
                 }
             }
         });
@@ -348,6 +339,20 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
             context.startActivity(intent);
 
 
+        }
+    }
+
+    /** A district row of listlinener or mOnChildClick opens that district's jobs. */
+    class districtItemClick implements AdapterView.OnItemClickListener {
+        // The district list has the same header row, so position - 1 indexes
+        // mydata.
+        public void onItemClick(AdapterView<?> Parent, View view, int position, long id) {
+            page = 1;
+            nodata = false;
+            // The chosen district id is kept in finalQu so that onRefresh and
+            // onLoadMore query the same district again without another click.
+            finalQu = mydata.get(position - 1).id;
+            showListByCity(mydata.get(position - 1).id);
         }
     }
 
@@ -400,7 +405,10 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
                 public void doInUI(Response response, Integer transfer) {
                     Classify mClassify = response.model(Classify.class);
                     if (mClassify.code.equals("200")) {
+                        mydata = mClassify.data;
+                        WKind = false;
                         jobclass_lv.setAdapter(new DistinguishAdapter(mClassify.data, context));
+                        jobclass_lv.setOnItemClickListener(new districtItemClick());
                     }
                 }
             });

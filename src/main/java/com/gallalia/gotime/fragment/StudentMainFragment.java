@@ -16,8 +16,8 @@ import com.gallalia.gotime.R;
 public class StudentMainFragment extends Fragment implements View.OnClickListener {
 
 	private TextView[] tabs;
-	private Fragment[] pages = { new StudentHomePageFragment(), new JobClassificationFragment(),
-			new JobRequestFragment() };
+	private Class<?>[] pages = { StudentHomePageFragment.class, JobClassificationFragment.class,
+			JobRequestFragment.class };
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,13 +38,14 @@ public class StudentMainFragment extends Fragment implements View.OnClickListene
 				showTab(i);
 	}
 
-	// support-v4 r7 没有getChildFragmentManager，用Activity的碎片管理者放进layout_frame
+	// support-v4 r7 没有getChildFragmentManager，用Activity的碎片管理者放进layout_frame；
+	// 每次切换都放进新的碎片，各标签如初次显示时一样从第一页开始
 	private void showTab(int index) {
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == index);
 			tabs[i].setTextColor(i == index ? Color.rgb(0x33, 0x99, 0xff) : Color.GRAY);
 		}
-		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, pages[index])
-				.commit();
+		getActivity().getSupportFragmentManager().beginTransaction()
+				.replace(R.id.layout_frame, Fragment.instantiate(getActivity(), pages[index].getName())).commit();
 	}
 }

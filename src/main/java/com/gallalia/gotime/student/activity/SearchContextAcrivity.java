@@ -67,6 +67,8 @@ public class SearchContextAcrivity extends Activity implements
 		String url = HttpUrl.SEARCH_JOB_STUDENT;
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("keyword", mytext());
+		map.put("page", page);
+		map.put("pagesize", pagesize);
 		DhNet net1 = new DhNet(url);
 		net1.addParams(map);
 		net1.doPost(new NetTask(this) {
