@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Compiles src/main/res with Debian's aapt, giving each resource the id that the committed R.java gives it,
-# and writes Robolectric's test_config (see ../shared/BUILD.md).
+# and writes Robolectric's test_config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 FW=/usr/share/android-framework-res/framework-res.apk

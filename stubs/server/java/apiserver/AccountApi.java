@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP API server (GAPS.md §2): the actions of a student's profile, identity, balance and withdrawal.
+// Stand-in for the app's PHP API server: the actions of a student's profile, identity, balance and withdrawal.
 package apiserver;
 
 import java.math.BigDecimal;
@@ -62,7 +62,7 @@ class AccountApi implements Api.Area {
         return (Integer) db.value("SELECT uid FROM users WHERE CAST(uid AS VARCHAR) = ?", uid);
     }
 
-    // #6: multipart; the server answers upload replies with the 3-character prefix. Both sides send it.
+    // Uploads are multipart; the server answers upload replies with the 3-character prefix. Both sides send it.
     private Map<String, Object> uploadHead(Map<String, String> p) throws Exception {
         Integer uid = user(p.get("uid"));
         String path = p.get("upload_head_img");
@@ -71,7 +71,7 @@ class AccountApi implements Api.Area {
         return Api.reply("200", "上传成功", Collections.singletonList(Api.row("imageUrl", path, "head_img_url", path, "url", path)));
     }
 
-    // #17: all Strings; no résumé yet leaves the app's fields empty.
+    // All Strings; no résumé yet leaves the app's fields empty.
     private Map<String, Object> resume(Map<String, String> p) throws Exception {
         List<Map<String, Object>> rows = db.query("SELECT CAST(r.uid AS VARCHAR) AS uid, r.name, r.idcard, r.sex, r.age, r.height,"
                 + " r.address, r.school, r.professional, r.telphone, r.qq, r.wechat, r.email, r.self_desc, r.work_experience,"
@@ -80,7 +80,7 @@ class AccountApi implements Api.Area {
         return rows.isEmpty() ? Api.fail("暂无简历") : Api.reply("200", "获取成功", rows);
     }
 
-    // #18: an upsert of the student's résumé row.
+    // An upsert of the student's résumé row.
     private Map<String, Object> addResume(Map<String, String> p) throws Exception {
         Integer uid = user(p.get("uid"));
         if (uid == null) return Api.fail("用户不存在");
@@ -92,7 +92,7 @@ class AccountApi implements Api.Area {
         return Api.reply("200", "简历保存成功", new ArrayList<Object>());
     }
 
-    // #37, #38: count_assets as a plain decimal string (the app parseDoubles it).
+    // count_assets as a plain decimal string (the app parseDoubles it).
     private Map<String, Object> account(Map<String, String> p) throws Exception {
         List<Map<String, Object>> rows = db.query("SELECT CAST(uid AS VARCHAR) AS uid, moblie, count_assets, head_img_url"
                 + " FROM users WHERE CAST(uid AS VARCHAR) = ?", p.get("user_id"));
@@ -101,7 +101,7 @@ class AccountApi implements Api.Area {
         return Api.reply("200", "获取成功", rows);
     }
 
-    // #39: the latest wage and the days of finished work (shown as 参加天数).
+    // The latest wage and the days of finished work (shown as 参加天数).
     private Map<String, Object> newIncome(Map<String, String> p) throws Exception {
         Object wage = db.value("SELECT assets FROM assets_records WHERE CAST(uid AS VARCHAR) = ? AND kind = 'wage'"
                 + " ORDER BY id DESC LIMIT 1", p.get("user_id"));
@@ -112,7 +112,7 @@ class AccountApi implements Api.Area {
                 "salary_count", ((BigDecimal) wage).toPlainString(), "work_done_time", String.valueOf(days))));
     }
 
-    // #40: the wages, newest first, with their date.
+    // The wages, newest first, with their date.
     private Map<String, Object> assetsRecords(Map<String, String> p) throws Exception {
         List<Object> rows = new ArrayList<>();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
@@ -124,7 +124,7 @@ class AccountApi implements Api.Area {
         return rows.isEmpty() ? Api.fail("没有更多数据了") : Api.reply("200", "获取成功", rows);
     }
 
-    // #20: the password comes plain; its MD5 is kept.
+    // The password comes plain; its MD5 is kept.
     private Map<String, Object> setTradingPwd(Map<String, String> p) throws Exception {
         if (text(p, "trading_pwd").isEmpty()) return Api.fail("请输入提现密码");
         int n = db.update("UPDATE users SET trading_pwd = ? WHERE CAST(uid AS VARCHAR) = ?", Api.md5(text(p, "trading_pwd")),
@@ -132,14 +132,14 @@ class AccountApi implements Api.Area {
         return n == 0 ? Api.fail("用户不存在") : Api.reply("200", "提现密码设置成功", new ArrayList<Object>());
     }
 
-    // #19 (no caller in the app).
+    // Checks the withdraw password (no caller in the app).
     private Map<String, Object> checkTradingPwd(Map<String, String> p) throws Exception {
         Object n = db.value("SELECT COUNT(*) FROM users WHERE CAST(uid AS VARCHAR) = ? AND trading_pwd = ?", p.get("user_id"),
                 Api.md5(text(p, "trading_pwd")));
         return ((Number) n).intValue() == 0 ? Api.fail("密码不一致") : Api.reply("200", "密码正确", new ArrayList<Object>());
     }
 
-    // #9, #10: the amount leaves the balance at once, only while the balance holds it; a ledger row records it.
+    // The amount leaves the balance at once, only while the balance holds it; a ledger row records it.
     private Map<String, Object> withdraw(Map<String, String> p, String channel, String account) throws Exception {
         Integer uid = user(p.get("user_id"));
         if (uid == null) return Api.fail("用户不存在");
@@ -167,14 +167,14 @@ class AccountApi implements Api.Area {
         return Api.reply("200", "提现申请已提交", new ArrayList<Object>());
     }
 
-    // #42a: paths relative to the site root (the app shows PhoQJZ + path); a slot never sent stays null.
+    // Paths relative to the site root (the app shows PhoQJZ + path); a slot never sent stays null.
     private Map<String, Object> identification(Map<String, String> p) throws Exception {
         List<Map<String, Object>> rows = db.query("SELECT idcard_pic2, idcard_pic3, idcard_pic4, idcard_pic5, idcard_status,"
                 + " statusbody FROM identification WHERE CAST(uid AS VARCHAR) = ?", p.get("uid"));
         return rows.isEmpty() ? Api.fail("暂无认证信息") : Api.reply("200", "获取成功", rows);
     }
 
-    // #42b: files upload_img[0], [1]…; the file name gives the slot, a later one wins. The photos wait for review.
+    // Files upload_img[0], [1]…; the file name gives the slot, a later one wins. The photos wait for review.
     private Map<String, Object> uploadIdentification(Map<String, String> p) throws Exception {
         Integer uid = user(p.get("uid"));
         if (uid == null) return Api.fail("用户不存在");

@@ -1,5 +1,5 @@
-// Stand-in for the app's PHP API server (GAPS.md §2): the actions, one small method each, on the in-memory H2 database.
-// Contract: the API contract (numbers below). Replies are {"code","message","data"} with code a String.
+// Stand-in for the app's PHP API server: the actions, one small method each, on the in-memory H2 database.
+// Replies are {"code","message","data"} with code a String.
 package apiserver;
 
 import java.math.BigInteger;
@@ -80,7 +80,7 @@ public class Api {
         return s != null && s.matches("1\\d{10}");
     }
 
-    // #1: the app writes data[0] into its prefs before it checks the code, so a refusal still sends a row (blank uid).
+    // The app writes data[0] into its prefs before it checks the code, so a refusal still sends a row (blank uid).
     private Map<String, Object> userLogin(Map<String, String> p) throws Exception {
         List<Map<String, Object>> users = db.query("SELECT uid, moblie, username, usertype, head_img_url, com_auth_status,"
                 + " vip_class, password FROM users WHERE moblie = ?", p.get("moblie"));
@@ -99,7 +99,7 @@ public class Api {
         return reply("200", "登录成功", Collections.singletonList(user));
     }
 
-    // #2, #12: the app compares the code itself, so it goes back in the reply.
+    // The app compares the code itself, so it goes back in the reply.
     private Map<String, Object> smsCode(Map<String, String> p) throws Exception {
         String phone = p.get("moblie");
         if (!isPhone(phone)) return fail("请输入正确的手机号");
@@ -108,7 +108,7 @@ public class Api {
         return reply("200", "验证码已发送", Collections.singletonList(row("sms_code", code)));
     }
 
-    // #3: the password comes plain; the MD5 is stored, which login and updatePwd send.
+    // The password comes plain; the MD5 is stored, which login and updatePwd send.
     private Map<String, Object> userRegister(Map<String, String> p) throws Exception {
         String phone = p.get("moblie");
         String password = p.get("password");
@@ -124,20 +124,20 @@ public class Api {
         return reply("200", "注册成功", new ArrayList<Object>());
     }
 
-    // #4: new_password is already an MD5.
+    // new_password is already an MD5.
     private Map<String, Object> updatePwd(Map<String, String> p) throws Exception {
         int n = db.update("UPDATE users SET password = ? WHERE moblie = ?", p.get("new_password"), p.get("moblie"));
         return n == 0 ? fail("用户不存在") : reply("200", "密码修改成功", new ArrayList<Object>());
     }
 
-    // #7 (GET): the newest version row for app_type.
+    // A GET: the newest version row for app_type.
     private Map<String, Object> versionUpgrade(Map<String, String> p) throws Exception {
         String type = p.get("app_type") == null ? "android" : p.get("app_type");
         return reply("200", "获取成功", db.query("SELECT version_id, upgrade_forced, apk_url FROM version WHERE app_type = ?"
                 + " ORDER BY id DESC LIMIT 1", type));
     }
 
-    // #8: feedback from More and complaints from a job's page; the screen's mode isn't sent.
+    // Feedback from More and complaints from a job's page; the screen's mode isn't sent.
     private Map<String, Object> messageAdd(Map<String, String> p) throws Exception {
         String content = p.get("content") == null ? "" : p.get("content").trim();
         if (content.isEmpty()) return fail("请输入内容");
@@ -146,7 +146,7 @@ public class Api {
         return reply("200", "提交成功", new ArrayList<Object>());
     }
 
-    // #13: data is a single object of counts (Strings) over the open jobs.
+    // The reply's data is a single object of counts (Strings) over the open jobs.
     private Map<String, Object> homeData(Map<String, String> p) throws Exception {
         String open = "SELECT COUNT(*) FROM jobs WHERE status = 0";
         Object liked = db.value("SELECT fav_job_class FROM resumes WHERE CAST(uid AS VARCHAR) = ?", p.get("uid"));
@@ -160,7 +160,7 @@ public class Api {
                 "nearby_job_count", String.valueOf(db.value(open + " AND cityid = ?", 1394)))); // the app's home city, 成都
     }
 
-    // #14, #46: adverts.type is the side (1 student, 2 company).
+    // adverts.type is the side (1 student, 2 company).
     private Map<String, Object> adverts(int side) throws Exception {
         return reply("200", "获取成功", db.query("SELECT id, ad_name, ad_url, pic_url, type FROM adverts WHERE type = ?"
                 + " ORDER BY id", side));

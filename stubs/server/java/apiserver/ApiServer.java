@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP API server (GAPS.md §2): in-memory H2 database, for local runs and tests.
+// Stand-in for the app's PHP API server: in-memory H2 database, for local runs and tests.
 // Serves /app_api/<file>.php?action=<name> (see Api), uploaded files, and static files from the classpath dir apiserver/static/.
 package apiserver;
 

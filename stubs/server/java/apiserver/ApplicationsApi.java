@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP API server (GAPS.md §2): the actions of a student's applications, work time and rating.
+// Stand-in for the app's PHP API server: the actions of a student's applications, work time and rating.
 package apiserver;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ class ApplicationsApi implements Api.Area {
         }
     }
 
-    // #15: the student's standing applications, newest first; ids and datetime (unix seconds) as Strings.
+    // The student's standing applications, newest first; ids and datetime (unix seconds) as Strings.
     private Map<String, Object> myApplications(Map<String, String> p) throws Exception {
         int size = Integer.parseInt(p.get("pagesize"));
         List<Map<String, Object>> rows = db.query("SELECT CAST(a.id AS VARCHAR) id, CAST(a.job_id AS VARCHAR) job_id,"
@@ -38,7 +38,7 @@ class ApplicationsApi implements Api.Area {
         return rows.isEmpty() ? Api.fail("没有更多数据了") : Api.reply("200", "获取成功", rows);
     }
 
-    // #16: the reason is kept as body, which the company side shows; the row leaves #15.
+    // The reason is kept as body, which the company side shows; the row leaves the student's list of applications.
     private Map<String, Object> cancel(Map<String, String> p) throws Exception {
         int n = db.update("UPDATE applications SET cancelled = 1, body = ? WHERE CAST(uid AS VARCHAR) = ?"
                 + " AND CAST(job_id AS VARCHAR) = ? AND cancelled = 0", String.valueOf(p.get("cancel_liyou")),
@@ -46,7 +46,7 @@ class ApplicationsApi implements Api.Area {
         return n == 0 ? Api.fail("没有该申请") : Api.reply("200", "取消成功", new ArrayList<Object>());
     }
 
-    // #41: the header of the status page when a push opens it with only the application id.
+    // The header of the status page when a push opens it with only the application id.
     private Map<String, Object> jobDetails(String id) throws Exception {
         List<Map<String, Object>> rows = db.query("SELECT a.id, j.name job_name, j.salary gongzi, j.details_address address,"
                 + " a.datetime, j.job_class FROM applications a JOIN jobs j ON j.id = a.job_id"
@@ -55,7 +55,7 @@ class ApplicationsApi implements Api.Area {
         return rows.isEmpty() ? Api.fail("没有该申请") : Api.reply("200", "获取成功", rows);
     }
 
-    // #21: only before hiring; work_day_num comes as text like "2天2小时" and is kept as the days.
+    // Only before hiring; work_day_num comes as text like "2天2小时" and is kept as the days.
     private Map<String, Object> workTime(Map<String, String> p) throws Exception {
         Map<String, Object> a = application(p);
         if (a == null) return Api.fail("没有该申请");
@@ -70,7 +70,7 @@ class ApplicationsApi implements Api.Area {
         return Api.reply("200", "工作时间已提交", new ArrayList<Object>());
     }
 
-    // #22: only once hired, and only once.
+    // Only once hired, and only once.
     private Map<String, Object> workDone(Map<String, String> p) throws Exception {
         Map<String, Object> a = application(p);
         if (a == null) return Api.fail("没有该申请");
@@ -80,7 +80,7 @@ class ApplicationsApi implements Api.Area {
         return Api.reply("200", "已完成工作", new ArrayList<Object>());
     }
 
-    // #23: object 1 the student rates the company (once the work is done), 2 the company rates the student.
+    // Object 1 the student rates the company (once the work is done), 2 the company rates the student.
     private Map<String, Object> rate(Map<String, String> p) throws Exception {
         String object = "2".equals(p.get("object")) ? "2" : "1";
         Object done = db.value("SELECT work_done FROM applications WHERE CAST(uid AS VARCHAR) = ? AND CAST(job_id AS VARCHAR) = ?"
@@ -93,7 +93,7 @@ class ApplicationsApi implements Api.Area {
         return Api.reply("200", "评论成功", new ArrayList<Object>());
     }
 
-    /** The student's standing application by its id (#21, #22), or null. */
+    /** The student's standing application by its id (for the work time and the done mark), or null. */
     private Map<String, Object> application(Map<String, String> p) throws Exception {
         List<Map<String, Object>> rows = db.query("SELECT id, employment, work_done FROM applications"
                 + " WHERE CAST(id AS VARCHAR) = ? AND CAST(uid AS VARCHAR) = ? AND cancelled = 0", p.get("id"), p.get("uid"));

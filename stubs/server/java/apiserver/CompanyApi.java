@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP API server (GAPS.md §2): the actions of the company home, menu, certification, intro and payment.
+// Stand-in for the app's PHP API server: the actions of the company home, menu, certification, intro and payment.
 package apiserver;
 
 import java.math.BigDecimal;
@@ -27,7 +27,7 @@ class CompanyApi implements Api.Area {
         }
     }
 
-    // #45: students' résumés whose name, school, major, liked classes, address or self-description hold the word.
+    // Students' résumés whose name, school, major, liked classes, address or self-description hold the word.
     private Map<String, Object> searchResumes(Map<String, String> p) throws Exception {
         String word = p.get("keyword") == null ? "" : p.get("keyword").trim();
         if (word.isEmpty()) return Api.fail("请输入关键字");

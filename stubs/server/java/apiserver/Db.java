@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP API server (GAPS.md §2): the tiny helper over its in-memory H2 database.
+// Stand-in for the app's PHP API server: the tiny helper over its in-memory H2 database.
 // Every value goes into SQL as a PreparedStatement parameter.
 package apiserver;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP API server (GAPS.md §2): the actions of a company's hiring: jobs, applications, wages, escrow.
+// Stand-in for the app's PHP API server: the actions of a company's hiring: jobs, applications, wages, escrow.
 package apiserver;
 
 import java.text.SimpleDateFormat;
@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 class HiringApi implements Api.Area {
-    /** The company's view of one application: by uid + job_id (RequestStatusActivity, TrustMoneyActivity) or by id (#34). */
+    /** The company's view of one application: by uid + job_id (RequestStatusActivity, TrustMoneyActivity) or by its id. */
     private static final String ONE = " FROM applications a JOIN jobs j ON j.id = a.job_id"
             + " WHERE (a.id = ? OR (a.uid = ? AND a.job_id = ?))";
     private final Db db;
@@ -87,7 +87,7 @@ class HiringApi implements Api.Area {
         return Api.reply("200", "获取成功", rows);
     }
 
-    // #48: the students hired for a job, wages "0"/"1".
+    // The students hired for a job, wages "0"/"1".
     private Map<String, Object> hired(Map<String, String> p) throws Exception {
         List<Map<String, Object>> rows = db.query("SELECT a.uid, CAST(a.wages AS VARCHAR) AS wages, u.head_img_url,"
                 + " u.head_img_url AS headurl FROM applications a JOIN users u ON u.uid = a.uid"
@@ -96,7 +96,7 @@ class HiringApi implements Api.Area {
         return Api.reply("200", "获取成功", rows);
     }
 
-    // #34 and the company's view of it: times as unix-second Strings (null when unset), work time as text.
+    // One application's status for either side: times as unix-second Strings (null when unset), work time as text.
     private Map<String, Object> status(Map<String, String> p) throws Exception {
         List<Map<String, Object>> rows = db.query("SELECT a.*, j.name job_name" + ONE, p.get("id"), p.get("uid"), p.get("job_id"));
         if (rows.isEmpty()) return Api.fail("没有该申请");

@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP API server (GAPS.md §2): the actions of the student menu: favourites, feedback, version, chat.
+// Stand-in for the app's PHP API server: the actions of the student menu: favourites, feedback, version, chat.
 package apiserver;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ class MenuApi implements Api.Area {
         }
     }
 
-    // #26b: the app hides its delete button on exactly this message for an empty list.
+    // The app hides its delete button on exactly this message for an empty list.
     private Map<String, Object> favourites(Map<String, String> p) throws Exception {
         List<Map<String, Object>> rows = db.query("SELECT CAST(id AS VARCHAR) AS id, CAST(uid AS VARCHAR) AS uid,"
                 + " CAST(job_id AS VARCHAR) AS job_id, job_name, job_class, salary, salary_jiesuan_type, address, sdate"
@@ -32,14 +32,14 @@ class MenuApi implements Api.Area {
         return rows.isEmpty() ? Api.fail("没有更多数据了") : Api.reply("200", "获取成功", rows);
     }
 
-    // #26c: by the favourite's id, only the owner's.
+    // By the favourite's id, only the owner's.
     private Map<String, Object> deleteFavourite(Map<String, String> p) throws Exception {
         int n = db.update("DELETE FROM favourites WHERE CAST(id AS VARCHAR) = ? AND CAST(uid AS VARCHAR) = ?",
                 p.get("id"), p.get("uid"));
         return n == 0 ? Api.fail("收藏不存在") : Api.reply("200", "删除成功", new ArrayList<Object>());
     }
 
-    // #43: students, newest first, a page at a time.
+    // Students, newest first, a page at a time.
     private Map<String, Object> students(Map<String, String> p) throws Exception {
         int size = Integer.parseInt(p.get("pagesize"));
         List<Map<String, Object>> rows = db.query("SELECT CAST(u.uid AS VARCHAR) AS uid, u.head_img_url,"
@@ -50,7 +50,7 @@ class MenuApi implements Api.Area {
         return rows.isEmpty() ? Api.fail("没有更多数据了") : Api.reply("200", "获取成功", rows);
     }
 
-    // #44: one student's profile; each look counts as a view in #43.
+    // One student's profile; each look counts as a view in the student list.
     private Map<String, Object> student(Map<String, String> p) throws Exception {
         db.update("UPDATE users SET liulan_count = liulan_count + 1 WHERE CAST(uid AS VARCHAR) = ?", p.get("uid"));
         return Api.reply("200", "获取成功", db.query("SELECT CAST(u.uid AS VARCHAR) AS uid, u.head_img_url, u.moblie,"
@@ -61,7 +61,7 @@ class MenuApi implements Api.Area {
                 + " WHERE CAST(u.uid AS VARCHAR) = ?", p.get("uid")));
     }
 
-    // #44b: a friendship, once.
+    // A friendship, once.
     private Map<String, Object> addFriend(Map<String, String> p) throws Exception {
         if (p.get("user_uid") == null || p.get("user_uid").isEmpty()) return Api.fail("请先登录");
         if (db.value("SELECT id FROM friends WHERE user_uid = ? AND friend_uid = ?", p.get("user_uid"),

@@ -1,4 +1,4 @@
--- Stand-in for the app's PHP API server (GAPS.md §2): what a student's identity, withdraw password and withdrawals add.
+-- Stand-in for the app's PHP API server: what a student's identity, withdraw password and withdrawals add.
 
 -- the withdraw password (student.php update_trading_pwd_student), kept as an MD5
 ALTER TABLE users ADD COLUMN trading_pwd VARCHAR(32) DEFAULT '' NOT NULL;

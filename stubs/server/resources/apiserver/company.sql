@@ -1,4 +1,4 @@
--- Stand-in for the app's PHP API server (GAPS.md §2): the company's certification requests (company.php upload_auth_img).
+-- Stand-in for the app's PHP API server: the company's certification requests (company.php upload_auth_img).
 -- Images are paths of the uploads ("uploads/N_name"); users.com_auth_status holds the state.
 CREATE TABLE company_auth (
   uid INT PRIMARY KEY,

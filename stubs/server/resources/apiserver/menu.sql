@@ -1,4 +1,4 @@
--- Stand-in for the app's PHP API server (GAPS.md §2): the student menu's tables (huanxin.php friends) and columns.
+-- Stand-in for the app's PHP API server: the student menu's tables (huanxin.php friends) and columns.
 
 -- how often a student's profile was looked at (huanxin.php select_userone_information), shown in the student list
 ALTER TABLE users ADD COLUMN IF NOT EXISTS liulan_count INT DEFAULT 0 NOT NULL;

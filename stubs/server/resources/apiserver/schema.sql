@@ -1,4 +1,4 @@
--- Stand-in for the app's PHP API server (GAPS.md §2): schema of its in-memory H2 database (local runs and tests).
+-- Stand-in for the app's PHP API server: schema of its in-memory H2 database (local runs and tests).
 -- Column names are the JSON keys of the API contract where the app reads them. Each area's script (Api.SCRIPTS) adds its own.
 
 CREATE TABLE users (

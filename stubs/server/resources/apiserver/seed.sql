@@ -1,4 +1,4 @@
--- Stand-in for the app's PHP API server (GAPS.md §2): seed data of its in-memory H2 database (local runs and tests).
+-- Stand-in for the app's PHP API server: seed data of its in-memory H2 database (local runs and tests).
 -- Seeded accounts, all with the password 123456 (MD5 e10adc3949ba59abbe56e057f20f883e):
 --   uid 1  13800000001  student (likes 家教, 派单)     uid 2  13800000002  student (no résumé)
 --   uid 3  13900000001  company, certified, VIP        uid 4  13900000002  company     uid 5  13900000003  company
@@ -19,7 +19,8 @@ INSERT INTO adverts (ad_name, ad_url, pic_url, type) VALUES
   ('暑期兼职季', 'agreement.html', 'images/ad_student1.png', 1),
   ('新人报名有礼', 'agreement.html', 'images/ad_student2.png', 1),
   ('企业会员特惠', 'vip_company.html', 'images/ad_company1.png', 2),
-  ('快速招到兼职生', 'vip_company.html', 'images/ad_company2.png', 2);
+  ('快速招到兼职生', 'vip_company.html', 'images/ad_company2.png', 2),
+  ('认证企业更可信', 'vip_company.html', 'images/ad_company3.png', 2);
 
 -- the 16 categories of JobClassificationFragment (without 全部)
 INSERT INTO job_classes (name) VALUES ('派单'), ('安保'), ('礼仪'), ('促销'), ('翻译'), ('客服'), ('演出'), ('模特'),

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -40,6 +41,7 @@ import com.gallalia.gotime.utils.SharedPreferencesUtil;
 import net.duohuo.dhroid.net.DhNet;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
@@ -80,7 +82,7 @@ public class CompanyHomeTest extends AppTestBase {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.company_online_pager);
 		ImageView advert = (ImageView) pager.getChildAt(0);
 		assertEquals("images/ad_company1.png", ((Advert.AdvertInfo) advert.getTag()).getUrl());
-		// J131-J133: the three entries
+		// the three entries
 		opens(home, R.id.cp1_tb1, PostParttimeActivity.class);
 		opens(home, R.id.cp1_tb2, QueryapplyActivity.class);
 		opens(home, R.id.cp1_tb3, ParttimeSureActivity.class);
@@ -89,7 +91,7 @@ public class CompanyHomeTest extends AppTestBase {
 		assertEquals("亲,企业认证啦", text(home, R.id.cp1tv_approve));
 		assertEquals("", text(home, R.id.tv_vip));
 		assertEquals(View.GONE, home.findViewById(R.id.cp1tv_versionpersond).getVisibility());
-		// J134: the avatar opens and closes the menu
+		// the avatar opens and closes the menu
 		assertFalse(CompanyMainActivity.sm.isMenuShowing());
 		home.findViewById(R.id.cp1_account).performClick();
 		assertTrue(CompanyMainActivity.sm.isMenuShowing());
@@ -104,6 +106,15 @@ public class CompanyHomeTest extends AppTestBase {
 		tags.setAccessible(true);
 		assertEquals(SharedPreferencesUtil.getString(Key_Values.UID), alias.get(null));
 		assertEquals(Collections.singleton("company"), tags.get(null));
+	}
+
+	@Test
+	public void advertsMoveOnByThemselvesAfterThreeSeconds() {
+		CompanyMainActivity home = loggedInCompany();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.company_online_pager);
+		int first = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertEquals(first + 1, pager.getCurrentItem());
 	}
 
 	@Test
@@ -175,7 +186,7 @@ public class CompanyHomeTest extends AppTestBase {
 		home.findViewById(R.id.cp1tv_versionpersond).setVisibility(View.VISIBLE);
 		opens(home, R.id.cp1tv_version, VersionActivity.class);
 		assertEquals(View.GONE, home.findViewById(R.id.cp1tv_versionpersond).getVisibility());
-		// J125: the VIP terms page, served by the server
+		// the VIP terms page, served by the server
 		Intent vip = opens(home, R.id.cp1tv_myqvip, WebViewActivity.class);
 		WebViewActivity page = start(WebViewActivity.class, vip);
 		assertEquals("企业VIP", text(page, R.id.tv_title));
@@ -183,7 +194,7 @@ public class CompanyHomeTest extends AppTestBase {
 		try (java.util.Scanner html = new java.util.Scanner(new java.net.URL(HttpUrl.VIP_COMPANY).openStream(), "UTF-8")) {
 			assertTrue(html.useDelimiter("\\A").next().contains("企业VIP服务说明"));
 		}
-		// J128: logout without a confirmation
+		// logout without a confirmation
 		opens(home, R.id.cp1btn_logout, MainActivity.class);
 		assertTrue(home.isFinishing());
 	}

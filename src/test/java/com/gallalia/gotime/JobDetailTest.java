@@ -29,6 +29,7 @@ import com.gallalia.gotime.utils.SharedPreferencesUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.xiuxiu.weibo.sdk.share.WBShareActivity;
+import com.ys.wx.WXEntryActivity;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -155,6 +156,9 @@ public class JobDetailTest extends AppTestBase {
 		SendMessageToWX.Req req = (SendMessageToWX.Req) ((WXAPIFactory.Api) api.get(job)).getLastReq();
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
 		assertEquals("车展礼仪优兼职", req.message.title);
+		WXEntryActivity answer = start(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals("发送成功", toast());
+		assertTrue(answer.isFinishing());
 
 		job.findViewById(R.id.ptd_share).performClick();
 		tap(R.id.weibo);

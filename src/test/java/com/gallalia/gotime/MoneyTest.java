@@ -217,7 +217,7 @@ public class MoneyTest extends AppTestBase {
 			{"a@b.cn", "100", "000000x", "验证码输入不正确"}};
 		refused(alipay, R.id.tv_right, new int[] {R.id.et_WZFBAccountNumber, R.id.et_WZFBMoney, R.id.et_WZFBPutYZCode}, steps);
 		code(alipay, R.id.et_WZFBPhone, R.id.tv_WZFBQueryYZ, R.id.et_WZFBPutYZCode, phone);
-		click(alipay, R.id.tv_right); // the whole balance (S15)
+		click(alipay, R.id.tv_right); // the whole balance
 		assertEquals("提现申请已提交", toast());
 		assertEquals("0.00", balance(phone));
 		WithdrawZhiFuBao stale = start(WithdrawZhiFuBao.class, new Intent().putExtra("flag", "100.00"));
@@ -244,7 +244,7 @@ public class MoneyTest extends AppTestBase {
 		click(bank, R.id.sw_confirm);
 		assertEquals("请勿重复操作", toast());
 		bank.onBackPressed();
-		assertEquals("50.0", way.back(bank, true)); // the Back key returns the balance too (S5)
+		assertEquals("50.0", way.back(bank, true)); // the Back key returns the balance too
 	}
 
 	@Test
@@ -265,7 +265,7 @@ public class MoneyTest extends AppTestBase {
 		refused(bank, R.id.sw_confirm, form, new String[][] {{"赵六", "6222", "", phone, "请输入金额"},
 			{"赵六", "6222", "50.5", phone, "你当前总金额为50.0,提现金额不足!"}, {"赵六", "6222", "50", "2380000000", "请正确输入手机号"}});
 		type(bank, R.id.sw_phone, phone);
-		click(bank, R.id.sw_confirm); // the whole balance (S15)
+		click(bank, R.id.sw_confirm); // the whole balance
 		assertEquals("提现申请已提交", toast());
 		assertEquals("0.00", balance(phone));
 	}

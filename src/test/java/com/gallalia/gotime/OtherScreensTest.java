@@ -29,6 +29,7 @@ import com.gallalia.gotime.utils.Key_Values;
 import com.gallalia.gotime.utils.SharedPreferencesUtil;
 import com.gallalia.gotime.wight.XListView;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ys.wx.WXEntryActivity;
 
 import org.junit.Test;
@@ -169,10 +170,7 @@ public class OtherScreensTest extends AppTestBase {
 		int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, -1};
 		String[] toasts = {"发送成功", "取消", "发送失败", "出现异常"};
 		for (int i = 0; i < codes.length; i++) {
-			WXEntryActivity entry = start(WXEntryActivity.class, new Intent());
-			BaseResp resp = new BaseResp();
-			resp.errCode = codes[i];
-			entry.onResp(resp);
+			WXEntryActivity entry = start(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.ERR_CODE, codes[i]));
 			assertEquals(toasts[i], toast());
 			assertTrue(entry.isFinishing());
 		}
