@@ -112,6 +112,14 @@ public class StudentHomeTest extends AppTestBase {
 		return student;
 	}
 
+	/** The student home on its 兼职分类 tab. */
+	private static StudentMainActivity classificationTab() {
+		StudentMainActivity student = home();
+		student.findViewById(R.id.fragment1_classificatione).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return student;
+	}
+
 	@Test
 	public void j13_j14_j21_j22_homeShowsAdvertsAndCountsAndTheAvatarTogglesTheMenu() throws Exception {
 		loginStudent("家教");
@@ -234,9 +242,7 @@ public class StudentHomeTest extends AppTestBase {
 		for (int i = 0; i < 11; i++) {
 			newest = addJob("模特" + i, "模特", 0, 100 - i);
 		}
-		StudentMainActivity student = home();
-		student.findViewById(R.id.fragment1_classificatione).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		StudentMainActivity student = classificationTab();
 		XListView list = (XListView) student.findViewById(R.id.jobclass_lv);
 		list.performItemClick(null, 9, 0);
 		waitForReplies();
@@ -259,9 +265,7 @@ public class StudentHomeTest extends AppTestBase {
 	@Test
 	public void j57_j61_districtsAndTheCityOverlay() throws Exception {
 		loginStudent("");
-		StudentMainActivity student = home();
-		student.findViewById(R.id.fragment1_classificatione).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		StudentMainActivity student = classificationTab();
 		XListView list = (XListView) student.findViewById(R.id.jobclass_lv);
 		student.findViewById(R.id.tvJobClassRegion).performClick();
 		waitForReplies();
@@ -296,9 +300,7 @@ public class StudentHomeTest extends AppTestBase {
 	@Test
 	public void j61_aDistrictOfTheCityOverlayListsItsJobsAndRefreshesThem() throws Exception {
 		loginStudent("");
-		StudentMainActivity student = home();
-		student.findViewById(R.id.fragment1_classificatione).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		StudentMainActivity student = classificationTab();
 		XListView list = pickCity(student);
 		list.performItemClick(null, 2, 0); // 青羊区
 		waitForReplies();
@@ -315,9 +317,7 @@ public class StudentHomeTest extends AppTestBase {
 		for (int i = 0; i < 11; i++) {
 			addJob("保安" + i, "安保", 0, 60);
 		}
-		StudentMainActivity student = home();
-		student.findViewById(R.id.fragment1_classificatione).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		StudentMainActivity student = classificationTab();
 		XListView list = (XListView) student.findViewById(R.id.jobclass_lv);
 		list.performItemClick(null, 7, 0); // 客服, which has no jobs
 		waitForReplies();

@@ -35,7 +35,7 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean handleIntent(Intent i, IWXAPIEventHandler h) {
-			if (i == null || !i.hasExtra(ERR_CODE)) {
+			if (!i.hasExtra(ERR_CODE)) {
 				return false;
 			}
 			BaseResp resp = new BaseResp();
