@@ -143,6 +143,7 @@ class AccountApi implements Api.Area {
     private Map<String, Object> withdraw(Map<String, String> p, String channel, String account) throws Exception {
         Integer uid = user(p.get("user_id"));
         if (uid == null) return Api.fail("用户不存在");
+        if (!Api.smsCodeMatches(db, text(p, "mobile"), text(p, "sms_code"))) return Api.fail("验证码输入不正确");
         if (account.isEmpty()) return Api.fail("alipay".equals(channel) ? "请输入支付宝账户" : "请输入卡号");
         if ("bank".equals(channel) && (text(p, "realname").isEmpty()
                 || db.value("SELECT id FROM banks WHERE bank_name = ?", text(p, "bank_name")) == null)) {

@@ -80,7 +80,6 @@ public class Api {
         return s != null && s.matches("1\\d{10}");
     }
 
-    // The app writes data[0] into its prefs before it checks the code, so a refusal still sends a row (blank uid).
     private Map<String, Object> userLogin(Map<String, String> p) throws Exception {
         List<Map<String, Object>> users = db.query("SELECT uid, moblie, username, usertype, head_img_url, com_auth_status,"
                 + " vip_class, password FROM users WHERE moblie = ?", p.get("moblie"));
@@ -89,23 +88,26 @@ public class Api {
         else if (!users.get(0).get("password").toString().equalsIgnoreCase(String.valueOf(p.get("password")))) why = "密码错误";
         else if (!users.get(0).get("usertype").toString().equals(p.get("usertype")))
             why = "用户类型不符：该手机号是" + ("1".equals(users.get(0).get("usertype").toString()) ? "学生" : "企业") + "账号";
-        if (why != null) {
-            return reply("201", why, Collections.singletonList(row("uid", "", "moblie", p.get("moblie"), "head_img_url", "",
-                    "vip_class", 0, "com_auth_status", 0, "usertype", p.get("usertype"))));
-        }
+        if (why != null) return fail(why);
         Map<String, Object> user = users.get(0);
         user.remove("password");
         user.put("uid", user.get("uid").toString());
         return reply("200", "登录成功", Collections.singletonList(user));
     }
 
-    // The app compares the code itself, so it goes back in the reply.
+    // The code goes only to the phone (sms_codes); the action that it guards checks it.
     private Map<String, Object> smsCode(Map<String, String> p) throws Exception {
         String phone = p.get("moblie");
         if (!isPhone(phone)) return fail("请输入正确的手机号");
         String code = String.format("%06d", random.nextInt(1000000));
         db.update("INSERT INTO sms_codes (moblie, sms_code, time) VALUES (?, ?, ?)", phone, code, now());
-        return reply("200", "验证码已发送", Collections.singletonList(row("sms_code", code)));
+        return reply("200", "验证码已发送", new ArrayList<Object>());
+    }
+
+    /** Whether code is the last one sent to phone. */
+    static boolean smsCodeMatches(Db db, String phone, String code) throws Exception {
+        Object last = db.value("SELECT sms_code FROM sms_codes WHERE moblie = ? ORDER BY id DESC LIMIT 1", phone);
+        return last != null && last.equals(code);
     }
 
     // The password comes plain; the MD5 is stored, which login and updatePwd send.
@@ -114,6 +116,7 @@ public class Api {
         String password = p.get("password");
         String type = p.get("usertype");
         if (!isPhone(phone)) return fail("请输入正确的手机号");
+        if (!smsCodeMatches(db, phone, p.get("sms_code"))) return fail("验证码输入不正确");
         if (password == null || password.isEmpty()) return fail("请输入密码");
         if (!"1".equals(type) && !"2".equals(type)) return fail("用户类型不正确");
         if (db.value("SELECT uid FROM users WHERE moblie = ?", phone) != null) {
@@ -126,6 +129,7 @@ public class Api {
 
     // new_password is already an MD5.
     private Map<String, Object> updatePwd(Map<String, String> p) throws Exception {
+        if (!smsCodeMatches(db, p.get("moblie"), p.get("sms_code"))) return fail("验证码输入不正确");
         int n = db.update("UPDATE users SET password = ? WHERE moblie = ?", p.get("new_password"), p.get("moblie"));
         return n == 0 ? fail("用户不存在") : reply("200", "密码修改成功", new ArrayList<Object>());
     }

@@ -72,6 +72,13 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
+	public void serverTimesKeepTheTwentyFourHourClock() {
+		assertEquals(Long.parseLong(LoginActivity.getTime("2016-05-01 11:30:00")) + 3600,
+				Long.parseLong(LoginActivity.getTime("2016-05-01 12:30:00")));
+		assertEquals("2016-05-01 15:30:00", LoginActivity.getDate(LoginActivity.getTime("2016-05-01 15:30:00")));
+	}
+
+	@Test
 	public void j4_rememberedLoginIsFilledInNextTime() {
 		String phone = newPhone();
 		register(1, phone, "keep");
@@ -140,7 +147,7 @@ public class AccountsTest extends AppTestBase {
 		label.performClick();
 		waitForReplies();
 		assertEquals("验证码已发送", toast());
-		assertEquals(smsCode(phone), register.getYzm());
+		assertNull("the code reaches the phone alone", register.getYzm());
 		waitUntil(() -> !"获取验证码".equals(label.getText().toString()));
 		label.performClick();
 		assertEquals("请耐心等待一分钟", toast());
@@ -159,7 +166,6 @@ public class AccountsTest extends AppTestBase {
 		register.findViewById(R.id.complete).performClick();
 		assertNotNull(password.getCompoundDrawables()[2]);
 		type(register, R.id.repeat_pwd, "one");
-		type(register, R.id.input_authcode, "000000".equals(smsCode(phone)) ? "111111" : "000000");
 		register.findViewById(R.id.complete).performClick();
 		assertEquals("验证码不一致", toast());
 		type(register, R.id.input_authcode, smsCode(phone));
@@ -172,6 +178,12 @@ public class AccountsTest extends AppTestBase {
 		register.findViewById(R.id.complete).performClick();
 		waitForReplies();
 		assertNull("no request without the agreement", server.db.value("SELECT uid FROM users WHERE moblie = ?", phone));
+		((CheckBox) register.findViewById(R.id.check_agree)).setChecked(true);
+		type(register, R.id.input_authcode, "000000".equals(smsCode(phone)) ? "111111" : "000000");
+		register.findViewById(R.id.complete).performClick();
+		waitForReplies();
+		assertEquals("验证码输入不正确", toast());
+		assertNull(server.db.value("SELECT uid FROM users WHERE moblie = ?", phone));
 		assertFalse(register.isFinishing());
 	}
 
@@ -222,7 +234,7 @@ public class AccountsTest extends AppTestBase {
 		label.performClick();
 		waitForReplies();
 		assertEquals("验证码已发送", toast());
-		assertEquals(smsCode(phone), find.getYzm());
+		assertNull(find.getYzm());
 		waitUntil(() -> !"获取验证码".equals(label.getText().toString()));
 	}
 
@@ -234,7 +246,6 @@ public class AccountsTest extends AppTestBase {
 		type(find, R.id.findpwd_myphone, phone);
 		find.findViewById(R.id.findpwd_acquire).performClick();
 		waitForReplies();
-		type(find, R.id.findpwd_authcode, "000000".equals(smsCode(phone)) ? "111111" : "000000");
 		find.findViewById(R.id.findpwd_complete).performClick();
 		assertEquals("验证码输入不正确", toast());
 		type(find, R.id.findpwd_authcode, smsCode(phone));
@@ -245,6 +256,12 @@ public class AccountsTest extends AppTestBase {
 		find.findViewById(R.id.findpwd_complete).performClick();
 		assertEquals("两次密码输入的不一致", toast());
 		type(find, R.id.findpwd_pwd, "new");
+		type(find, R.id.findpwd_authcode, "000000".equals(smsCode(phone)) ? "111111" : "000000");
+		find.findViewById(R.id.findpwd_complete).performClick();
+		waitForReplies();
+		assertEquals("验证码输入不正确", toast());
+		assertFalse(find.isFinishing());
+		type(find, R.id.findpwd_authcode, smsCode(phone));
 		find.findViewById(R.id.findpwd_complete).performClick();
 		waitForReplies();
 		assertEquals("密码修改成功 下次登录生效", toast());

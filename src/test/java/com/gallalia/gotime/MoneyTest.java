@@ -194,6 +194,7 @@ public class MoneyTest extends AppTestBase {
 		assertEquals(1011, way.toScreen.requestCode);
 		WithdrawZhiFuBao alipay = start(WithdrawZhiFuBao.class, way.toScreen.intent);
 		code(alipay, R.id.et_WZFBPhone, R.id.tv_WZFBQueryYZ, R.id.et_WZFBPutYZCode, phone);
+		assertEquals("the code reaches the phone alone", "", alipay.getYzm());
 		type(alipay, R.id.et_WZFBAccountNumber, "student@example.com");
 		type(alipay, R.id.et_WZFBMoney, "40");
 		click(alipay, R.id.tv_right);
@@ -235,6 +236,7 @@ public class MoneyTest extends AppTestBase {
 		pickBank(bank, 1);
 		assertEquals("中国建设银行", text(bank, R.id.sw_bank));
 		code(bank, R.id.sw_phone, R.id.sw_code, R.id.sw_inputcode, phone);
+		assertNull(bank.getYzm());
 		ProfileTest.fill(bank, R.id.sw_payeename, "王五", R.id.sw_cardnumber, "6217000011112222", R.id.sw_money, "30");
 		click(bank, R.id.sw_confirm);
 		assertEquals("提现申请已提交", toast());
@@ -331,8 +333,13 @@ public class MoneyTest extends AppTestBase {
 		waitUntil(() -> !"获取验证码".equals(text(check, R.id.tv_TiXianYZ)));
 		click(check, R.id.tv_TiXianYZ);
 		assertEquals("请耐心等待", toast());
+		assertNull(check.getYzm());
+		check.time = 1; // the last second of the countdown
+		waitUntil(() -> "获取验证码".equals(text(check, R.id.tv_TiXianYZ)));
+		click(check, R.id.tv_TiXianYZ);
+		assertEquals("验证码已发送", toast());
+		waitUntil(() -> !"获取验证码".equals(text(check, R.id.tv_TiXianYZ)));
 		type(check, R.id.et_TiXianMoney, "10");
-		type(check, R.id.et_TiXianYZ, "x");
 		click(check, R.id.btn_TiXianZF);
 		assertEquals("您的数据不合法", toast());
 		type(check, R.id.et_TiXianYZ, smsCode(phone));

@@ -31,6 +31,7 @@ import com.gallalia.gotime.utils.Key_Values;
 import com.gallalia.gotime.utils.SharedPreferencesUtil;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
@@ -137,7 +138,8 @@ public class ProfileTest extends AppTestBase {
 				R.id.ptr1_workexperience, "促销两次");
 		page1.findViewById(R.id.ptr_complete).performClick();
 		Ptr2Activity page2 = start(Ptr2Activity.class, nextStarted(page1));
-		fill(page2, R.id.ptr2_freetime, "周六", R.id.ptr2_name, "韩梅梅", R.id.ptr2_idcard, "510100200002020022", R.id.ptr2_sex, "女",
+		assertEquals("成都市高新区", text(page2, R.id.ptr2_homeaddress));
+		fill(page2, R.id.ptr2_schoolname, "四川大学", R.id.ptr2_freetime, "周六", R.id.ptr2_name, "韩梅梅", R.id.ptr2_idcard, "510100200002020022", R.id.ptr2_sex, "女",
 				R.id.ptr2_birthor, "2000-02-02", R.id.ptr2_height, "165");
 		page2.findViewById(R.id.ptr2_jobclass).performClick();
 		Dialog classes = ShadowDialog.getLatestDialog();
@@ -149,7 +151,7 @@ public class ProfileTest extends AppTestBase {
 		waitForReplies();
 		assertEquals("简历保存成功", toast());
 		Map<String, Object> row = server.db.query("SELECT * FROM resumes WHERE uid = ?", Integer.parseInt(uid())).get(0);
-		assertEquals("韩梅梅|电子科大|成都市高新区|13812340000|安保,家教|促销两次|165", row.get("name") + "|" + row.get("school") + "|"
+		assertEquals("韩梅梅|四川大学|成都市高新区|13812340000|安保,家教|促销两次|165", row.get("name") + "|" + row.get("school") + "|"
 				+ row.get("address") + "|" + row.get("telphone") + "|" + row.get("fav_job_class") + "|"
 				+ row.get("work_experience") + "|" + row.get("height"));
 	}
@@ -249,6 +251,11 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(Intent.ACTION_PICK, answer(auth, new Intent().setData(Uri.parse("content://media/1"))).intent.getAction());
 		assertEquals(300, answer(auth, cropped()).intent.getIntExtra("outputX", 0));
 		assertNotNull(((ImageView) auth.findViewById(R.id.identiy)).getDrawable());
+		auth.findViewById(R.id.identiy).performClick(); // the same slot again
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pickPhotoBtn).performClick();
+		answer(auth, new Intent().setData(Uri.parse("content://media/2")));
+		answer(auth, cropped());
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		auth.findViewById(R.id.identiy2).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -262,8 +269,17 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("1", row.get("idcard_status"));
 		assertEquals(null, row.get("idcard_pic3"));
 		String pic = (String) row.get("idcard_pic4");
-		assertTrue(pic, ((String) row.get("idcard_pic2")).endsWith("_touxiang.jpg") && pic.endsWith("_zjz.jpg"));
+		String face = (String) row.get("idcard_pic2");
+		assertTrue(pic, face.endsWith("_touxiang.jpg") && pic.endsWith("_zjz.jpg"));
+		int n = upload(face); // the file just before it in the same upload would be the slot's first copy
+		String twice = HttpUrl.PhoQJZ + face.replace("/" + n + "_", "/" + (n - 1) + "_");
+		assertEquals("one file a slot", 404, ((HttpURLConnection) new URL(twice).openConnection()).getResponseCode());
 		assertTrue(served(HttpUrl.PhoQJZ + pic).length > 0);
+	}
+
+	/** The number that the server gives an uploaded file, in the order it got them. */
+	private static int upload(String path) {
+		return Integer.parseInt(path.substring(path.lastIndexOf('/') + 1, path.indexOf('_', path.lastIndexOf('/'))));
 	}
 
 	@Test

@@ -202,7 +202,7 @@ public class AuthenticationActivity extends Activity implements
 
 	/**
 	 * Files queued for upload in the order the user picked them. The list only grows. Picking the
-	 * same slot twice reuses the file name but adds a second entry.
+	 * same slot twice reuses the file name and keeps its one entry.
 	 */
 	private List<File> allImgUrl = new ArrayList<File>();
 
@@ -254,7 +254,7 @@ public class AuthenticationActivity extends Activity implements
 				map.put("uid",
 						SharedPreferencesUtil.getString(Key_Values.UID));
 				// Popup mode 3 with no listener is shown as a progress overlay while the upload
-				// runs. It is dismissed only when progress reaches 100.
+				// runs. It is dismissed when progress reaches 100 or the upload fails.
 				menuWindow = new SelectPicPopupWindow(
 						getApplicationContext(), null, 3, null);
 
@@ -300,9 +300,18 @@ public class AuthenticationActivity extends Activity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(),
+										"上传失败", Toast.LENGTH_SHORT).show();
 							}
 
 						}
+					}
+
+					@Override
+					public void onErray(Response response) {
+						menuWindow.dismiss();
+						Toast.makeText(getApplicationContext(),
+								"上传失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -347,8 +356,10 @@ public class AuthenticationActivity extends Activity implements
 			break;
 		// 如果是调用相机拍照时
 		case REQUESTCODE_TAKE:
-			// resultCode is not checked here, so the crop is started on the fixed file path even
-			// after a cancelled capture.
+			// A cancelled capture leaves the fixed file path missing or stale, so no crop starts.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/" + IMAGE_FILE_NAME);
 			startPhotoZoom(Uri.fromFile(temp));
@@ -406,7 +417,9 @@ public class AuthenticationActivity extends Activity implements
 			// this result arrives.
 			urlpath = FileUtil.saveFile(getApplicationContext(), imgName + ".jpg", bitmap);
 			File file = new File(urlpath);
-			allImgUrl.add(file);
+			if (!allImgUrl.contains(file)) {
+				allImgUrl.add(file);
+			}
 			avatarImg.setImageDrawable(drawable);
 		}
 	}

@@ -78,7 +78,6 @@ public class FindPasswordActivity extends Activity {
 
 				UserModel usermodel = response.model(UserModel.class);
 				if (usermodel.code.equals("200")) {
-					setYzm(usermodel.data.get(0).sms_code);
 					// 获得验证码后开始倒计时
 					mythread();
 				}
@@ -90,6 +89,7 @@ public class FindPasswordActivity extends Activity {
 	}
 
 	public void mythread() {
+		time = 60;
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			public void run() {
@@ -126,6 +126,7 @@ public class FindPasswordActivity extends Activity {
 				}
 				break;
 			case 1:
+				findpwd_acquire.setText("获取验证码");
 				break;
 			}
 		}
@@ -137,7 +138,7 @@ public class FindPasswordActivity extends Activity {
 		String yzinput_authcode = findpwd_authcode.getText().toString().trim();
 		String yzinput_pwd = findpwd_onepwd.getText().toString().trim();
 		String yzrepeat_pwd = findpwd_pwd.getText().toString().trim();
-		if (yzinput_authcode.equals(getYzm())) {
+		if (!"".equals(yzinput_authcode)) {
 
 			if (yzinput_pwd.equals("") || yzinput_pwd == null) {
 				Toast.makeText(FindPasswordActivity.this, "新密码不能为空",
@@ -176,6 +177,7 @@ public class FindPasswordActivity extends Activity {
 			e.printStackTrace();
 		}
 		map.put("new_password",newpwd );// 新密码
+		map.put("sms_code", findpwd_authcode.getText().toString().trim());// 验证码
 		String newpwdurl = HttpUrl.UPDATEPWD;
 		DhNet newpwdnet = new DhNet(newpwdurl);
 		newpwdnet.addParams(map).doPost(new NetTask(this) {
@@ -189,6 +191,9 @@ public class FindPasswordActivity extends Activity {
 					finish();
 					overridePendingTransition(R.anim.activity_in_from_left,
 							R.anim.activity_out_to_right);
+				} else {
+					Toast.makeText(FindPasswordActivity.this, usermodel.message,
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		});

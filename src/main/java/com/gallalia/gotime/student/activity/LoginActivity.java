@@ -106,13 +106,13 @@ public class LoginActivity extends Activity {
                 Parent p = response.model(Parent.class);
                 Toast.makeText(LoginActivity.this, p.message, Toast.LENGTH_SHORT).show();//提示信息
                 LoginModel lm = response.model(LoginModel.class);
-                SharedPreferencesUtil.putString(Key_Values.UID, lm.data.get(0).uid);
-                SharedPreferencesUtil.putString(Key_Values.MOBLIE, lm.data.get(0).moblie);
-                SharedPreferencesUtil.putString(Key_Values.HEAD, lm.data.get(0).imageUrl);
-                SharedPreferencesUtil.putInteger(Key_Values.COMPANY_VIP, lm.data.get(0).vip_class);
 
 
                 if (p.code.equals("200")) {
+                    SharedPreferencesUtil.putString(Key_Values.UID, lm.data.get(0).uid);
+                    SharedPreferencesUtil.putString(Key_Values.MOBLIE, lm.data.get(0).moblie);
+                    SharedPreferencesUtil.putString(Key_Values.HEAD, lm.data.get(0).imageUrl);
+                    SharedPreferencesUtil.putInteger(Key_Values.COMPANY_VIP, lm.data.get(0).vip_class);
                     if (cb_rumber.isChecked()) {
                         String username = et_username.getText().toString().trim();
                         String password = et_password.getText().toString().trim();
@@ -237,14 +237,14 @@ public class LoginActivity extends Activity {
     //截取后台时间戳
     public static String getDate(String timestampString) {
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(timestamp));
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timestamp));
         return date;
     }
 
     //取后台时间戳
     public static String getTime(String time) {
         String re_time = null;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d;
         try {
             d = sdf.parse(time);

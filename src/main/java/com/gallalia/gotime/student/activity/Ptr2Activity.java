@@ -102,14 +102,15 @@ public class Ptr2Activity extends Activity {
 			ptr2_birthor.setText(myslef.getBirthday());
 			ptr2_height.setText(myslef.getHeight());
 		}
-		// Address and school are kept in fields because they are sent as-is. Page two has its own
-		// school and home-address inputs, but those inputs are never read on submit.
+		// Address and school from page one fill page two's own inputs, which are read on submit.
 		if (intent.getStringExtra("adress") != null) {
 			adress = intent.getStringExtra("adress");
 		}
 		if (intent.getStringExtra("school") != null) {
 			school = intent.getStringExtra("school");
 		}
+		ptr2_homeaddress.setText(adress);
+		ptr2_schoolname.setText(school);
 	}
 
 	class linener implements View.OnClickListener {
@@ -167,6 +168,8 @@ public class Ptr2Activity extends Activity {
 		String sex = ptr2_sex.getText().toString().trim();
 		String birthday = ptr2_birthor.getText().toString().trim();
 		String height = ptr2_height.getText().toString().trim();
+		adress = ptr2_homeaddress.getText().toString().trim();
+		school = ptr2_schoolname.getText().toString().trim();
 		String uid = SharedPreferencesUtil.getString(Key_Values.UID);
 
 		map.put("professional", professional);
@@ -187,9 +190,9 @@ public class Ptr2Activity extends Activity {
 		map.put("address", adress);
 		map.put("school", school);
 		map.put("uid", uid);
-		// Only exact empty strings block submission. A value that is null, such as a missing extra
-		// or a school never passed, is still sent. Free time, name, ID card, sex, birthday and
-		// height are trimmed before this check.
+		// Only exact empty strings block submission. A value that is null, such as a missing extra,
+		// is still sent. Free time, name, ID card, sex, birthday, height, address and school are
+		// trimmed before this check.
 		if ("".equals(professional) || "".equals(telphone) || "".equals(qq)
 				|| "".equals(wechat) || "".equals(self_desc)
 				|| "".equals(work_experience) || "".equals(free_time)

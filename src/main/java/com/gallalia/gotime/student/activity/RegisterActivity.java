@@ -75,7 +75,6 @@ public class RegisterActivity extends Activity {
 			public void doInUI(Response response, Integer transfer) {
 				UserModel usermodel = response.model(UserModel.class);
 				if (usermodel.code.equals("200")) {
-					RegisterActivity.this.setYzm(usermodel.data.get(0).sms_code);
 					mythread();
 				}
 				Toast.makeText(RegisterActivity.this, usermodel.message, Toast.LENGTH_SHORT).show();
@@ -88,6 +87,7 @@ public class RegisterActivity extends Activity {
 	public TimerTask timerTask;
 
 	public void mythread() {
+		time = 60;
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
@@ -119,6 +119,9 @@ public class RegisterActivity extends Activity {
 					tv_acquire.setText("获取验证码");
 				}
 				break;
+			case 1:
+				tv_acquire.setText("获取验证码");
+				break;
 			}
 		}
 	};
@@ -131,6 +134,7 @@ public class RegisterActivity extends Activity {
 		map.put("moblie", phoneNumber.getText().toString().trim());
 		String mymd5 = input_pwd.getText().toString().trim();
 		map.put("password", mymd5);
+		map.put("sms_code", input_authcode.getText().toString().trim());
 		map.put("usertype", getinfo());
 		String registerurl = HttpUrl.REGISTER;
 		DhNet net1 = new DhNet(registerurl);
@@ -154,7 +158,7 @@ public class RegisterActivity extends Activity {
 		String yzinput_authcode = input_authcode.getText().toString().trim();
 		String yzinput_pwd = input_pwd.getText().toString().trim();
 		String yzrepeat_pwd = repeat_pwd.getText().toString().trim();
-		if (!yzinput_authcode.equals(this.getYzm())) {
+		if ("".equals(yzinput_authcode)) {
 			Toast.makeText(this, "验证码不一致", Toast.LENGTH_LONG).show();
 		} else if ("".equals(yzinput_pwd)) {
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_LONG).show();

@@ -79,6 +79,9 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 					sw_code.setText("获取验证码");
 				}
 				break;
+			case 1:
+				sw_code.setText("获取验证码");
+				break;
 			default:
 				break;
 			}
@@ -161,7 +164,6 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 				usermodel = response.model(UserModel.class);
 				Toast.makeText(StudentwithdrawActivity.this, usermodel.message, 0).show();
 				if (usermodel.code.equals("200")) {
-					setYzm(usermodel.data.get(0).sms_code);
 					mythread();
 				}
 
@@ -173,8 +175,11 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (null != mydl) {
-			mydl.dismiss();
+		if (null != mydialog) {
+			mydialog.dismiss();
+		}
+		if (null != timer) {
+			timer.cancel();
 		}
 
 	}
@@ -239,6 +244,8 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 		map.put("assets", sw_money.getText().toString().trim());
 		// 手机号
 		map.put("mobile", sw_phone.getText().toString().trim());
+		// 验证码
+		map.put("sms_code", sw_inputcode.getText().toString().trim());
 		DhNet net1 = new DhNet(url);
 		net1.addParams(map).doPost(new NetTask(StudentwithdrawActivity.this) {
 			@Override
@@ -251,6 +258,8 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 					Toast.makeText(StudentwithdrawActivity.this, p.message, 0).show();
 					SharedPreferencesUtil.putString(Key_Values.isNone, "2");
 					flag = false;
+				} else {
+					Toast.makeText(StudentwithdrawActivity.this, p.message, 0).show();
 				}
 			}
 
@@ -259,6 +268,7 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 
 	// 实现倒计时的方法
 	public void mythread() {
+		time = 60;
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
@@ -361,8 +371,7 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 					Toast.makeText(StudentwithdrawActivity.this, "请勿重复操作", 0).show();
 				} else {
 					// 判断用户是否设置独立的提现密码，如果为空，则设置,如果不为空，则现在设置为1.
-					if (sw_inputcode.getText().toString().trim().equals("") || sw_inputcode.getText().toString().trim() == null
-							|| !sw_inputcode.getText().toString().trim().equals(getYzm())) {
+					if (sw_inputcode.getText().toString().trim().equals("") || sw_inputcode.getText().toString().trim() == null) {
 						Toast.makeText(StudentwithdrawActivity.this, "验证码错误", 0).show();
 					} else {
 						if (SharedPreferencesUtil.getString(Key_Values.isNone).equals("1")) {

@@ -81,7 +81,7 @@ public class StwPassword extends Activity {
 				break;
 			case R.id.stwp_confirm:
 				if ("".equals(stwp_password.getText().toString().trim())
-						&& "".equals(stwp_newpassword.getText().toString().trim())) {
+						|| "".equals(stwp_newpassword.getText().toString().trim())) {
 					Toast.makeText(StwPassword.this, "您输入的内容不能为空", 0).show();
 				} else {
 					if (!stwp_newpassword.getText().toString().trim()

@@ -62,6 +62,9 @@ public class TiXianYanZheng extends Activity implements View.OnClickListener {
 					tv_TiXianYZ.setText("获取验证码");
 				}
 				break;
+			case 1:
+				tv_TiXianYZ.setText("获取验证码");
+				break;
 			}
 		};
 	};
@@ -112,7 +115,7 @@ public class TiXianYanZheng extends Activity implements View.OnClickListener {
 		case R.id.btn_TiXianZF:
 			if ("".equals(et_TiXianMoney.getText().toString().trim())
 					|| "".equals(etTiXianPhone.getText().toString().trim())
-					|| !et_TiXianYZ.getText().toString().trim().equals(getYzm())) {
+					|| "".equals(et_TiXianYZ.getText().toString().trim())) {
 				Toast.makeText(TiXianYanZheng.this, "您的数据不合法",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -134,7 +137,6 @@ public class TiXianYanZheng extends Activity implements View.OnClickListener {
 			public void doInUI(Response response, Integer transfer) {
 				UserModel usermodel = response.model(UserModel.class);
 				if (usermodel.code.equals("200")) {
-					setYzm(usermodel.data.get(0).sms_code);
 					mythread();
 				}
 				Toast.makeText(TiXianYanZheng.this, usermodel.message,
@@ -145,6 +147,7 @@ public class TiXianYanZheng extends Activity implements View.OnClickListener {
 
 	// 倒计时线程
 	public void mythread() {
+		time = 60;
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override

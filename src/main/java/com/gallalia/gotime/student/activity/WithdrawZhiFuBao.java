@@ -62,6 +62,10 @@ public class WithdrawZhiFuBao extends Activity implements View.OnClickListener {
 					tv_WZFBQueryYZ.setText("重新获取");
 				}
 				break;
+			case 1:
+				tv_WZFBQueryYZ.setClickable(true);
+				tv_WZFBQueryYZ.setText("重新获取");
+				break;
 			}
 		};
 	};
@@ -112,9 +116,6 @@ public class WithdrawZhiFuBao extends Activity implements View.OnClickListener {
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				usermodel = response.model(UserModel.class);
-				if (usermodel.code.equals("200")) {
-					setYzm(usermodel.data.get(0).sms_code);
-				}
 				Toast.makeText(WithdrawZhiFuBao.this, usermodel.message,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -130,6 +131,8 @@ public class WithdrawZhiFuBao extends Activity implements View.OnClickListener {
 			map.put("alipay_account", et_WZFBAccountNumber.getText().toString());
 			map.put("assets", et_WZFBMoney.getText().toString());
 			map.put("user_id", SharedPreferencesUtil.getString(Key_Values.UID));
+			map.put("mobile", et_WZFBPhone.getText().toString().trim());
+			map.put("sms_code", et_WZFBPutYZCode.getText().toString());
 			DhNet net = new DhNet(url);
 			net.addParams(map).doPost(new NetTask(this) {
 				@Override
@@ -161,10 +164,6 @@ public class WithdrawZhiFuBao extends Activity implements View.OnClickListener {
 				if (et_WZFBPutYZCode.getText().toString() == null
 						|| "".equals(et_WZFBPutYZCode.getText().toString())) {
 					Toast.makeText(getApplicationContext(), "请输入验证码",
-							Toast.LENGTH_LONG).show();
-				} else if (!getYzm().equals(
-						et_WZFBPutYZCode.getText().toString())) {
-					Toast.makeText(getApplicationContext(), "验证码输入不正确",
 							Toast.LENGTH_LONG).show();
 				} else {
 					f = true;
