@@ -189,6 +189,9 @@ public class ApplicationsTest extends AppTestBase {
 		String[] steps = { "成功投递", "简历被查看", "初步筛选", "等待联系", "工资发放", "结束" };
 		for (int i = 0; i < 6; i++)
 			assertEquals(steps[i], text(step(status, i), R.id.tv_name));
+		ListView lv = (ListView) status.findViewById(R.id.stustatus_lv);
+		for (int i : new int[] { 1, 3, 5 })
+			assertEquals(View.VISIBLE, lv.getAdapter().getView(i, step(status, i - 1), lv).findViewById(R.id.tv_update).getVisibility());
 	}
 
 	@Test
@@ -210,10 +213,15 @@ public class ApplicationsTest extends AppTestBase {
 
 	/** Shows the picker from a time label and picks 2030-01-day hour:00 on it. */
 	static void pick(WorkMin screen, int label, int day, int hour) {
+		pick(screen, label, 2030, day, hour);
+	}
+
+	/** Shows the picker from a time label and picks year-01-day hour:00 on it. */
+	static void pick(WorkMin screen, int label, int year, int day, int hour) {
 		screen.findViewById(label).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup pickers = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((DatePicker) pickers.getChildAt(0)).updateDate(2030, 0, day);
+		((DatePicker) pickers.getChildAt(0)).updateDate(year, 0, day);
 		((TimePicker) pickers.getChildAt(1)).setHour(hour);
 		((TimePicker) pickers.getChildAt(1)).setMinute(0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -248,6 +256,14 @@ public class ApplicationsTest extends AppTestBase {
 		Student_Status status = openStatus();
 		assertEquals("工作时长确认", text(step(status, 1), R.id.tv_name));
 		assertEquals("兼职工作时间 2030-01-01 08:00到2030-01-03 10:00,共2天,总共时长50小时", text(step(status, 1), R.id.title));
+	}
+
+	@Test
+	public void j71_aSpanBefore2001IsCountedRight() throws Exception {
+		WorkMin screen = start(WorkMin.class, new Intent().putExtra("id", apply(student(), 1)).putExtra("job_id", 1));
+		pick(screen, R.id.tvBeginWorkTime, 2000, 1, 8);
+		pick(screen, R.id.tvEndWorkTime, 2000, 3, 10);
+		assertEquals("工作时长:50h", text(screen.getWindow().getDecorView(), R.id.tvHoursWorkTime));
 	}
 
 	@Test

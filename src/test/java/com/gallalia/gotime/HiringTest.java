@@ -279,6 +279,9 @@ public class HiringTest extends AppTestBase {
 		assertFalse(statusButton(status, 2, R.id.tv_update).isEnabled());
 		assertFalse(statusButton(status, 4, R.id.tv_update).isEnabled() || statusButton(status, 4, R.id.tv_stop).isEnabled());
 		assertTrue(statusButton(status, 6, R.id.tv_update).isEnabled());
+		ListView steps = (ListView) status.findViewById(R.id.listview_status);
+		for (int step : new int[] { 2, 6 })
+			assertEquals(View.GONE, steps.getAdapter().getView(step, row(steps, 4), steps).findViewById(R.id.tv_stop).getVisibility());
 		server.db.update("UPDATE applications SET work_ture = 1 WHERE uid = ?", student);
 		push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"code\":2,\"message\":\"时间已确认\"}");
 		assertTrue(statusButton(status, 2, R.id.tv_update).isEnabled());

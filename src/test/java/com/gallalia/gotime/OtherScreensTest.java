@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.easeuisimpledemo.ui.ChatMainActivity;
@@ -87,6 +88,19 @@ public class OtherScreensTest extends AppTestBase {
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 900, 0));
 		waitForReplies();
 		assertEquals(10, rows(list));
+	}
+
+	@Test
+	public void j113_aStudentWithoutAHeadImageShowsNoneOnARecycledRow() throws Exception {
+		String blank = StudentMenuTest.student();
+		server.db.update("UPDATE users SET head_img_url = '' WHERE uid = ?", Integer.parseInt(blank));
+		StudentMenuTest.student();
+		XListView list = (XListView) start(Chat_Look.class, new Intent()).findViewById(R.id.homejob_lv);
+		View row = list.getAdapter().getView(1, null, list);
+		ImageView head = (ImageView) row.findViewById(R.id.head_img);
+		waitUntil(() -> head.getDrawable() != null);
+		list.getAdapter().getView(2, row, list);
+		assertNull(head.getDrawable());
 	}
 
 	@Test

@@ -130,6 +130,8 @@ public class StudentHomeTest extends AppTestBase {
 		assertEquals(hot, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.pluralistic_publish)).getText());
 		assertEquals(server.db.value("SELECT COUNT(*) FROM jobs WHERE status = 0 AND job_class = '家教'").toString(),
 				((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.pluralistic_publish)).getText());
+		View nearby = rows.getAdapter().getView(1, null, rows);
+		assertEquals(View.VISIBLE, rows.getAdapter().getView(0, nearby, rows).findViewById(R.id.pluralistic_publish).getVisibility());
 
 		student.findViewById(R.id.fragment1_account).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -21,12 +21,14 @@ public class ChatLookAdapter extends CommonAdapter<ChatLookModel.ChatLookList>{
 	@Override
 	public void convert(ViewHolder holder, ChatLookModel.ChatLookList t) {
 		
-		// Skips loading when the path is null or empty, so a recycled row keeps its previous image
-		// rather than being cleared.
+		// A null or empty path clears the image, so a recycled row does not keep the previous
+		// user's picture.
 		if(t.head_img_url != null && !t.head_img_url.equals("")){
 			// The server returns a relative path, so HttpUrl.QJZ is prepended to form the full
 			// image URL.
 			holder.setImageURL(R.id.head_img, HttpUrl.QJZ+t.head_img_url);
+		}else{
+			holder.setImageURL(R.id.head_img, null);
 		}
 		holder.setText(R.id.name, t.name);
 		holder.setText(R.id.like_job, t.fav_job_class);

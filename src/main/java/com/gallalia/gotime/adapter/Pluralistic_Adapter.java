@@ -77,14 +77,16 @@ public class Pluralistic_Adapter extends BaseAdapter {
 		pluralistic_adaptermaintv.setCompoundDrawablesRelativeWithIntrinsicBounds(
 				image[position], null, null, null);
 		pluralistic_publish = (TextView) convertView.findViewById(R.id.pluralistic_publish);
+		pluralistic_publish.setVisibility(View.VISIBLE);
+		pluraText.setVisibility(View.VISIBLE);
 		
 		if (position == 0) {
 			pluralistic_adaptermaintv.setText(s[0]);
 			pluralistic_publish.setText(mylist.get(0).hot_job_count);
 		}else if (position == 1) {
 			pluralistic_adaptermaintv.setText(s[1]);
-			// These views are hidden only here and never shown again, so a recycled row may carry
-			// the hidden state into another position.
+			// These views are hidden only here; every bind shows them again first, so a recycled
+			// row does not carry the hidden state into another position.
 			pluralistic_publish.setVisibility(View.GONE);
 			pluraText.setVisibility(View.GONE);
 		}else if (position == 2) {

@@ -109,6 +109,7 @@ public class RequestStatusAdapter extends BaseAdapter {
 		}
 		
 		//设置按钮
+		holder.tvStop.setVisibility(View.GONE);
 		if(itemStatus.getState() == RequestState.SURE_TIME){
 			holder.tvUpdate.setVisibility(View.VISIBLE);
 			holder.tvUpdate.setText("确认");

@@ -96,9 +96,10 @@ public class StuStatusAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Only rows 1, 3 and 5 keep tvUpdate visible; every other row hides it. A recycled view is
-		// not made visible again here.
+		// Only rows 1, 3 and 5 show tvUpdate; every other row hides it, and a recycled view is made
+		// visible again here.
 		if (position == 1 || position == 3 || position == 5) {
+			mViewHolder.tvUpdate.setVisibility(View.VISIBLE);
 			// Employment 0 shows the name in black, any other value in green; a later gray tint
 			// can still override this.
 			if (statusInfo.getEmployment() == 0) {
@@ -112,6 +113,8 @@ public class StuStatusAdapter extends BaseAdapter {
 
 		} else {
 			mViewHolder.tvUpdate.setVisibility(View.GONE);
+			mViewHolder.tvName.setTextColor(context.getResources().getColor(
+					R.color.black));
 		}
 		// Default action for the visible button is changing the time; rows 3 and 5 replace this
 		// listener below.

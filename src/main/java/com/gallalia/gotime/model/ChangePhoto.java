@@ -5,11 +5,12 @@ import android.graphics.drawable.Drawable;
 import java.io.Serializable;
 
 /**
- * Holds one Drawable; null is stored as given in both constructor and setter.
+ * Holds one Drawable; null is stored as given in both constructor and setter. A Drawable cannot
+ * be serialized, so the image is left out when the object is.
  */
 public class ChangePhoto implements Serializable {
 
-	private Drawable myPhoto;
+	private transient Drawable myPhoto;
 
 	public Drawable getMyPhoto() {
 		return myPhoto;

@@ -106,10 +106,9 @@ import java.util.Date;
 			// below throws NumberFormatException.
 			date = sdf.parse(user_time);
 			long l=date.getTime();
-			String str=String.valueOf(l);
-			// Keeping the first 10 digits of the millisecond value gives seconds only while the
-			// millisecond value has 13 digits.
-			re_time=str.substring(0,10);
+			// Milliseconds divided by 1000 give the seconds, for any date.
+			String str=String.valueOf(l/1000);
+			re_time=str;
 		} catch (ParseException e) {
 
 			e.printStackTrace();

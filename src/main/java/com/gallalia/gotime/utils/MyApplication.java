@@ -46,8 +46,8 @@ public class MyApplication extends Application {
 	private WindowManager manager;
 
 	/**
-	 * Returns the instance built with new rather than the one the system created, so this object
-	 * never has onCreate run or a base Context.
+	 * Returns the application the system created, which onCreate records; only a call before
+	 * onCreate gets an instance built with new, without a base Context.
 	 */
 	public static MyApplication getinstance() {
 		if (application == null) {
@@ -74,6 +74,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		application = this;
 		isDownload = false;
 
 		// Dhroid is configured before other initialisation so its settings are in place when later

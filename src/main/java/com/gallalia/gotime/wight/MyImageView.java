@@ -28,11 +28,10 @@ public class MyImageView extends RelativeLayout implements View.OnClickListener 
     }
 
     /**
-     * This constructor inflates nothing, so the image and label stay null and the setters and
-     * getters fail or return null.
+     * Inflates the same layout as the XML constructor, for views made in code.
      */
     public MyImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ImageView getImageView() {
