@@ -273,6 +273,14 @@ public class ApplicationsTest extends AppTestBase {
 		screen.findViewById(R.id.tv_right).performClick();
 		assertEquals("开始时间不能大于结束时间", toast());
 		assertFalse(screen.isFinishing());
+		pick(screen, R.id.tvEndWorkTime, 3, 7);
+		((TimePicker) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+				.getChildAt(1)).setMinute(30);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowToast.reset();
+		screen.findViewById(R.id.tv_right).performClick();
+		assertEquals("开始时间不能大于结束时间", toast());
+		assertFalse(screen.isFinishing());
 		server.db.update("UPDATE applications SET employment = 1 WHERE id = ?", id);
 		pick(screen, R.id.tvEndWorkTime, 5, 8);
 		screen.findViewById(R.id.tv_right).performClick();

@@ -4,6 +4,7 @@ import static com.gallalia.gotime.StudentHomeTest.addJob;
 import static com.gallalia.gotime.StudentHomeTest.loginStudent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The detail page of the seeded job 2, 车展礼仪 (company 13900000001), unless a test posts its own. */
 public class JobDetailTest extends AppTestBase {
@@ -188,6 +190,17 @@ public class JobDetailTest extends AppTestBase {
 		missing.findViewById(R.id.ptd_imageaddress).performClick();
 		assertEquals("网络不佳,请检查网络后重试!", toast());
 		assertFalse(missing.isFinishing());
+	}
+
+	@Test
+	public void j46_to_j53_aJobThatDidNotLoadOnlyAsksForARetry() throws Exception {
+		Parttimedetails_Activity missing = openAsNewStudent("999999");
+		for (int id : new int[] {R.id.ptd_mycollect, R.id.ptd_signup, R.id.ptd_share, R.id.tvUnitContext, R.id.ptd_iamgephone}) {
+			ShadowToast.reset();
+			missing.findViewById(id).performClick();
+			assertEquals("网络不佳,请检查网络后重试!", toast());
+		}
+		assertNull(nextStarted(missing));
 	}
 
 	@Test

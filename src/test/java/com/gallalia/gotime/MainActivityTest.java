@@ -53,6 +53,18 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void j1_noVersionInfoLeavesBothEntrancesOpen() throws Exception {
+		server.db.update("UPDATE version SET app_type = 'ios'");
+		try {
+			MainActivity main = launch();
+			assertTrue(main.findViewById(R.id.student_entrance).isEnabled());
+			assertTrue(main.findViewById(R.id.business_entrance).isEnabled());
+		} finally {
+			server.db.update("UPDATE version SET app_type = 'android'");
+		}
+	}
+
+	@Test
 	public void j2_studentEntranceOpensStudentLogin() {
 		MainActivity main = launch();
 		main.findViewById(R.id.student_entrance).performClick();

@@ -138,6 +138,14 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void j117_addFriendBeforeAProfileHasLoadedSendsNothing() throws Exception {
+		String me = StudentMenuTest.student();
+		start(ChatLookPeopleActivity.class, new Intent().putExtra("uid", "999999")).findViewById(R.id.add_goodf).performClick();
+		waitForReplies();
+		assertNull(server.db.value("SELECT friend_uid FROM friends WHERE user_uid = ?", me));
+	}
+
+	@Test
 	public void j118_j119_orphanScreensOpenAndDoWhatTheirCodeDoes() {
 		assertNotNull(start(Studentset_Activity.class, new Intent()).findViewById(android.R.id.content));
 		assertNotNull(start(DistrbutionActivity.class, new Intent()).findViewById(R.id.input_address));

@@ -2,6 +2,7 @@ package com.gallalia.gotime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -93,6 +96,27 @@ public class PushTest extends AppTestBase {
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, hired);
 		assertEquals(1, broadcasts("Status.update"));
 		assertEquals(1, shadowOf(nm).size());
+	}
+
+	@Test
+	public void j151_aClosedStatusScreenNoLongerReloadsAndAFailedReloadKeepsTheShownOne() throws Exception {
+		int id = ApplicationsTest.apply(ApplicationsTest.student(), 1);
+		Intent open = new Intent().putExtra("JiBenXinXiModel", model(id));
+		Student_Status closed = Robolectric.buildActivity(Student_Status.class, open).setup().pause().stop().destroy().get();
+		waitForReplies();
+		ListAdapter closedList = ((ListView) closed.findViewById(R.id.stustatus_lv)).getAdapter();
+		Student_Status status = start(Student_Status.class, open);
+		server.db.update("UPDATE applications SET employment = 1, employment_time = ? WHERE id = ?", 1000000000, id);
+		String hired = "{\"code\":11,\"message\":{\"id\":" + id + ",\"employment\":1}}";
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, hired);
+		waitForReplies();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertSame(closedList, ((ListView) closed.findViewById(R.id.stustatus_lv)).getAdapter());
+		server.db.update("DELETE FROM applications WHERE id = ?", id);
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, hired);
+		waitForReplies();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("确认录用", ApplicationsTest.text(ApplicationsTest.step(status, 2), R.id.tv_name));
 	}
 
 	private static JiBenXinXiModel model(int id) {

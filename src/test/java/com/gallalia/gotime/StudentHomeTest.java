@@ -86,7 +86,11 @@ public class StudentHomeTest extends AppTestBase {
 		return names;
 	}
 
+	/** Scrolls to the top of the list and pulls it down. */
 	static void pull(XListView list) {
+		for (int i = 0; i < 20 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight());
+		}
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 1000, 0));
@@ -190,8 +194,11 @@ public class StudentHomeTest extends AppTestBase {
 		HomejobActivity latest = start(HomejobActivity.class, new Intent().putExtra("style", 2));
 		XListView jobs = (XListView) latest.findViewById(R.id.homejob_lv);
 		assertEquals(10, names(jobs).size());
+		jobs.setSelection(8);
+		shadowOf(Looper.getMainLooper()).idle();
 		loadMore(jobs);
 		assertTrue(names(jobs).size() > 10);
+		assertEquals(8, jobs.getFirstVisiblePosition()); // the list stays where it was
 		pull(jobs);
 		assertEquals(10, names(jobs).size());
 		loadToTheEnd(jobs);

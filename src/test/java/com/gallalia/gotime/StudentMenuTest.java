@@ -145,6 +145,16 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
+	public void j101_deleteTappedBeforeTheFavouritesArriveDoesNothing() throws Exception {
+		student();
+		MycollectActivity collect = Robolectric.buildActivity(MycollectActivity.class, new Intent()).setup().get();
+		TextView edit = (TextView) collect.findViewById(R.id.tv_MyCollectDelete);
+		edit.performClick();
+		assertEquals("删除", edit.getText().toString());
+		waitForReplies();
+	}
+
+	@Test
 	public void j103_tappingAFavouriteOpensItsJob() throws Exception {
 		String uid = student();
 		favourite(uid, 3, "餐厅服务员");

@@ -112,7 +112,10 @@ public class ChatLookPeopleActivity extends Activity implements
 			public void doInUI(Response response, Integer transfer) {
 				Chat_PeopleModel response2 = response
 						.model(Chat_PeopleModel.class);
-				// Assumes code and data are non-null; no code check is made before use.
+				// Only a "200" reply carries the profile; any other leaves the fields empty.
+				if (!"200".equals(response2.code)) {
+					return;
+				}
 				Log.i("model.code", response2.code);
 				mlist = response2.data;
 				Log.i("mlist", mlist.size() + "");
@@ -139,8 +142,10 @@ public class ChatLookPeopleActivity extends Activity implements
 
 			Map<String, Object> map = new HashMap<String, Object>();
 			// The current user's uid and mobile come from preferences; the friend's come from the
-			// first loaded record. mlist must already hold at least one record when this button is
-			// tapped.
+			// first loaded record; until one has loaded, the tap does nothing.
+			if (mlist == null || mlist.isEmpty()) {
+				break;
+			}
 			map.put("user_uid", SharedPreferencesUtil.getString(Key_Values.UID));
 			map.put("user_moblie",
 					SharedPreferencesUtil.getString(Key_Values.MOBLIE));

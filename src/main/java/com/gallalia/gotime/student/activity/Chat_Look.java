@@ -98,6 +98,12 @@ public class Chat_Look extends Activity implements View.OnClickListener,
 				// running.
 				stoplist();
 			}
+
+			@Override
+			public void onErray(Response response) {
+				nodata = true;
+				stoplist();
+			}
 		});
 
 	}

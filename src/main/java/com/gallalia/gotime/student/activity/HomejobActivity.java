@@ -155,11 +155,11 @@ public class HomejobActivity extends Activity implements XListView.IXListViewLis
 						if (data.size() >= pagesize) {
 							homejob_lv.setPullLoadEnable(true);
 						}
+						initdata();
 					} else {
 						data.addAll(cm.data);
 						adapter.notifyDataSetChanged();
 					}
-					initdata();
 				} else {
 					nodata = true;
 				}

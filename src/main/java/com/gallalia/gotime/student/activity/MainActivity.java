@@ -76,6 +76,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             @Override
             public void doInUI(Response response, Integer transfer) {
                 Version version = response.model(Version.class);
+                if (version == null || version.data == null || version.data.isEmpty()) {//没有版本信息，不提示升级。
+                    return;
+                }
                 Version.VersionInfo versionInfo = version.data.get(0);
                 int upgrade = versionInfo.upgrade_forced;
                 if (upgrade == 1) {//如果等于1，显示升级提示框。

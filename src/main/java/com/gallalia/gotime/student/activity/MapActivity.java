@@ -270,7 +270,7 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
         // Address data is needed because getCity feeds cityName for the job requests.
         option.setIsNeedAddress(true);//可选，设置是否需要地址信息，默认不需要
         option.setOpenGps(true);//可选，默认false,设置是否使用gps
-        option.setLocationNotify(true);//可选，默认false，设置是否当gps有效时按照1S1次频率输出GPS结果
+        option.setLocationNotify(false);//可选，默认false，设置是否当gps有效时按照1S1次频率输出GPS结果
         option.setIsNeedLocationDescribe(true);//可选，默认false，设置是否需要位置语义化结果，可以在BDLocation.getLocationDescribe里得到，结果类似于“在北京天安门附近”
         option.setIsNeedLocationPoiList(true);//可选，默认false，设置是否需要POI结果，可以在BDLocation.getPoiList里得到
         option.setIgnoreKillProcess(false);//可选，默认true，定位SDK内部是一个SERVICE，并放到了独立进程，设置是否在stop的时候杀死这个进程，默认不杀死
@@ -284,7 +284,6 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
     * */
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         // 退出时销毁定位
         mLocClient.stop();
         // 关闭定位图层
@@ -385,9 +384,9 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
 
         // The title packs five fields joined by commas as name, salary, settlement type, phone and
         // id; every marker builder in this class writes them in that order, and fields 0 to 4 are
-        // read back by position here.
+        // read back by position here. Only the last four commas split, so a name may hold commas.
         String str=mark.getTitle();
-        String[] scname=str.split(",");
+        String[] scname=str.split(",(?=([^,]*,){0,3}[^,]*$)");
         String[] allname=new String[scname.length];
         for (int i = 0; i < scname.length; i++) {
             allname[i]=scname[i];

@@ -70,9 +70,9 @@ public class MycollectActivity extends Activity implements CollectAdapter.OnDele
 			public void onClick(View v) {
 				// The button's own label holds the edit-mode state: "删除" turns the per-row delete
 				// icons on and "恢复" turns them off, so changing either string breaks the toggle.
-				if(tv_MyCollectDelete.getText().toString().equals("删除")){
-					// listItem stays null until the favourites request returns code "200", so a
-					// tap before then, or after an empty result, throws.
+				// listItem stays null until the favourites request returns code "200", so a tap
+				// before then, or after an empty result, does nothing.
+				if(listItem!=null && tv_MyCollectDelete.getText().toString().equals("删除")){
 					listItem.setShow(true);
 					listItem.notifyDataSetChanged();
 					tv_MyCollectDelete.setText("恢复");
@@ -125,9 +125,10 @@ public class MycollectActivity extends Activity implements CollectAdapter.OnDele
 			@Override
 			public void onClick(View v) {
 				Map<String,Object> map = new HashMap<String, Object>();
+				final CollectModel.mymollect item = listdata.get(position);
 				// The favourite record's id is what gets deleted, unlike the item click, which
 				// sends job_id.
-				map.put("id", listdata.get(position).id);
+				map.put("id", item.id);
 				map.put("uid", SharedPreferencesUtil.getString(Key_Values.UID));
 				String collectDeleteUrl = HttpUrl.DELFAVJOB;
 				DhNet net = new DhNet(collectDeleteUrl);
@@ -138,7 +139,7 @@ public class MycollectActivity extends Activity implements CollectAdapter.OnDele
 						 if(p.code.equals("200")){
 							// The local row is removed only after the server confirms with "200",
 							// so a failed delete leaves the list unchanged.
-							listdata.remove(position);
+							listdata.remove(item);
 							listItem.notifyDataSetChanged();
 						 }
 					}

@@ -48,8 +48,8 @@ import net.duohuo.dhroid.net.Response;
 
 /**
  * Job detail screen: loads one job by the "id" extra, then offers favourite, sign-up, share, call,
- * SMS and map. Nearly every action reads scjm.data.get(0), so it assumes the detail request has
- * returned with at least one record before any button is pressed.
+ * SMS and map. Nearly every action reads scjm.data.get(0), so those actions only ask for a retry
+ * until the detail request has returned code "200".
  */
 public class Parttimedetails_Activity extends Activity implements SelectPicPopupWindow.GetTextContet,IWXAPIEventHandler{
 	private TextView tv_parttimehead, ptd_restrict, ptd_time, ptd_wages, ptd_type, ptd_organization,
@@ -213,6 +213,10 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 		ptd_iamgephone.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
+				if (scjm == null || !scjm.code.equals("200")) {
+					Toast.makeText(Parttimedetails_Activity.this.getApplicationContext(), "网络不佳,请检查网络后重试!", Toast.LENGTH_LONG).show();
+					return;
+				}
 				String telphone = scjm.data.get(0).linkman_tel;
 				// ACTION_CALL dials at once, without showing the dialer first, which requires the
 				// CALL_PHONE permission.
@@ -476,8 +480,8 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 			result = "取消";
 			finish();
 			break;
-		// -4 is handled as a send failure.
-		case -4:
+		// -3 is a send failure.
+		case -3:
 			result = "发送失败";
 			finish();
 			break;
@@ -494,6 +498,12 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 	class linener implements View.OnClickListener {
 
 		public void onClick(View v) {
+			// Every button here but feedback and back needs the job, so none of them acts before it
+			// has loaded.
+			if ((scjm == null || !scjm.code.equals("200")) && v.getId() != R.id.pa_wptv && v.getId() != R.id.homejob_return) {
+				Toast.makeText(Parttimedetails_Activity.this.getApplicationContext(), "网络不佳,请检查网络后重试!", Toast.LENGTH_LONG).show();
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.pa_wptv:
 				Intent itent =new Intent(Parttimedetails_Activity.this,FeedBack.class);
@@ -530,8 +540,7 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 						String job_id = scjm.data.get(0).id;
 						// Strips the five-character "兼职类型：" prefix that doApply writes into
 						// ptd_type, leaving only job_class. Changing that label's length shifts
-						// this offset; before the load, the view text is shorter than 5 and
-						// substring throws.
+						// this offset.
 						String job_class = ptd_type.getText().toString()
 								.substring(5, ptd_type.getText().toString().length());
 						String datetime = ptd_time.getText().toString();

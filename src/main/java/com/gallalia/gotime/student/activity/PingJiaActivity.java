@@ -137,7 +137,7 @@ public class PingJiaActivity extends Activity implements View.OnClickListener {
 		}
 
 		if (intent.getStringExtra("mobject") != null
-				&& !intent.equals("")) {
+				&& !intent.getStringExtra("mobject").equals("")) {
 
 			mobject = intent.getStringExtra("mobject");
 		}

@@ -76,7 +76,7 @@ public class SearchContextAcrivity extends Activity implements
 			public void doInUI(Response response, Integer transfer) {
 				SelectCompanyJobStu_Model scjm = response
 						.model(SelectCompanyJobStu_Model.class);
-				if (scjm.code.equals("200")) {
+				if (scjm.code.equals("200") && scjm.data != null) {
 					if (page == 1) {
 						nodata = false;
 						data = scjm.data;

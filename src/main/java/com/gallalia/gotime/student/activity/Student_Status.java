@@ -73,6 +73,12 @@ public class Student_Status extends Activity implements StuStatusAdapter.onPingJ
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(student_receiver);
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		SharedPreferencesUtil.putBoolean(
@@ -170,8 +176,8 @@ public class Student_Status extends Activity implements StuStatusAdapter.onPingJ
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				status = response.model(Status.class);
-				mstatus = status.getData().get(0);
 				if (status.code.equals("200")) {
+					mstatus = status.getData().get(0);
 					adapter = new StuStatusAdapter(studata(),Student_Status.this, mstatus);
 					adapter.setPingjia(Student_Status.this);
 					stustatus_lv.setAdapter(adapter);
@@ -323,6 +329,10 @@ public class Student_Status extends Activity implements StuStatusAdapter.onPingJ
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Until the reload has brought the status back there is nothing to show; its reply builds the list.
+			if (mstatus == null) {
+				return;
+			}
 			ssm2.setStatusCode(1);
 			ssm2.setStatusTime(mstatus.getEmployment_time());
 			if (mstatus.getEmployment() == 1) {

@@ -231,9 +231,9 @@ public class WorkMin extends Activity {
 				.substring(5, tvEndWorkTime.getText().toString().length());
 		time = Control_problem.timePoke2(endtime)
 				- Control_problem.timePoke2(begintime);
-		// Turns the difference into whole hours by integer division, so 5400 becomes 1 and part
-		// hours are dropped.
-		time = time / 60 / 60;
+		// Turns the difference into whole hours rounded down, so 5400 becomes 1 and -1800 becomes
+		// -1.
+		time = Math.floorDiv(time, 60 * 60);
 		return time + "";
 	}
 
