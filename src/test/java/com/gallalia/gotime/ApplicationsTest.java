@@ -118,6 +118,7 @@ public class ApplicationsTest extends AppTestBase {
 		assertEquals(12, list.getAdapter().getCount());
 		clickFooter(list);
 		assertEquals(13, list.getAdapter().getCount());
+		list.scrollListBy(-10000); // the appended page keeps the list where it was: back to the top for a pull
 		pullDown(list);
 		assertEquals(12, list.getAdapter().getCount());
 		clickFooter(list);
@@ -178,6 +179,21 @@ public class ApplicationsTest extends AppTestBase {
 		assertEquals("时间冲突", row(id).get("body"));
 		myApplications();
 		assertEquals("没有更多数据了", toast());
+	}
+
+	@Test
+	public void j65_aLongPressOpensTheCancelDialogOnly() throws Exception {
+		apply(student(), 1);
+		XListView list = myApplications();
+		View row = list.getChildAt(1);
+		float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(nextStarted((android.app.Activity) list.getContext()));
 	}
 
 	@Test

@@ -47,6 +47,8 @@ import java.util.Collections;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CompanyHomeTest extends AppTestBase {
@@ -115,6 +117,36 @@ public class CompanyHomeTest extends AppTestBase {
 		int first = pager.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		assertEquals(first + 1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void advertsSwipeBackAfterMovingOn() {
+		ViewPager pager = (ViewPager) loggedInCompany().findViewById(R.id.company_online_pager);
+		for (int page : new int[] {1, 2, 1}) {
+			pager.setCurrentItem(page);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void j138_aTurnedHomeLeavesNoOldPagerScrollingNorOldAvatarUpdated() {
+		String phone = newPhone();
+		register(2, phone, "pw");
+		ActivityController<CompanyMainActivity> screen = Robolectric.buildActivity(CompanyMainActivity.class,
+				nextStarted(login(2, phone, "pw"))).setup();
+		waitForReplies();
+		ViewPager pager = (ViewPager) screen.get().findViewById(R.id.company_online_pager);
+		ImageView avatar = (ImageView) screen.get().findViewById(R.id.cp1_account);
+		screen.recreate();
+		waitForReplies();
+		int shown = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertEquals(shown, pager.getCurrentItem());
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		screen.get().sendBroadcast(new Intent(CompanyOnlineFragment.CompanyCHANEGEPHOTO).putExtra("changephoto", photo));
+		waitForReplies();
+		assertFalse(avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() == photo);
 	}
 
 	@Test

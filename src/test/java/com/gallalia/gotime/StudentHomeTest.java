@@ -3,6 +3,8 @@ package com.gallalia.gotime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,7 @@ import com.gallalia.gotime.utils.SharedPreferencesUtil;
 import com.gallalia.gotime.wight.XListView;
 
 import java.sql.SQLException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +152,43 @@ public class StudentHomeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		ImageView avatar = (ImageView) student.findViewById(R.id.fragment1_account);
 		assertEquals(7, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void j13_aSingleAdvertFillsEveryPageItMovesTo() throws Exception {
+		server.db.update("UPDATE adverts SET type = 0 WHERE pic_url = 'images/ad_student2.png'");
+		try {
+			ViewPager pager = (ViewPager) home().findViewById(R.id.student_Home_pager);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+			assertEquals(1, pager.getCurrentItem());
+			boolean shown = false;
+			for (int i = 0; i < pager.getChildCount(); i++)
+				shown |= pager.getChildAt(i).getLeft() == pager.getWidth(); // where page 1 lies
+			assertTrue(shown);
+		} finally {
+			server.db.update("UPDATE adverts SET type = 1 WHERE pic_url = 'images/ad_student2.png'");
+		}
+	}
+
+	@Test
+	public void j13_j22_aHomeLeftForAnotherTabStopsScrollingAndTakingTheAvatar() throws Exception {
+		loginStudent("");
+		StudentMainActivity student = classificationTab();
+		student.findViewById(R.id.fragment1_online).performClick();
+		waitForReplies();
+		ViewPager pager = (ViewPager) student.findViewById(R.id.student_Home_pager);
+		ImageView avatar = (ImageView) student.findViewById(R.id.fragment1_account);
+		student.findViewById(R.id.fragment1_classificatione).performClick();
+		student.findViewById(R.id.fragment1_online).performClick();
+		waitForReplies();
+		int shown = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertEquals(shown, pager.getCurrentItem());
+		Bitmap photo = Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888);
+		student.sendBroadcast(new Intent(StudentHomePageFragment.CHANEGEPHOTO).putExtra("changephoto", photo));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(photo, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
+		assertSame(photo, ((BitmapDrawable) ((ImageView) student.findViewById(R.id.fragment1_account)).getDrawable()).getBitmap());
 	}
 
 	@Test

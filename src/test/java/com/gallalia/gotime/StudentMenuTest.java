@@ -34,6 +34,8 @@ import com.gallalia.gotime.utils.SharedPreferencesUtil;
 
 import cn.jpush.android.api.JPushInterface;
 
+import net.duohuo.dhroid.net.DhNet;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.SQLException;
@@ -41,6 +43,7 @@ import java.sql.SQLException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StudentMenuTest extends AppTestBase {
@@ -86,6 +89,35 @@ public class StudentMenuTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, dot.getVisibility());
 		assertEquals("2", SharedPreferencesUtil.getString(Key_Values.isShow));
+	}
+
+	@Test
+	public void j35_aTurnedHomeLeavesTheOldDotAlone() throws Exception {
+		student();
+		SharedPreferencesUtil.putString(Key_Values.isShow, "2");
+		ActivityController<StudentMainActivity> screen = Robolectric.buildActivity(StudentMainActivity.class, new Intent()).setup();
+		waitForReplies();
+		View dot = screen.get().findViewById(R.id.person_collection_d);
+		screen.recreate();
+		waitForReplies();
+		screen.get().sendBroadcast(new Intent("send"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, dot.getVisibility());
+		assertEquals(View.VISIBLE, screen.get().findViewById(R.id.person_collection_d).getVisibility());
+	}
+
+	@Test
+	public void anAvatarCropWithoutAPictureSendsNothing() throws Exception {
+		student();
+		StudentMainActivity home = start(StudentMainActivity.class, new Intent());
+		home.findViewById(R.id.person_drawer_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.mynative).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/1")));
+		Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertEquals(0, DhNet.inFlight());
 	}
 
 	@Test

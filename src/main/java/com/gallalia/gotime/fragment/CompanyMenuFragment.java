@@ -214,7 +214,7 @@ public class CompanyMenuFragment extends Fragment implements OnClickListener {
 	 */
 	private void showHead() {
 		// imageUrl is relative and is joined to the HttpUrl.QJZ prefix.
-		loader.displayImage(HttpUrl.QJZ + imageUrl, cp1img_head);
+		loader.displayImage(HttpUrl.QJZ + imageUrl, cp1img_head, options);
 	}
 	@Override
 	public void onDestroy() {
@@ -317,6 +317,8 @@ public class CompanyMenuFragment extends Fragment implements OnClickListener {
 				 cp1img_head.setImageDrawable(drawable);
 				 b.flush();
 				 b.close();
+				 // 上传头像
+				 uploadHead();
 				
 				 } catch (FileNotFoundException e) {
 				 e.printStackTrace();
@@ -325,8 +327,6 @@ public class CompanyMenuFragment extends Fragment implements OnClickListener {
 				 }
 				 
 			}
-			// 上传头像
-			uploadHead();
 
 		}
 	}

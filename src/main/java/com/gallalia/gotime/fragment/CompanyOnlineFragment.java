@@ -135,6 +135,19 @@ public class CompanyOnlineFragment extends Fragment implements View.OnClickListe
 		initData();
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The auto-scroll started in initData stops with its pager.
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(receiver);
+	}
 	/**显示头像*/
 	private void showHead(String img) {
 		loader.displayImage(HttpUrl.QJZ+img, cp1_account);
@@ -226,18 +239,24 @@ public class CompanyOnlineFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				Advert info = response.model(Advert.class);
-				if (info.code.equals("200")) {
+				// A reply that comes after the fragment has left its activity, as on rotation, has
+				// no screen to fill.
+				if (info.code.equals("200") && getActivity() != null) {
 					advertList = info.getData();
 					if(advertList.size()!=0){
 						imageList = new ArrayList<ImageView>();
-						for(int i=0;i<advertList.size();i++){
+						// Each live page needs a view of its own. The pager keeps a page on each side
+						// of the shown one and, on a swipe back, adds the page two to the left before
+						// it drops the one on the right, so the adverts are repeated in whole rounds
+						// until there are at least four views.
+						for(int i=0;imageList.size()<4||i%advertList.size()!=0;i++){
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 							ImageView img=new ImageView(getActivity());
 							img.setScaleType(ImageView.ScaleType.FIT_XY);
 							img.setLayoutParams(params);
 							img.setClickable(true);
-							img.setTag(advertList.get(i));
-							loader.displayImage(HttpUrl.QJZ+advertList.get(i).getUrl(), img,options);
+							img.setTag(advertList.get(i%advertList.size()));
+							loader.displayImage(HttpUrl.QJZ+advertList.get(i%advertList.size()).getUrl(), img,options);
 							imageList.add(img);
 						}
 						viewPager.setAdapter(new ImageAdapter());
@@ -397,7 +416,7 @@ public class CompanyOnlineFragment extends Fragment implements View.OnClickListe
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction(CompanyCHANEGEPHOTO);
         // Priority affects only ordered broadcasts. This receiver is registered against the host
-        // activity in onCreate, so getActivity() must be non-null there.
+        // activity from onCreate to onDestroy, so getActivity() must be non-null there.
         intentfilter.setPriority(1000);
         getActivity().registerReceiver(receiver, intentfilter);
 		

@@ -102,6 +102,8 @@ public class JobRequestFragment extends Fragment implements
 		map.put("uid", SharedPreferencesUtil.getString(Key_Values.UID));
 		map.put("page", page);
 		map.put("pagesize", pagesize);
+		// The page this request asks for; page may move on before the reply arrives.
+		final int asked = page;
 		net.addParams(map).doPost(new NetTask(context) {
 
 			@Override
@@ -111,22 +113,21 @@ public class JobRequestFragment extends Fragment implements
 				MyToast.showToastShort(context, sm.message);
 				if (sm.code.equals("200")) {
 					nodata = false;
-					// The first page replaces the list reference. A shorter page leaves load-more
-					// in whatever state it was last set to.
-					if (page == 1) {
+					// The first page, or any page while no list is held, replaces the list
+					// reference and gets a new adapter. A shorter page leaves load-more in
+					// whatever state it was last set to.
+					if (asked == 1 || data == null) {
 						data = sm.data;
 						if (data.size() >= pagesize) {
 							jobapp_lv.setPullLoadEnable(true);
 						}
+						initdata();
 					} else {
-						// Later pages are appended in place. With pagesize 10, page 3 adds items
-						// 21 to 30 after the existing 20.
+						// Later pages are appended in place, keeping the scroll position. With
+						// pagesize 10, page 3 adds items 21 to 30 after the existing 20.
 						data.addAll(sm.data);
 						adapter.notifyDataSetChanged();
 					}
-					// Builds a new adapter on every successful reply, so scroll position resets
-					// even after appending.
-					initdata();
 				} else {
 					nodata = true;
 				}
@@ -255,8 +256,7 @@ public class JobRequestFragment extends Fragment implements
 				mydl.dismiss();
 			}
 		});
-		// Returning false leaves the long press unconsumed, so the list may still handle it
-		// afterward.
-		return false;
+		// Returning true consumes the long press, so lifting the finger opens no status page.
+		return true;
 	}
 }

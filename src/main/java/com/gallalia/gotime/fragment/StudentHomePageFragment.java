@@ -102,8 +102,21 @@ public class StudentHomePageFragment extends Fragment implements View.OnClickLis
 		// onCreateView having run first.
 		acquirehomepage();
 		setOptions();
-		// Registered on the activity context. No unregister call appears in this class.
+		// Registered on the activity context until onDestroy.
 		zhuceReceiver();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The carousel started in onCreateView stops with its pager.
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		context.unregisterReceiver(receiver);
 	}
 
 	private void showHead(String img) {
@@ -276,13 +289,19 @@ public class StudentHomePageFragment extends Fragment implements View.OnClickLis
 			@Override
 			public void doInUI(Response response, Integer transfer) {
 				Advert advert = response.model(Advert.class);
-				if (advert.code.equals("200")) {
+				// A reply that comes after the fragment has left its activity, as on rotation, has
+				// no screen to fill.
+				if (advert.code.equals("200") && getActivity() != null) {
 					advertList = advert.getData();
 					// With no adverts the pager gets no adapter and the timer never starts, which
 					// avoids a modulo by zero in instantiateItem.
 					if (advertList.size() != 0) {
 						imageList = new ArrayList<ImageView>();
-						for (Advert.AdvertInfo item : advertList) {
+						// The pager keeps a page on each side of the shown one, and each page needs
+						// a view of its own, so one or two adverts are repeated in whole rounds
+						// until there are at least three views.
+						for (int i = 0; imageList.size() < 3 || i % advertList.size() != 0; i++) {
+							Advert.AdvertInfo item = advertList.get(i % advertList.size());
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.MATCH_PARENT,
 									LinearLayout.LayoutParams.MATCH_PARENT);

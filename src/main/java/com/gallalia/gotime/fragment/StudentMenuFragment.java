@@ -123,8 +123,8 @@ public class StudentMenuFragment extends Fragment
         //取出用户id
         uid = SharedPreferencesUtil.getString(Key_Values.UID);
         setOptions();
-        // The receiver is registered with the Activity context, so the broadcast can arrive
-        // whenever that Activity is alive.
+        // The receiver is registered with the Activity context until onDestroy, so the broadcast
+        // can arrive while this fragment is alive.
         zhuceReceiver();
 
     }
@@ -135,6 +135,12 @@ public class StudentMenuFragment extends Fragment
         intentfilter.addAction(PERSON_BROAD);
         //注册广播
         context.registerReceiver(receiver, intentfilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        context.unregisterReceiver(receiver);
     }
 
     //显示头像
@@ -321,10 +327,10 @@ public class StudentMenuFragment extends Fragment
                         person_drawer_image.setImageDrawable(drawable);
                         //保存头像到本地文件
                         urlpath = FileUtil.saveFile(context, "temphead.jpg", photo);
+                        // Starts the upload only after the cropped image has been shown and saved
+                        // locally.
+                        uploadHead();
                     }
-                    // Starts the upload only after the cropped image has been shown and saved
-                    // locally.
-                    uploadHead();
                 }
             }
         }
