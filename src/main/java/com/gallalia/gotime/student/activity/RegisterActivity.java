@@ -45,7 +45,7 @@ public class RegisterActivity extends Activity {
 
 	ActivityJump myjump = new ActivityJump();
 	MD5 md5 = new MD5();
-	public String yzm;// 网络请求到的验证码
+	public String yzm;// 验证码,服务器不再下发
 
 	public String getYzm() {
 		return yzm;
