@@ -107,8 +107,7 @@ import java.util.Date;
 			date = sdf.parse(user_time);
 			long l=date.getTime();
 			// Milliseconds divided by 1000 give the seconds, for any date.
-			String str=String.valueOf(l/1000);
-			re_time=str;
+			re_time=String.valueOf(l/1000);
 		} catch (ParseException e) {
 
 			e.printStackTrace();
