@@ -162,18 +162,18 @@ public class StuStatusAdapter extends BaseAdapter {
 											// data arrives.
 											Parent p = response
 													.model(Parent.class);
-											Toast.makeText(context, p.message, 0)
+											Toast.makeText(context, p.message, Toast.LENGTH_SHORT)
 													.show();
 
 										}
 									});
 						} else {
-							Toast.makeText(context, "企业还没确认录用,无法完成", 1)
+							Toast.makeText(context, "企业还没确认录用,无法完成", Toast.LENGTH_LONG)
 									.show();
 						}
 
 					} else {
-						Toast.makeText(context, "工资已到账 请勿重复操作", 1).show();
+						Toast.makeText(context, "工资已到账 请勿重复操作", Toast.LENGTH_LONG).show();
 					}
 				}
 			});
