@@ -38,18 +38,16 @@ private List<ProvinceModel.Province> data;
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		// Named province, but this view shows a city (child) name; the group view's name is
-		// swapped the same way.
-		TextView provinceTextView = null;
+		TextView cityTextView = null;
 		if(convertView != null){
 			// A recycled view is always a TextView made by createView, so the cast holds.
-			provinceTextView = (TextView) convertView;
-			provinceTextView.setText(data.get(groupPosition).city.get(childPosition).name);
+			cityTextView = (TextView) convertView;
+			cityTextView.setText(data.get(groupPosition).city.get(childPosition).name);
 		}else{
 			
-			provinceTextView = createView(data.get(groupPosition).city.get(childPosition).name);
+			cityTextView = createView(data.get(groupPosition).city.get(childPosition).name);
 		}
-		return provinceTextView;
+		return cityTextView;
 	}
 	@Override
 	public int getChildrenCount(int groupPosition) {
@@ -70,14 +68,14 @@ private List<ProvinceModel.Province> data;
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		TextView cityTextView = null;
+		TextView provinceTextView = null;
 		if(convertView != null){
-			cityTextView = (TextView) convertView;
-			cityTextView.setText(data.get(groupPosition).name);
+			provinceTextView = (TextView) convertView;
+			provinceTextView.setText(data.get(groupPosition).name);
 		}else{
-			cityTextView = createView(data.get(groupPosition).name);
+			provinceTextView = createView(data.get(groupPosition).name);
 		}
-		return cityTextView;
+		return provinceTextView;
 
 	}
 	@Override
