@@ -28,50 +28,48 @@ public class Person2Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
-		return data.get(arg0);
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		
-		return arg0;
+		return position;
 	}
 
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
-		// The class and its local variable share the name mHloading, which is why the cast uses
-		// the fully qualified class name.
-		mHloading mHloading=null;
+	public View getView(int position, View view, ViewGroup parent) {
+		ViewHolder holder=null;
 		if (view==null) {
 			view=LayoutInflater.from(context).inflate(R.layout.person2adapter,null);
-			mHloading=new mHloading();
-			 mHloading.person2adapterriqi=
+			holder=new ViewHolder();
+			 holder.person2adapterriqi=
 					(TextView) view.findViewById(R.id.person2adapterriqi);
-			 mHloading.person2adaptershumu=
+			 holder.person2adaptershumu=
 				(TextView) view.findViewById(R.id.person2adaptershumu);
-			 mHloading.person2adaptershouru=
+			 holder.person2adaptershouru=
 				(TextView) view.findViewById(R.id.person2adaptershouru);
-			  view.setTag(mHloading);
+			  view.setTag(holder);
 		}else{
-			mHloading =(com.gallalia.gotime.adapter.Person2Adapter.mHloading) view.getTag() ;
+			holder =(ViewHolder) view.getTag() ;
 		}
 		// The first row is labelled latest income and every other row historical income, so the
 		// data must be ordered newest first.
-		if (arg0==0) {
-			mHloading.person2adaptershouru.setText("最新收入");
+		if (position==0) {
+			holder.person2adaptershouru.setText("最新收入");
 		}else {
-			mHloading.person2adaptershouru.setText("历史收入");
+			holder.person2adaptershouru.setText("历史收入");
 		}
 		// assets is passed to setText as it stands, so it must be text.
-		mHloading.person2adaptershumu.setText(data.get(arg0).assets);
-		mHloading.person2adapterriqi.setText(data.get(arg0).create_time);
+		holder.person2adaptershumu.setText(data.get(position).assets);
+		holder.person2adapterriqi.setText(data.get(position).create_time);
 		return view;
 	}
 	
-	public class mHloading{
+	public class ViewHolder{
 	TextView person2adapterriqi,
 	person2adaptershumu,
 	person2adaptershouru;
