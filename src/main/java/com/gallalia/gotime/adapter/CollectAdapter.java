@@ -87,7 +87,7 @@ public class CollectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 
 		if (view == null) {
 			view = View.inflate(context, R.layout.enshrine_adapter, null);

@@ -45,20 +45,20 @@ public class Enshrine_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
-		return data.get(arg0);
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		
-		return arg0;
+		return position;
 	}
 
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHodler mViewHodler=null;
 		// Views are looked up once per inflated row and cached in the tag, so recycled rows skip
 		// findViewById.
@@ -75,13 +75,13 @@ public class Enshrine_Adapter extends BaseAdapter {
 			
 			mViewHodler=(ViewHodler) view.getTag();
 		}
-		mViewHodler.Eatv_head.setText(data.get(arg0).job_name);
-		mViewHodler.Eatv_time.setText(data.get(arg0).sdate);
-		mViewHodler.Eatv_address.setText(data.get(arg0).address);
+		mViewHodler.Eatv_head.setText(data.get(position).job_name);
+		mViewHodler.Eatv_time.setText(data.get(position).sdate);
+		mViewHodler.Eatv_address.setText(data.get(position).address);
 		// The icon resource is chosen from the job class through MyApplication's lookup.
-		mViewHodler.EaImage_style.setImageResource(MyApplication.getTypeDrawableID(data.get(arg0).job_class));
+		mViewHodler.EaImage_style.setImageResource(MyApplication.getTypeDrawableID(data.get(position).job_class));
 		// Salary is followed directly by the settlement type with no separator.
-		mViewHodler.Eatv_wage.setText(data.get(arg0).salary+data.get(arg0).salary_jiesuan_type);
+		mViewHodler.Eatv_wage.setText(data.get(position).salary+data.get(position).salary_jiesuan_type);
 		return view;
 	}
 	public class ViewHodler{

@@ -39,13 +39,13 @@ public class JObListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// The position is returned as the id.
-		return id;
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder mViewHolder = null;
 		// Views are looked up once per inflated row and cached in the tag for reuse.
 		if (view == null) {
