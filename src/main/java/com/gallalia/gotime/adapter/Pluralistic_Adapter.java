@@ -19,7 +19,7 @@ import java.util.List;
  * at least one item.
  */
 public class Pluralistic_Adapter extends BaseAdapter {
-	String[] s = { "热门兼职", "附近兼职", "感兴趣的兼职", "最新兼职" };
+	String[] titles = { "热门兼职", "附近兼职", "感兴趣的兼职", "最新兼职" };
 	private List<HomePageData.homepage> mylist;
 	private Context mycontext;
 	// 资源图片
@@ -42,7 +42,7 @@ public class Pluralistic_Adapter extends BaseAdapter {
 	public int getCount() {
 		// The count comes from the titles array, not mylist, so getItem breaks for positions past
 		// the end of mylist.
-		return s.length;
+		return titles.length;
 	}
 
 	@Override
@@ -81,19 +81,19 @@ public class Pluralistic_Adapter extends BaseAdapter {
 		pluraText.setVisibility(View.VISIBLE);
 		
 		if (position == 0) {
-			pluralistic_adaptermaintv.setText(s[0]);
+			pluralistic_adaptermaintv.setText(titles[0]);
 			pluralistic_publish.setText(mylist.get(0).hot_job_count);
 		}else if (position == 1) {
-			pluralistic_adaptermaintv.setText(s[1]);
+			pluralistic_adaptermaintv.setText(titles[1]);
 			// These views are hidden only here; every bind shows them again first, so a recycled
 			// row does not carry the hidden state into another position.
 			pluralistic_publish.setVisibility(View.GONE);
 			pluraText.setVisibility(View.GONE);
 		}else if (position == 2) {
-			pluralistic_adaptermaintv.setText(s[2]);
+			pluralistic_adaptermaintv.setText(titles[2]);
 			pluralistic_publish.setText(mylist.get(0).like_job_count);
 		}else if (position == 3) {
-			pluralistic_adaptermaintv.setText(s[3]);
+			pluralistic_adaptermaintv.setText(titles[3]);
 			pluralistic_publish.setText(mylist.get(0).new_job_count);
 		}
 		return convertView;
