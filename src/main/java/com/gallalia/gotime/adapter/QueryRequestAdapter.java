@@ -209,14 +209,14 @@ public class QueryRequestAdapter extends BaseAdapter {
 			holder.size = users.size() / 6 + 1;
 		
 		for(int i = 0; i < holder.size; i ++) {
-			List<MyUser> urls = new ArrayList<MyUser>();
+			List<MyUser> page = new ArrayList<MyUser>();
 			for (int j = 0; j < 6; j++) {
 				if (users.size() > i * 6 + j)
-					urls.add(users.get(i * 6 + j));
+					page.add(users.get(i * 6 + j));
 				else
-					urls.add(null);
+					page.add(null);
 			}
-			imageGroups.add(urls);
+			imageGroups.add(page);
 		}
 		
 		showImages(position,imageGroups.get(holder.current), holder);
@@ -288,61 +288,61 @@ public class QueryRequestAdapter extends BaseAdapter {
 	 * INVISIBLE rather than GONE, so the remaining avatars keep their positions. Any exception,
 	 * such as a shorter list, is swallowed, leaving the rest of the slots unchanged.
 	 */
-	private void showImages(final int position,List<MyUser> urls,final ViewHolder holder) {
+	private void showImages(final int position,List<MyUser> page,final ViewHolder holder) {
 		try {
-			if(urls.get(0) == null){
+			if(page.get(0) == null){
 				holder.image1.setVisibility(View.INVISIBLE);
 			}else{
 				holder.image1.setVisibility(View.VISIBLE);
-				holder.image1.getImageView().setTag(urls.get(0).getUid());
-				holder.image1.getImageLable().setTag(urls.get(0).getUid());
+				holder.image1.getImageView().setTag(page.get(0).getUid());
+				holder.image1.getImageLable().setTag(page.get(0).getUid());
 				holder.image1.setOnLayoutClickLinstener(new ImagesViewLinstener(position));
-				loader.displayImage(HttpUrl.QJZ + urls.get(0).getHeadUrl(),holder.image1.getImageView(), options);
+				loader.displayImage(HttpUrl.QJZ + page.get(0).getHeadUrl(),holder.image1.getImageView(), options);
 			}
-			if(urls.get(1) == null){
+			if(page.get(1) == null){
 				holder.image2.setVisibility(View.INVISIBLE);
 			}else{
 				holder.image2.setVisibility(View.VISIBLE);
-				holder.image2.getImageView().setTag(urls.get(1).getUid());
-				holder.image2.getImageLable().setTag(urls.get(1).getUid());
+				holder.image2.getImageView().setTag(page.get(1).getUid());
+				holder.image2.getImageLable().setTag(page.get(1).getUid());
 				holder.image2.setOnLayoutClickLinstener(new ImagesViewLinstener(position));
-				loader.displayImage(HttpUrl.QJZ + urls.get(1).getHeadUrl(),holder.image2.getImageView(), options);
+				loader.displayImage(HttpUrl.QJZ + page.get(1).getHeadUrl(),holder.image2.getImageView(), options);
 			}	
-			if(urls.get(2) == null){
+			if(page.get(2) == null){
 				holder.image3.setVisibility(View.INVISIBLE);
 			}else{
 				holder.image3.setVisibility(View.VISIBLE);
-				holder.image3.getImageView().setTag(urls.get(2).getUid());
-				holder.image3.getImageLable().setTag(urls.get(2).getUid());
+				holder.image3.getImageView().setTag(page.get(2).getUid());
+				holder.image3.getImageLable().setTag(page.get(2).getUid());
 				holder.image3.setOnLayoutClickLinstener(new ImagesViewLinstener(position));
-				loader.displayImage(HttpUrl.QJZ + urls.get(2).getHeadUrl(),holder.image3.getImageView(), options);
+				loader.displayImage(HttpUrl.QJZ + page.get(2).getHeadUrl(),holder.image3.getImageView(), options);
 			}
-			if(urls.get(3) == null){
+			if(page.get(3) == null){
 				holder.image4.setVisibility(View.INVISIBLE);
 			}else{
 				holder.image4.setVisibility(View.VISIBLE);
-				holder.image4.getImageView().setTag(urls.get(3).getUid());
-				holder.image4.getImageLable().setTag(urls.get(3).getUid());
+				holder.image4.getImageView().setTag(page.get(3).getUid());
+				holder.image4.getImageLable().setTag(page.get(3).getUid());
 				holder.image4.setOnLayoutClickLinstener(new ImagesViewLinstener(position));
-				loader.displayImage(HttpUrl.QJZ + urls.get(3).getHeadUrl(),holder.image4.getImageView(), options);
+				loader.displayImage(HttpUrl.QJZ + page.get(3).getHeadUrl(),holder.image4.getImageView(), options);
 			}			
-			if(urls.get(4) == null){
+			if(page.get(4) == null){
 				holder.image5.setVisibility(View.INVISIBLE);
 			}else{
 				holder.image5.setVisibility(View.VISIBLE);
-				holder.image5.getImageView().setTag(urls.get(4).getUid());
-				holder.image5.getImageLable().setTag(urls.get(4).getUid());
+				holder.image5.getImageView().setTag(page.get(4).getUid());
+				holder.image5.getImageLable().setTag(page.get(4).getUid());
 				holder.image5.setOnLayoutClickLinstener(new ImagesViewLinstener(position));
-				loader.displayImage(HttpUrl.QJZ + urls.get(4).getHeadUrl(),holder.image5.getImageView(), options);
+				loader.displayImage(HttpUrl.QJZ + page.get(4).getHeadUrl(),holder.image5.getImageView(), options);
 			}
-			if(urls.get(5) == null){
+			if(page.get(5) == null){
 				holder.image6.setVisibility(View.INVISIBLE);
 			}else{
 				holder.image6.setVisibility(View.VISIBLE);
-				holder.image6.getImageView().setTag(urls.get(5).getUid());
-				holder.image6.getImageLable().setTag(urls.get(5).getUid());
+				holder.image6.getImageView().setTag(page.get(5).getUid());
+				holder.image6.getImageLable().setTag(page.get(5).getUid());
 				holder.image6.setOnLayoutClickLinstener(new ImagesViewLinstener(position));
-				loader.displayImage(HttpUrl.QJZ + urls.get(5).getHeadUrl(),holder.image6.getImageView(), options);
+				loader.displayImage(HttpUrl.QJZ + page.get(5).getHeadUrl(),holder.image6.getImageView(), options);
 			}
 		} catch (Exception e) {}
 	}
