@@ -19,11 +19,11 @@ public class MapKindListAdapter extends CommonAdapter<JobKindModel.JobKindList> 
 		
 	}
 	@Override
-	public void convert(ViewHolder holder, JobKindModel.JobKindList hot) {
-		holder.setText(R.id.title, hot.name);
+	public void convert(ViewHolder holder, JobKindModel.JobKindList kind) {
+		holder.setText(R.id.title, kind.name);
 		// jop_count is passed to setText as it stands, so it must be text, not a number.
-		holder.setText(R.id.num, hot.jop_count);
+		holder.setText(R.id.num, kind.jop_count);
 		// The picture path is relative and is prefixed with HttpUrl.QJZ.
-		holder.setImageURL(R.id.img_title, HttpUrl.QJZ+hot.pic);
+		holder.setImageURL(R.id.img_title, HttpUrl.QJZ+kind.pic);
 	}
 }

@@ -18,9 +18,9 @@ public class MapListAdapter extends CommonAdapter<MapItem> {
 		
 	}
 	@Override
-	public void convert(ViewHolder holder, MapItem hot) {
+	public void convert(ViewHolder holder, MapItem item) {
 		// The return value is discarded, so no picture is shown for this item.
-		hot.getPic();
-		holder.setText(R.id.title, hot.getTitle());
+		item.getPic();
+		holder.setText(R.id.title, item.getTitle());
 	}
 }
