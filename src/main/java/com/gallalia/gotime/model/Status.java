@@ -206,8 +206,7 @@ public class Status extends Parent {
         //工作开始时间
 		public String getWork_begin_time() {
 			// Null becomes empty, and the value is returned raw, without timePoke.
-			String wBeT = (work_begin_time == null ? "" : work_begin_time);
-			return wBeT;
+			return work_begin_time == null ? "" : work_begin_time;
 		}
 
 		public void setWork_begin_time(String work_begin_time) {
@@ -215,8 +214,7 @@ public class Status extends Parent {
 		}
         //工作结束时间
 		public String getWork_end_time() {
-			String wEnT = (work_end_time == null ? "" : work_end_time);
-			return wEnT;
+			return work_end_time == null ? "" : work_end_time;
 		}
 
 		public void setWork_end_time(String work_end_time) {
