@@ -196,8 +196,8 @@ public class RequestParttime extends Parent implements Serializable {
 
 		public String getBody() {
 			// The cancel-reason prefix is always present; a null body leaves only the prefix.
-			String Brody = body == null ? "" : body;
-			return "取消申请理由:" + Brody;
+			String reason = body == null ? "" : body;
+			return "取消申请理由:" + reason;
 		}
 
 		public String getRemark() {
