@@ -61,8 +61,8 @@ public class CollectAdapter extends BaseAdapter {
 	}
 
 	// 数据变换
-	public void onDataChange(List<CollectModel.mymollect> alterDada) {
-		this.data = alterDada;
+	public void onDataChange(List<CollectModel.mymollect> newData) {
+		this.data = newData;
 		notifyDataSetChanged();
 	}
 
@@ -76,8 +76,8 @@ public class CollectAdapter extends BaseAdapter {
 		return data.get(position);
 	}
 
-	public void SetDataChange(List<CollectModel.mymollect> alterDada) {
-		this.data = alterDada;
+	public void SetDataChange(List<CollectModel.mymollect> newData) {
+		this.data = newData;
 		notifyDataSetChanged();
 	}
 
