@@ -471,8 +471,8 @@ public class CompanyMenuFragment extends Fragment implements OnClickListener {
 				Version version =response.model(Version.class);
 				Version.VersionInfo versionInfo =version.data.get(0);
 				// The marker is shown only when the server's first version_id differs from the
-				// installed version code.
-				if (!versionInfo.version_id.equals(MyApplication.getVersionCode(context)))
+				// installed version name.
+				if (!versionInfo.version_id.equals(MyApplication.getVersionName(context)))
 				cp1tv_versionpersond.setVisibility(View.VISIBLE);
 			}
 			

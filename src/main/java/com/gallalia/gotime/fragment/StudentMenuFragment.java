@@ -478,7 +478,7 @@ public class StudentMenuFragment extends Fragment
                 // Only the first entry of the returned version list is compared.
                 Version.VersionInfo versionInfo = version.data.get(0);
                 //当前版本和服务器版本进行对比
-                if (!versionInfo.version_id.equals(MyApplication.getVersionCode(context))) {
+                if (!versionInfo.version_id.equals(MyApplication.getVersionName(context))) {
                     person_version_d1.setVisibility(View.VISIBLE);
                 }
             }

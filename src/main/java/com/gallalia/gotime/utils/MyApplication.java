@@ -154,19 +154,18 @@ public class MyApplication extends Application {
 	 * @param context
 	 * @return
 	 */
-	public static String getVersionCode(Context context) {
-		// Returns the versionName despite the method name; it is empty if the package lookup
-		// fails.
-		String versionCode = "";
+	public static String getVersionName(Context context) {
+		// It is empty if the package lookup fails.
+		String versionName = "";
 		PackageManager packageManager = context.getPackageManager();
 		try {
 			PackageInfo packInfo = packageManager.getPackageInfo(
 					context.getPackageName(), 0);
-			versionCode = packInfo.versionName;
+			versionName = packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionCode;
+		return versionName;
 	}
 
 	/**

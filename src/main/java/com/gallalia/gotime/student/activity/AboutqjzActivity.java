@@ -19,6 +19,6 @@ public class AboutqjzActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aboutqjz);
 		aboutqjz_version = (TextView) findViewById(R.id.aboutqjz_version);
-		aboutqjz_version.setText("版本号：" + MyApplication.getVersionCode(this));
+		aboutqjz_version.setText("版本号：" + MyApplication.getVersionName(this));
 	}
 }

@@ -46,7 +46,7 @@ public class VersionActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.version_detection);
 		// 设置软件当前版本
-		currentVersion = MyApplication.getVersionCode(this);
+		currentVersion = MyApplication.getVersionName(this);
 		iniView();
 		initLinstener();
 		checkVersion();
