@@ -26,30 +26,30 @@ public class MyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 
-		if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-			String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			Log.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
-		} else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-			Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+			Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			// Custom messages and plain notifications both go through processCustomMessage, so a
 			// code handled there acts on either kind of push.
 			processCustomMessage(context, bundle);
 
-		} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 			processCustomMessage(context, bundle);
-		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 			clickNotification(context, bundle);
 
-		} else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-			Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+			Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
-		} else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
-			boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
+		} else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
+			boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
 			Log.w(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
 		} else {
 			Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
@@ -62,9 +62,9 @@ public class MyReceiver extends BroadcastReceiver {
 	private static String printBundle(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
 		for (String key : bundle.keySet()) {
-			if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-			} else if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
+			} else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
 			} else {
 				sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
@@ -77,11 +77,11 @@ public class MyReceiver extends BroadcastReceiver {
 	 * 自定义消息---接收到更新所有页面----。---
 	 */
 	private void processCustomMessage(Context context, Bundle bundle) {
-		String msg = bundle.getString("cn.jpush.android.MESSAGE");
-		String extras = bundle.getString("cn.jpush.android.EXTRA");
+		String msg = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		// Custom messages carry no notification id, so -1 stands in; clearNotificationById is then
 		// called with -1.
-		int notificationID = bundle.getInt("cn.jpush.android.NOTIFICATION_ID", -1);
+		int notificationID = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID, -1);
 
 		Log.d("message", "message-->" + msg);
 		Log.d("extras", "extras-->" + extras);
@@ -167,7 +167,7 @@ public class MyReceiver extends BroadcastReceiver {
 	/* 用户点击通知---跳到指定页面----。-- */
 	private void clickNotification(Context context, Bundle bundle) {
 
-		String extras = bundle.getString("cn.jpush.android.EXTRA");
+		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
 		if (null != extras) {
 			try {
