@@ -38,8 +38,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 			processCustomMessage(context, bundle);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
@@ -96,7 +96,7 @@ public class MyReceiver extends BroadcastReceiver {
 				String msgs = jObject.optString("message");
 				// Null unless "message" is a JSON object; case 11 then throws a
 				// NullPointerException, which the catch below only prints.
-				JSONObject jobject = jObject.optJSONObject("message");
+				JSONObject messageObject = jObject.optJSONObject("message");
 				switch (code) {
 				// Here "message" is passed on as a string; when the field is missing optString
 				// gives "" and nothing is updated.
@@ -109,11 +109,11 @@ public class MyReceiver extends BroadcastReceiver {
 					break;
 				case 11:
 					System.out.println("更新学生的界面》》》》");
-					System.out.println(jobject.optInt("id") + ">>>" + jobject.optInt("employment"));
+					System.out.println(messageObject.optInt("id") + ">>>" + messageObject.optInt("employment"));
 
 					// Student id reaches the screen only if it is in the foreground; "employment"
 					// is only logged here.
-					updateViewStudent(context, notificationID, jobject.optInt("id"));
+					updateViewStudent(context, notificationID, messageObject.optInt("id"));
 					break;
 				case 12:
 					System.out.println("推送给给学生打开账户");
