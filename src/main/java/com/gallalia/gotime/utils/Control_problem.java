@@ -25,26 +25,26 @@ import java.util.Date;
 	public  void  EditText_problem(Activity mactivity,EditText editText,int editText_id,int mysize){
 		// The editText argument is not used; the view is looked up by editText_id in mactivity
 		// instead.
-		EditText ed_mystudentname = (EditText)mactivity.findViewById(editText_id);
-		String hint = ed_mystudentname.getHint().toString();//取得hint字符串
+		EditText edit = (EditText)mactivity.findViewById(editText_id);
+		String hint = edit.getHint().toString();//取得hint字符串
 		SpannableString ss = new SpannableString(hint);//SpannableString可以在字符串的任意区间限制或改变格式
 		// The size is in dp because the second argument is true, e.g. 14 means 14dp on any screen
 		// density.
-		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(mysize,true);//true表示字体大小单位为dp
-		ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小区间
-		ed_mystudentname.setHint(new SpannableString(ss));//设置hint的方式
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(mysize,true);//true表示字体大小单位为dp
+		ss.setSpan(sizeSpan, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小区间
+		edit.setHint(new SpannableString(ss));//设置hint的方式
 	}
 	
 	/*
 	 * 修改textview中部分文字大小
 	 */
-	public void TextView_problem(TextView textview1){
-		Spannable span = new SpannableString(textview1.getText().toString());  
+	public void TextView_problem(TextView textView){
+		Spannable span = new SpannableString(textView.getText().toString());  
 	    // The first two characters get 40px and the next two 20px; text shorter than 4 characters
 	    // makes setSpan throw IndexOutOfBoundsException.
 	    span.setSpan(new AbsoluteSizeSpan(40), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
 	    span.setSpan(new AbsoluteSizeSpan(20), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
-	    textview1.setText(span); 
+	    textView.setText(span); 
 		
 	}
 	
@@ -60,8 +60,7 @@ import java.util.Date;
 		int[]  image = {R.drawable.hot,R.drawable.fujing,R.drawable.interest1,R.drawable.new1};
 		for (int i = 0; i < image.length; i++) {
 			Log.i("------------",image.length+"");
-			Drawable drawable = context.getResources().getDrawable(image[i]);
-			data[i] = drawable;
+			data[i] = context.getResources().getDrawable(image[i]);
 		}
 		return data;
 		
@@ -71,24 +70,20 @@ import java.util.Date;
 	 * timepoke 用于将秒级时间戳转换为 年-月-日 格式
 	 */
 	public static String timePoke(String servertime){
-		String datetime = null;
 		// Input is seconds; a non-numeric string throws NumberFormatException.
 		long time = Long.parseLong(servertime);
 		
-		SimpleDateFormat tempDate = new SimpleDateFormat("yyyy-MM-dd");  
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");  
 		// Multiplied by 1000 because Date expects milliseconds, e.g. "1000000000" formats as a
 		// date in 2001, in the device time zone.
-		datetime = tempDate.format(new java.util.Date(time*1000));
-		return datetime;		
+		return dateFormat.format(new java.util.Date(time*1000));
 	}
 	
 	public static String timePoke1(String servertime){
-		String datetime = null;
 		long time = Long.parseLong(servertime);
 		
-		SimpleDateFormat tempDate = new SimpleDateFormat("yyyy/MM/dd");  
-		datetime = tempDate.format(new java.util.Date(time*1000));
-		return datetime;		
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");  
+		return dateFormat.format(new java.util.Date(time*1000));
 	}
 
 	public static long getTime(){
