@@ -18,44 +18,44 @@ public class ActivityJump {
 	Intent intent = new Intent();
 
 	// jump 跳转到后一个界面并关闭当前界面 有动画效果
-	public void jump(Activity activity1, Activity activity2) {
-		// Only the class of activity2 is used; the passed instance itself is never started or
+	public void jump(Activity from, Activity to) {
+		// Only the class of "to" is used; the passed instance itself is never started or
 		// touched.
-		intent.setClass(activity1, activity2.getClass());
-		activity1.startActivity(intent);
+		intent.setClass(from, to.getClass());
+		from.startActivity(intent);
 		// This must follow startActivity to apply to the transition that call begins; the new page
 		// slides in from the right.
-		activity1.overridePendingTransition(R.anim.activity_in_from_right,
+		from.overridePendingTransition(R.anim.activity_in_from_right,
 				R.anim.activity_out_to_left);
 		// Finishing after starting removes the current page from the back stack, so Back does not
 		// return to it.
-		activity1.finish();
+		from.finish();
 	}
 
 	// jump 跳转 两个界面转到后一个界面 有动画
-	public void jump1(Activity activity1, Activity activity2) {
-		intent.setClass(activity1, activity2.getClass());
-		activity1.startActivity(intent);
-		activity1.overridePendingTransition(R.anim.activity_in_from_right,
+	public void jump1(Activity from, Activity to) {
+		intent.setClass(from, to.getClass());
+		from.startActivity(intent);
+		from.overridePendingTransition(R.anim.activity_in_from_right,
 				R.anim.activity_out_to_left);
 	}
 
 	// thinjump, thinjump1 效果 从左向右进入
-	public void thinjump(Activity activity1, Activity activity2) {
-		intent.setClass(activity1, activity2.getClass());
-		activity1.startActivity(intent);
-		activity1.overridePendingTransition(R.anim.activity_in_from_left,
+	public void thinjump(Activity from, Activity to) {
+		intent.setClass(from, to.getClass());
+		from.startActivity(intent);
+		from.overridePendingTransition(R.anim.activity_in_from_left,
 				R.anim.activity_out_to_right);
-		activity1.finish();
+		from.finish();
 	}
 
 	/**
 	 * Same as thinjump but the current page stays open, so Back returns to it.
 	 */
-	public void thinjump1(Activity activity1, Activity activity2) {
-		intent.setClass(activity1, activity2.getClass());
-		activity1.startActivity(intent);
-		activity1.overridePendingTransition(R.anim.activity_in_from_left,
+	public void thinjump1(Activity from, Activity to) {
+		intent.setClass(from, to.getClass());
+		from.startActivity(intent);
+		from.overridePendingTransition(R.anim.activity_in_from_left,
 				R.anim.activity_out_to_right);
 
 	}
@@ -76,22 +76,22 @@ public class ActivityJump {
 	}
 
 	// 带值跳转
-	public void jump2(Activity activity1, Activity activity2, int style) {
-		intent.setClass(activity1, activity2.getClass());
+	public void jump2(Activity from, Activity to, int style) {
+		intent.setClass(from, to.getClass());
 		// The value is read under the key "style" by the target page.
 		intent.putExtra("style", style);
-		activity1.startActivity(intent);
-		activity1.overridePendingTransition(R.anim.activity_in_from_right,
+		from.startActivity(intent);
+		from.overridePendingTransition(R.anim.activity_in_from_right,
 				R.anim.activity_out_to_left);
 	}
 
 	// 带id跳转
-	public void jump3(Activity activity1, Activity activity2, String id) {
-		intent.setClass(activity1, activity2.getClass());
+	public void jump3(Activity from, Activity to, String id) {
+		intent.setClass(from, to.getClass());
 		// A null id is still put under the key "id".
 		intent.putExtra("id", id);
-		activity1.startActivity(intent);
-		activity1.overridePendingTransition(R.anim.activity_in_from_right,
+		from.startActivity(intent);
+		from.overridePendingTransition(R.anim.activity_in_from_right,
 				R.anim.activity_out_to_left);
 	}
 
@@ -119,10 +119,10 @@ public class ActivityJump {
 				R.anim.activity_out_to_left);
 	}
 
-	public void thinjump4(Activity activity1, Activity activity2) {
-		intent.setClass(activity1, activity2.getClass());
-		activity1.startActivity(intent);
-		activity1.overridePendingTransition(R.anim.activity_in_from_right,
+	public void thinjump4(Activity from, Activity to) {
+		intent.setClass(from, to.getClass());
+		from.startActivity(intent);
+		from.overridePendingTransition(R.anim.activity_in_from_right,
 				R.anim.activity_out_to_left);
 
 	}
