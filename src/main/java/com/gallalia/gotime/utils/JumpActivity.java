@@ -11,11 +11,11 @@ public class JumpActivity {
 	/**
 	 * Shared across calls on this instance, like the Intent in ActivityJump.
 	 */
-	Intent intetent = new Intent();
+	Intent intent = new Intent();
 	
 	public void jump(Context mcontext,Activity mactivity){
-		intetent.setClass(mcontext,mactivity.getClass());
-		mcontext.startActivity(intetent);
+		intent.setClass(mcontext,mactivity.getClass());
+		mcontext.startActivity(intent);
 		((Activity) mcontext).overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);	
 
 	}
@@ -24,8 +24,8 @@ public class JumpActivity {
 		((Activity)mcontext).overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);	
 	}
 	
-	public void jumpgoactivity(Activity mactivty){
-		mactivty.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);	
+	public void jumpgoactivity(Activity mactivity){
+		mactivity.overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);	
 	}
 	
 	public void  jumpout(Context mcontext){
@@ -40,17 +40,17 @@ public class JumpActivity {
 	}
 	public void jumptologin(Context mcontext){
 		// A fresh Intent is used here so the login page never inherits extras from other jumps.
-		Intent intetent = new Intent();
-		intetent.setClass(mcontext,LoginActivity.class);
-				mcontext.startActivity(intetent);
+		Intent intent = new Intent();
+		intent.setClass(mcontext,LoginActivity.class);
+				mcontext.startActivity(intent);
 				((Activity)mcontext).overridePendingTransition(R.anim.activity_in_from_right, R.anim.activity_out_to_left);	
 		
 	}
 	
 	//跳转到另一个activity，不关闭当前activity，有动画
 	public void fragmentActivity(Activity mactivity, Activity activity2) {
-        intetent.setClass(mactivity, activity2.getClass());
-        mactivity.startActivity(intetent);
+        intent.setClass(mactivity, activity2.getClass());
+        mactivity.startActivity(intent);
         mactivity.overridePendingTransition(R.anim.activity_in_from_right,  R.anim.activity_out_to_left);	
 	}
 
