@@ -35,7 +35,7 @@ public class MyApplication extends Application {
 	public  static int type;
 
 	private static int width; // 屏幕宽度
-	private static int heght; // 屏幕高度
+	private static int height; // 屏幕高度
 
 	private static MyApplication application;
 
@@ -85,7 +85,7 @@ public class MyApplication extends Application {
 		// Must come before any SharedPreferencesUtil read or write, including the ones in
 		// exitLogin and updateJPush.
 		preferencesUtil.init(MyApplication.this);
-		getDisplay_2();
+		getDisplaySize();
 		// Uses paths that Constants computed from external storage; mkdirs fails silently if
 		// storage is unavailable or permission is missing.
 		initDirectory();// 初始化文件存储路径
@@ -120,19 +120,19 @@ public class MyApplication extends Application {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void getDisplay_2() {
+	private void getDisplaySize() {
 		manager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		// Size is captured once at startup, so it does not follow later rotation.
 		width = manager.getDefaultDisplay().getWidth();
-		heght = manager.getDefaultDisplay().getHeight();
+		height = manager.getDefaultDisplay().getHeight();
 	}
 
 	public static int getWidth() {
 		return width;
 	}
 
-	public static int getHeght() {
-		return heght;
+	public static int getHeight() {
+		return height;
 	}
 
 	/**
