@@ -196,7 +196,7 @@ public class MyApplication extends Application {
 	 * 显示圆形图片
 	 */
 	public static DisplayImageOptions getCircleOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.head)
 				.showImageForEmptyUri(R.drawable.head)
 				.showImageOnFail(R.drawable.head).resetViewBeforeLoading(true)
@@ -204,7 +204,6 @@ public class MyApplication extends Application {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new RoundedBitmapDisplayer(100)).build();
-		return options;
 	}
 
 	/**
