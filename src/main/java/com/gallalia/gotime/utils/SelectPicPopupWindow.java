@@ -103,7 +103,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
+				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					if (getTextContet != null) {
 						getTextContet.setlistItem(position, mlist);
@@ -204,7 +204,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
 				// Top of pop_layout is the boundary; every layout used with ids 1, 2, 4, 5, 7, 8
 				// and 9 must contain R.id.pop_layout or this throws on the first touch.
-				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+				int top = mMenuView.findViewById(R.id.pop_layout).getTop();
 
 				int y = (int) event.getY();
 
@@ -216,7 +216,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 
 						// Photo dialog closes only on a release above the panel.
-						if (y < height) {
+						if (y < top) {
 							dismiss();
 						}
 					}
@@ -227,7 +227,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 
 						// Closes on any release except exactly on the boundary row.
-						if (y < height || y > height) {
+						if (y < top || y > top) {
 							dismiss();
 						}
 					}
@@ -236,7 +236,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 				if (id == 12) {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 
-						if (y >= height && y <= height && x >= width) {
+						if (y >= top && y <= top && x >= width) {
 						}
 					}
 				}
