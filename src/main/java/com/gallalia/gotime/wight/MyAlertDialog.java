@@ -25,7 +25,7 @@ public class MyAlertDialog {
 	 */
 	public static Dialog showAlertView(Context mContext, int titleicon, String title,
 			String message, String leftButton, String rightButton,
-			final OnAlertViewClickListener positiveListener) {
+			final OnAlertViewClickListener listener) {
 
 		final Dialog dialog;
 		dialog = new Dialog(mContext, R.style.alertView);
@@ -81,8 +81,8 @@ public class MyAlertDialog {
 
 			@Override
 			public void onClick(View v) {
-				if (null != positiveListener) {
-					positiveListener.left();
+				if (null != listener) {
+					listener.left();
 				}
 				// Dismissal runs after the listener returns, so the listener may still use the
 				// dialog.
@@ -105,8 +105,8 @@ public class MyAlertDialog {
 
 				@Override
 				public void onClick(View v) {
-					if (null != positiveListener) {
-						positiveListener.right();
+					if (null != listener) {
+						listener.right();
 					}
 					dialog.dismiss();
 				}
@@ -138,8 +138,8 @@ public class MyAlertDialog {
 	 * Rounds to the nearest pixel: 50 dp at density 1.5 gives 75.0 + 0.5, truncated to 75.
 	 */
 	private static int dip2px(Context context, float dipValue) {
-		float m = context.getResources().getDisplayMetrics().density;
-		return (int) (dipValue * m + 0.5f);
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (dipValue * density + 0.5f);
 	}
 
 	public interface OnAlertViewClickListener {

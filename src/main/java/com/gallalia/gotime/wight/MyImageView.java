@@ -38,16 +38,16 @@ public class MyImageView extends RelativeLayout implements View.OnClickListener 
         return imageView;
     }
 
-    public void setImageViewResources(int ids) {
-        this.imageView.setImageResource(ids);
+    public void setImageViewResources(int resId) {
+        this.imageView.setImageResource(resId);
     }
 
     public ImageView getImageLable() {
         return imageLable;
     }
 
-    public void setImageLableResources(int ids) {
-        this.imageLable.setImageResource(ids);;
+    public void setImageLableResources(int resId) {
+        this.imageLable.setImageResource(resId);
     }
     
     public void setImageLableVisibility(int vis){
