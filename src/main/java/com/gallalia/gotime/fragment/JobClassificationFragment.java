@@ -447,7 +447,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
     public void onLoadMore() {
         if (WKind) {
             if (nodata) {
-                Toast.makeText(context,"没有更多数据了",0).show();
+                Toast.makeText(context,"没有更多数据了",Toast.LENGTH_SHORT).show();
                 zj_list.setPullLoadEnable(false);
             }
             else{
@@ -456,7 +456,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
             }
         } else {
             if (nodata) {
-                Toast.makeText(context,"没有更多数据了",0).show();
+                Toast.makeText(context,"没有更多数据了",Toast.LENGTH_SHORT).show();
                 zj_list.setPullLoadEnable(false);
             }
             else{

@@ -161,12 +161,12 @@ public class PostParttimeActivity extends Activity implements View.OnClickListen
 				etTel };
 		for (TextView tv : required) {
 			if (tv.getText().toString().trim().equals("")) {
-				Toast.makeText(getApplicationContext(), tv.getHint(), 1).show();
+				Toast.makeText(getApplicationContext(), tv.getHint(), Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
 		if (!CheckInformation.isMobileNO(etTel.getText().toString().trim())) {
-			Toast.makeText(getApplicationContext(), "请正确输入手机号码", 1).show();
+			Toast.makeText(getApplicationContext(), "请正确输入手机号码", Toast.LENGTH_LONG).show();
 			return;
 		}
 		DhNet dhNet = new DhNet(HttpUrl.POST_PARTTIME);
