@@ -273,15 +273,15 @@ public class CompanyOnlineFragment extends Fragment implements View.OnClickListe
 			public void onPageScrollStateChanged(int state) {
 				// The scroll-state values are ViewPager's idle (0), dragging (1) and settling (2).
 				switch (state) {
-				case 0:// 什么都没做。
+				case ViewPager.SCROLL_STATE_IDLE:// 什么都没做。
 					// On idle, a new timer is queued. The handler's removal keeps this from
 					// stacking with one already pending.
 					handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
 					break;
-				case 1:// 开始滚动。
+				case ViewPager.SCROLL_STATE_DRAGGING:// 开始滚动。
 					handler.sendEmptyMessage(MSG_KEEP_SILENT);
 					break;
-				case 2:// 惯性滑动中。
+				case ViewPager.SCROLL_STATE_SETTLING:// 惯性滑动中。
 					break;
 				}
 			}

@@ -313,7 +313,7 @@ public class StudentHomePageFragment extends Fragment implements View.OnClickLis
 							imageList.add(imageView);
 						}
 						student_Home_pager.setAdapter(new ImageAdapter());
-						handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, 3000);
+						handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
 					}
 				}
 			}

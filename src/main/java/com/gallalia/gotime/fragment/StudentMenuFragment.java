@@ -295,7 +295,7 @@ public class StudentMenuFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 0 is Activity.RESULT_CANCELED. Cancelling the camera, the gallery or
         // the crop screen returns here, so the avatar and the upload stay unchanged.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         // 拍照获取图片
