@@ -407,7 +407,7 @@ public class StudentHomePageFragment extends Fragment implements View.OnClickLis
 			if(intent.getAction().equals(CHANEGEPHOTO)){
 				// The sender must put a Bitmap under "changephoto". It is shown directly, without
 				// reloading from the server.
-				Bitmap photo = (Bitmap) intent.getParcelableExtra("changephoto");
+				Bitmap photo = intent.getParcelableExtra("changephoto");
 				Drawable changePhoto = new BitmapDrawable(null, photo);
 				fragment1_account.setImageDrawable(changePhoto);
 			}

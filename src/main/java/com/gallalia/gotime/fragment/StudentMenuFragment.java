@@ -318,7 +318,7 @@ public class StudentMenuFragment extends Fragment
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         //获取剪裁后的图片
-                        photo = (Bitmap) extras.getParcelable("data");
+                        photo = extras.getParcelable("data");
                         //将bitmap压缩为二进制流
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
