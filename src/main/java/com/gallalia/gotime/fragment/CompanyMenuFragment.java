@@ -236,7 +236,7 @@ public class CompanyMenuFragment extends Fragment implements OnClickListener {
 		cp1img_head.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				
 				View view_dialog = LayoutInflater.from(context).inflate(R.layout.dialog, null);
@@ -247,7 +247,7 @@ public class CompanyMenuFragment extends Fragment implements OnClickListener {
 				mynative.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(
 								Intent.ACTION_GET_CONTENT, null);
 						intent.setDataAndType(
@@ -259,7 +259,7 @@ public class CompanyMenuFragment extends Fragment implements OnClickListener {
 				});
 				photograph.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// 拍照
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);

@@ -287,21 +287,21 @@ public class CompanyOnlineFragment extends Fragment implements View.OnClickListe
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The page number goes through the handler, so scrollItem is only changed on the
 				// handler's thread.
-				handler.sendMessage(Message.obtain(handler, MSG_PAGE_CHANGED, arg0, 0));
+				handler.sendMessage(Message.obtain(handler, MSG_PAGE_CHANGED, position, 0));
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 		});
 		listview_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(), JobhuntermessageActivity.class);
 				// The position indexes infos directly, so infos must match the list the adapter
 				// was built from. The empty string concatenation makes the uid a String extra.
@@ -364,8 +364,8 @@ public class CompanyOnlineFragment extends Fragment implements View.OnClickListe
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 		}
 	@Override

@@ -331,10 +331,10 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
     class lvItemclick implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent();
             intent.setClass(context, JobListClass.class);
-            String str = (String) ((TextView) arg1).getText();
+            String str = (String) ((TextView) view).getText();
             intent.putExtra("job_class", str);
             context.startActivity(intent);
 
@@ -346,7 +346,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
     class districtItemClick implements AdapterView.OnItemClickListener {
         // The district list has the same header row, so position - 1 indexes
         // mydata.
-        public void onItemClick(AdapterView<?> Parent, View view, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             page = 1;
             nodata = false;
             // The chosen district id is kept in finalQu so that onRefresh and
@@ -393,7 +393,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
      */
     class mOnChildClick implements ExpandableListView.OnChildClickListener {
         @Override
-        public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2, int arg3, long arg4) {
+        public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
             layoutJobClassCity.setVisibility(View.GONE);
             String keyid = "1394";
             String url = HttpUrl.SELECT_PROVINCE_CITY_CLASS_STUDENT;

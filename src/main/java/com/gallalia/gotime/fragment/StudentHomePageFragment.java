@@ -169,20 +169,20 @@ public class StudentHomePageFragment extends Fragment implements View.OnClickLis
 		fragment1_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Rows 0, 2 and any later row open HomejobActivity with tabs 0, 1 and 2. Row 1
 				// opens the map with a slide animation.
-				if (arg2 == 0) {
+				if (position == 0) {
 					new ActivityJump().fragmentActivity1(context,
 							new HomejobActivity(), 0);
-				} else if (arg2 == 1) {
+				} else if (position == 1) {
 					Intent intent = new Intent(context, MapActivity.class);
 					startActivity(intent);
 					((Activity) context).overridePendingTransition(
 							R.anim.activity_in_from_left,
 							R.anim.activity_out_to_right);
-				} else if (arg2 == 2) {
+				} else if (position == 2) {
 					new ActivityJump().fragmentActivity1(context,
 							new HomejobActivity(), 1);
 				} else {
