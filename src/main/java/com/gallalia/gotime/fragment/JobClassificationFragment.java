@@ -140,11 +140,10 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
      * Queries jobs for one category at the current page. Callers set page first: 1 for a new
      * choice or refresh, page + 1 for load more.
      */
-    public void showList(String mpart) {
+    public void showList(String part) {
         // Pull actions are switched on only once real results are on screen.
         zj_list.setPullLoadEnable(true);
         zj_list.setPullRefreshEnable(true);
-        String part = mpart;
         String url = HttpUrl.SELECT_JOB_LIST_JOBCLASS;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("job_class", part);
@@ -153,8 +152,8 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
         // The city id is fixed to "1394", the same value used as keyid in listlinener and
         // mOnChildClick.
         map.put("cityid", "1394");
-        DhNet net1 = new DhNet(url);
-        net1.addParams(map).doPostInDialog("加载中...", new NetTask(context) {
+        DhNet net = new DhNet(url);
+        net.addParams(map).doPostInDialog("加载中...", new NetTask(context) {
             @Override
             public void doInUI(Response response, Integer transfer) {
                 CollectModel cm = response.model(CollectModel.class);
@@ -233,8 +232,8 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
         map.put("three_cityid", qu);
         map.put("pagesize", pagesize);
         map.put("page", page);
-        DhNet net1 = new DhNet(url);
-        net1.addParams(map).doPostInDialog("加载中...", new NetTask(context) {
+        DhNet net = new DhNet(url);
+        net.addParams(map).doPostInDialog("加载中...", new NetTask(context) {
             @Override
             public void doInUI(Response response, Integer transfer) {
                 CollectModel cm = response.model(CollectModel.class);
@@ -282,8 +281,8 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
         String url = HttpUrl.SELECT_PROVINCE_CITY_CLASS_STUDENT;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("keyid", 0);
-        DhNet net1 = new DhNet(url);
-        net1.addParams(map).doPost(new NetTask(context) {
+        DhNet net = new DhNet(url);
+        net.addParams(map).doPost(new NetTask(context) {
             @Override
             public void doInUI(Response response, Integer transfer) {
                 ProvinceModel pm = response.model(ProvinceModel.class);
@@ -310,8 +309,8 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
         String url = HttpUrl.SELECT_CITY_CLASS_STUDENT;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("keyid", keyid);
-        DhNet net1 = new DhNet(url);
-        net1.addParams(map).doPostInDialog("加载中...", new NetTask(context) {
+        DhNet net = new DhNet(url);
+        net.addParams(map).doPostInDialog("加载中...", new NetTask(context) {
             @Override
             public void doInUI(Response response, Integer transfer) {
                 Classify mClassify = response.model(Classify.class);
@@ -399,8 +398,8 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
             String url = HttpUrl.SELECT_PROVINCE_CITY_CLASS_STUDENT;
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("keyid", keyid);
-            DhNet net1 = new DhNet(url);
-            net1.addParams(map).doPost(new NetTask(context) {
+            DhNet net = new DhNet(url);
+            net.addParams(map).doPost(new NetTask(context) {
                 @Override
                 public void doInUI(Response response, Integer transfer) {
                     Classify mClassify = response.model(Classify.class);
