@@ -311,12 +311,12 @@ public class CompanyMenuFragment extends Fragment implements OnClickListener {
 				 try {
 				 // The crop overwrites the same file the camera wrote, and uploadHead reads that
 				 // file, so the JPEG must be written before the upload starts.
-				 FileOutputStream b=new FileOutputStream(Constants.HEAD_IMAGE);
-				 photo.compress(Bitmap.CompressFormat.JPEG,75,b);//把数据写入到文件中
+				 FileOutputStream out=new FileOutputStream(Constants.HEAD_IMAGE);
+				 photo.compress(Bitmap.CompressFormat.JPEG,75,out);//把数据写入到文件中
 				 drawable = new BitmapDrawable(null,photo);
 				 cp1img_head.setImageDrawable(drawable);
-				 b.flush();
-				 b.close();
+				 out.flush();
+				 out.close();
 				 // 上传头像
 				 uploadHead();
 				
