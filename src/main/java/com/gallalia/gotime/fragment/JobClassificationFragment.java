@@ -149,7 +149,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
         map.put("job_class", part);
         map.put("pagesize", pagesize);
         map.put("page", page);
-        // The city id is fixed to "1394", the same value used as keyid in listlinener and
+        // The city id is fixed to "1394", the same value used as keyid in showDistricts and
         // mOnChildClick.
         map.put("cityid", "1394");
         DhNet net = new DhNet(url);
@@ -300,7 +300,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
      * Region mode: shows the district list for the fixed city. Both pulls stay off until a
      * district is picked and showListByCity runs.
      */
-    public void listlinener() {
+    public void showDistricts() {
         zj_list.setPullLoadEnable(false);
         zj_list.setPullRefreshEnable(false);
         // The city overlay is hidden so it does not cover the district list.
@@ -341,7 +341,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
         }
     }
 
-    /** A district row of listlinener or mOnChildClick opens that district's jobs. */
+    /** A district row of showDistricts or mOnChildClick opens that district's jobs. */
     class districtItemClick implements AdapterView.OnItemClickListener {
         // The district list has the same header row, so position - 1 indexes
         // mydata.
@@ -381,7 +381,7 @@ public class JobClassificationFragment extends Fragment implements DistinguishAd
                     tvJobClass.setBackgroundResource(R.color.text_color_blue);
                     tvJobClassRegion.setBackgroundResource(R.color.text_color_blue1);
                     WKind = false;
-                    listlinener();
+                    showDistricts();
                     break;
             }
         }
