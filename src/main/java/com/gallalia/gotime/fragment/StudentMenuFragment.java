@@ -90,7 +90,7 @@ public class StudentMenuFragment extends Fragment
     private TextView mynative, photograph;
     //跳转界面——取消
     private Button btn_DialogCancelled, btn_DialogQuenry;
-    public Dialog mydl, mydl1;
+    public Dialog mydl, logoutDialog;
 
     private LinearLayout person_layout1, person_layout2, person_layout3, person_layout4, person_layout5,
             person_layout6, person_layout7, person_layout8;
@@ -585,8 +585,8 @@ public class StudentMenuFragment extends Fragment
                 case R.id.cacenl_btn:
                     View dialogcancelled = LayoutInflater.from(context)
                             .inflate(R.layout.dialogcancelled, null);
-                    // Keeps the logout dialog in mydl1 so the cancel button can dismiss it.
-                    mydl1 = new AlertDialog.Builder(context)
+                    // The dialog is kept so the cancel button can dismiss it.
+                    logoutDialog = new AlertDialog.Builder(context)
                             .setView(dialogcancelled).setPositiveButton("", null)
                             .show();
                     btn_DialogCancelled = (Button) dialogcancelled
@@ -605,9 +605,9 @@ public class StudentMenuFragment extends Fragment
                     btn_DialogCancelled.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Guards against mydl1 being null before dismissing.
-                            if (mydl1 != null) {
-                                mydl1.dismiss();
+                            // Guards against logoutDialog being null before dismissing.
+                            if (logoutDialog != null) {
+                                logoutDialog.dismiss();
                             }
                         }
                     });
