@@ -185,8 +185,7 @@ public class Chat_Look extends Activity implements View.OnClickListener,
 	@Override
 	public void onLoadMore() {
 		if (nodata) {
-			// Duration 0 is the short toast length.
-			Toast.makeText(Chat_Look.this, "没有更多数据了", 0).show();
+			Toast.makeText(Chat_Look.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 			homejob_lv.setPullLoadEnable(false);
 
 		} else {

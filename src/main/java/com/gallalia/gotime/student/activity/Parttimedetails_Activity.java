@@ -90,7 +90,7 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 				if (result) {
 					wechatShare(1);
 				} else {
-					Toast.makeText(Parttimedetails_Activity.this, "请先安装微信", 0).show();
+					Toast.makeText(Parttimedetails_Activity.this, "请先安装微信", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.weixin:// 微信
@@ -104,7 +104,7 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 				if (result2) {
 					wechatShare(0);
 				} else {
-					Toast.makeText(Parttimedetails_Activity.this, "请先安装微信", 0).show();
+					Toast.makeText(Parttimedetails_Activity.this, "请先安装微信", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.texunweibo:

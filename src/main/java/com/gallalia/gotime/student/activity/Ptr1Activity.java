@@ -76,14 +76,14 @@ public class Ptr1Activity extends Activity{
 		if (!ptr1_address.getText().toString().trim().isEmpty()) {
 			intent.putExtra("adress", ptr1_address.getText().toString().trim());
 		} else {
-			Toast.makeText(getApplicationContext(), "地址不能为空", 1).show();
+			Toast.makeText(getApplicationContext(), "地址不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (!ptr1_schoolname.getText().toString().trim().isEmpty()) {
 			intent.putExtra("school", ptr1_schoolname.getText().toString()
 					.trim());
 		} else {
-			Toast.makeText(getApplicationContext(), "学校不能为空", 1).show();
+			Toast.makeText(getApplicationContext(), "学校不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
 			intent.putExtra("professional", ptr1_major.getText().toString().trim());// 传输专业
@@ -92,7 +92,7 @@ public class Ptr1Activity extends Activity{
 		if (CheckInformation.isMobileNO(ptr1_phone.getText().toString().trim())) {// 判断电话格式
 			intent.putExtra("telphone", ptr1_phone.getText().toString().trim());// 传输手机号
 		} else {
-			Toast.makeText(getApplicationContext(), "请正确输入手机号码", 1).show();
+			Toast.makeText(getApplicationContext(), "请正确输入手机号码", Toast.LENGTH_LONG).show();
 			return;
 		}
 

@@ -200,7 +200,7 @@ public class Ptr2Activity extends Activity {
 				|| "".equals(name) || "".equals(idcard) || "".equals(idcard)
 				|| "".equals(sex) || "".equals(birthday) || "".equals(height)
 				|| "".equals(school) || "".equals(uid)) {
-			Toast.makeText(this, "不能有空的选项", 0).show();
+			Toast.makeText(this, "不能有空的选项", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		DhNet net = new DhNet(perfextYourResumeUrl);
@@ -211,7 +211,7 @@ public class Ptr2Activity extends Activity {
 					@Override
 					public void doInUI(Response response, Integer transfer) {
 						Parent p = response.model(Parent.class);
-						Toast.makeText(Ptr2Activity.this, p.message, 0).show();
+						Toast.makeText(Ptr2Activity.this, p.message, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

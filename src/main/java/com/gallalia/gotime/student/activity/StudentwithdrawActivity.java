@@ -162,7 +162,7 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 			public void doInUI(Response response, Integer transfer) {
 				//验证码
 				usermodel = response.model(UserModel.class);
-				Toast.makeText(StudentwithdrawActivity.this, usermodel.message, 0).show();
+				Toast.makeText(StudentwithdrawActivity.this, usermodel.message, Toast.LENGTH_SHORT).show();
 				if (usermodel.code.equals("200")) {
 					mythread();
 				}
@@ -190,24 +190,24 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 		// 判断收款人姓名是否为空
 		if (sw_payeename.getText().toString().trim() == null || sw_payeename.getText().toString().trim().equals("")) {
 			b = false;
-			Toast.makeText(getApplicationContext(), "请输入姓名", 1).show();
+			Toast.makeText(getApplicationContext(), "请输入姓名", Toast.LENGTH_LONG).show();
 		} else {
 			// 判断卡号是否为空
 			if (sw_cardnumber.getText().toString().trim() == null
 					|| sw_cardnumber.getText().toString().trim().equals("")) {
 				b = false;
-				Toast.makeText(getApplicationContext(), "请输入卡号", 1).show();
+				Toast.makeText(getApplicationContext(), "请输入卡号", Toast.LENGTH_LONG).show();
 			} else {
 				// 判断银行是否为空
 				if (sw_bank.getText().toString().equals("银行")) {
 					b = false;
-					Toast.makeText(getApplicationContext(), "请选择银行", 1).show();
+					Toast.makeText(getApplicationContext(), "请选择银行", Toast.LENGTH_LONG).show();
 				} else {
 					// 判断提现金额是否为空
 					if (sw_money.getText().toString().trim() == null
 							|| sw_money.getText().toString().trim().equals("")) {
 						b = false;
-						Toast.makeText(getApplicationContext(), "请输入金额", 1).show();
+						Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_LONG).show();
 					} else {
 						if (Double.parseDouble(sw_money.getText().toString().trim()) <= moneny) {
 							// 判断手机号是否合法
@@ -215,11 +215,11 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 								b = true;
 							} else {
 								b = false;
-								Toast.makeText(getApplicationContext(), "请正确输入手机号", 1).show();
+								Toast.makeText(getApplicationContext(), "请正确输入手机号", Toast.LENGTH_LONG).show();
 							}
 						} else {
 							b = false;
-							Toast.makeText(getApplicationContext(), "你当前总金额为" + moneny + ",提现金额不足!", 1).show();
+							Toast.makeText(getApplicationContext(), "你当前总金额为" + moneny + ",提现金额不足!", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -255,11 +255,11 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 				if (p.code.equals("200")) {
 					// 记录用户提现的金额
 					jianqu = Double.parseDouble(sw_money.getText().toString().trim());
-					Toast.makeText(StudentwithdrawActivity.this, p.message, 0).show();
+					Toast.makeText(StudentwithdrawActivity.this, p.message, Toast.LENGTH_SHORT).show();
 					SharedPreferencesUtil.putString(Key_Values.isNone, "2");
 					flag = false;
 				} else {
-					Toast.makeText(StudentwithdrawActivity.this, p.message, 0).show();
+					Toast.makeText(StudentwithdrawActivity.this, p.message, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -333,7 +333,7 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 					mydialog.dismiss();
 					SharedPreferencesUtil.putString(Key_Values.isNone, "2");
 				}
-				Toast.makeText(StudentwithdrawActivity.this, p.message, 0).show();
+				Toast.makeText(StudentwithdrawActivity.this, p.message, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -368,11 +368,11 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 			// 提现
 			case R.id.sw_confirm:
 				if (!flag) {
-					Toast.makeText(StudentwithdrawActivity.this, "请勿重复操作", 0).show();
+					Toast.makeText(StudentwithdrawActivity.this, "请勿重复操作", Toast.LENGTH_SHORT).show();
 				} else {
 					// 判断用户是否设置独立的提现密码，如果为空，则设置,如果不为空，则现在设置为1.
 					if (sw_inputcode.getText().toString().trim().equals("") || sw_inputcode.getText().toString().trim() == null) {
-						Toast.makeText(StudentwithdrawActivity.this, "验证码错误", 0).show();
+						Toast.makeText(StudentwithdrawActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
 					} else {
 						if (SharedPreferencesUtil.getString(Key_Values.isNone).equals("1")) {
 							// 弹出设置独立提现密码的对话框
@@ -421,10 +421,10 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 					if (CheckInformation.isMobileNO(sw_phone.getText().toString()))
 						myyzm();
 					else {
-						Toast.makeText(StudentwithdrawActivity.this, "电话号码不符合格式", 1).show();
+						Toast.makeText(StudentwithdrawActivity.this, "电话号码不符合格式", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(StudentwithdrawActivity.this, "请耐心等待一分钟", 1).show();
+					Toast.makeText(StudentwithdrawActivity.this, "请耐心等待一分钟", Toast.LENGTH_LONG).show();
 				}
 				break;
 			}

@@ -54,7 +54,7 @@ public class StwPassword extends Activity {
 		String url = HttpUrl.CHECK_TRADING_PWD_STUDENT;
 		if ("".equals(stwp_newpassword.getText().toString().trim())
 				|| !stwp_newpassword.getText().toString().trim().equals(stwp_repeatpassword.getText().toString().trim())) {
-			Toast.makeText(StwPassword.this, "密码不一致", 0).show();
+			Toast.makeText(StwPassword.this, "密码不一致", Toast.LENGTH_SHORT).show();
 		} else {
 
 			DhNet net1 = new DhNet(url);
@@ -65,7 +65,7 @@ public class StwPassword extends Activity {
 				@Override
 				public void doInUI(Response response, Integer transfer) {
 					Parent p = response.model(Parent.class);
-					Toast.makeText(StwPassword.this, p.message, 0).show();
+					Toast.makeText(StwPassword.this, p.message, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -82,7 +82,7 @@ public class StwPassword extends Activity {
 			case R.id.stwp_confirm:
 				if ("".equals(stwp_password.getText().toString().trim())
 						|| "".equals(stwp_newpassword.getText().toString().trim())) {
-					Toast.makeText(StwPassword.this, "您输入的内容不能为空", 0).show();
+					Toast.makeText(StwPassword.this, "您输入的内容不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					if (!stwp_newpassword.getText().toString().trim()
 							.equals(stwp_repeatpassword.getText().toString().trim())) {

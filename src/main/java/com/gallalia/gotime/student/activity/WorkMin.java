@@ -95,14 +95,14 @@ public class WorkMin extends Activity {
 				// time gives a negative number and blocks the submit.
 				if (Integer.parseInt(worktime()) < 0) {
 					Toast.makeText(getApplicationContext(), "开始时间不能大于结束时间",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				} else {
 					// isnone only becomes false after a "200" reply, so a second tap before the
 					// reply arrives sends the request again.
 					if (isnone) {
 						sendqueren();
 					} else {
-						Toast.makeText(WorkMin.this, "您已经填写过时间了", 0).show();
+						Toast.makeText(WorkMin.this, "您已经填写过时间了", Toast.LENGTH_SHORT).show();
 					}
 
 					// The screen closes right after the request is posted, whether or not it
@@ -217,7 +217,7 @@ public class WorkMin extends Activity {
 				if (p.code.equals("200")) {
 					isnone = false;
 				}
-				Toast.makeText(WorkMin.this, p.message, 0).show();
+				Toast.makeText(WorkMin.this, p.message, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -208,7 +208,7 @@ public class personalAccountActivity extends Activity {
 							R.anim.activity_out_to_left);
 
 				} else {
-					Toast.makeText(getApplicationContext(), "现在没有可提现资金", 1)
+					Toast.makeText(getApplicationContext(), "现在没有可提现资金", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
