@@ -344,7 +344,7 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 		mMoney = (moneny - jianqu);
 		Intent intent = new Intent();
 		intent.putExtra("flag", String.valueOf(mMoney));
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		StudentwithdrawActivity.this.finish();
 		this.overridePendingTransition(R.anim.activity_in_from_left,R.anim.activity_out_to_right);
 	}
@@ -360,7 +360,7 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 				mMoney = (moneny - jianqu);
 				Intent intent = new Intent();
 				intent.putExtra("flag", String.valueOf(mMoney));
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				StudentwithdrawActivity.this.finish();
 				StudentwithdrawActivity.this.overridePendingTransition(R.anim.activity_in_from_left,R.anim.activity_out_to_right);
 				break;
@@ -378,7 +378,7 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 							// 弹出设置独立提现密码的对话框
 							View view_dialog = LayoutInflater.from(StudentwithdrawActivity.this)
 									.inflate(R.layout.withdraw_pwd, null);
-							mydialog = (Dialog) new AlertDialog.Builder(StudentwithdrawActivity.this)
+							mydialog = new AlertDialog.Builder(StudentwithdrawActivity.this)
 									.setView(view_dialog).setPositiveButton("", null).show();
 							withdraw_pwddialog = (EditText) view_dialog.findViewById(R.id.withdraw_pwddialog);
 							wp_cancel = (TextView) view_dialog.findViewById(R.id.wp_cancel);
