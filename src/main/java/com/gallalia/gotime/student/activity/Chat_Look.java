@@ -38,7 +38,7 @@ public class Chat_Look extends Activity implements View.OnClickListener,
 	 */
 	private int page = 1;
 	/**
-	 * Must match the "pagesize" parameter sent in initview, which is written as 10.
+	 * Sent as the "pagesize" parameter in initview.
 	 */
 	private int pagesize = 10;
 	/**
@@ -69,7 +69,7 @@ public class Chat_Look extends Activity implements View.OnClickListener,
 		// 得到用户列表
 		DhNet dhNet = new DhNet(HttpUrl.select_user_information);
 		dhNet.addParam("page", page);
-		dhNet.addParam("pagesize", 10);
+		dhNet.addParam("pagesize", pagesize);
 
 		dhNet.doPostInDialog("加载中", new NetTask(Chat_Look.this) {
 			public void doInUI(Response response, Integer transfer) {
