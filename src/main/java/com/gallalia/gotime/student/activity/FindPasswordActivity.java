@@ -79,7 +79,7 @@ public class FindPasswordActivity extends Activity {
 				UserModel usermodel = response.model(UserModel.class);
 				if (usermodel.code.equals("200")) {
 					// 获得验证码后开始倒计时
-					mythread();
+					startCountdown();
 				}
 				Toast.makeText(FindPasswordActivity.this, usermodel.message,
 						Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class FindPasswordActivity extends Activity {
 
 	}
 
-	public void mythread() {
+	public void startCountdown() {
 		time = 60;
 		timer = new Timer();
 		timerTask = new TimerTask() {

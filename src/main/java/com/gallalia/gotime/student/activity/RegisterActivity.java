@@ -75,7 +75,7 @@ public class RegisterActivity extends Activity {
 			public void doInUI(Response response, Integer transfer) {
 				UserModel usermodel = response.model(UserModel.class);
 				if (usermodel.code.equals("200")) {
-					mythread();
+					startCountdown();
 				}
 				Toast.makeText(RegisterActivity.this, usermodel.message, Toast.LENGTH_SHORT).show();
 			}
@@ -86,7 +86,7 @@ public class RegisterActivity extends Activity {
 	public Timer timer;
 	public TimerTask timerTask;
 
-	public void mythread() {
+	public void startCountdown() {
 		time = 60;
 		timer = new Timer();
 		timerTask = new TimerTask() {

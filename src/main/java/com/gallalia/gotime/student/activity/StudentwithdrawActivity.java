@@ -164,7 +164,7 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 				usermodel = response.model(UserModel.class);
 				Toast.makeText(StudentwithdrawActivity.this, usermodel.message, Toast.LENGTH_SHORT).show();
 				if (usermodel.code.equals("200")) {
-					mythread();
+					startCountdown();
 				}
 
 			}
@@ -267,7 +267,7 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 	}
 
 	// 实现倒计时的方法
-	public void mythread() {
+	public void startCountdown() {
 		time = 60;
 		timer = new Timer();
 		timerTask = new TimerTask() {

@@ -137,7 +137,7 @@ public class TiXianYanZheng extends Activity implements View.OnClickListener {
 			public void doInUI(Response response, Integer transfer) {
 				UserModel usermodel = response.model(UserModel.class);
 				if (usermodel.code.equals("200")) {
-					mythread();
+					startCountdown();
 				}
 				Toast.makeText(TiXianYanZheng.this, usermodel.message,
 						Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class TiXianYanZheng extends Activity implements View.OnClickListener {
 	}
 
 	// 倒计时线程
-	public void mythread() {
+	public void startCountdown() {
 		time = 60;
 		timer = new Timer();
 		timerTask = new TimerTask() {

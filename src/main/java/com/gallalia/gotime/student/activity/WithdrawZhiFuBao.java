@@ -240,7 +240,7 @@ public class WithdrawZhiFuBao extends Activity implements View.OnClickListener {
 			} else {
 				tv_WZFBQueryYZ.setClickable(false);
 				time = 60;
-				mythread();
+				startCountdown();
 				huoquYanZheng();
 			}
 			break;
@@ -248,7 +248,7 @@ public class WithdrawZhiFuBao extends Activity implements View.OnClickListener {
 	}
 
 	// 倒计时线程
-	public void mythread() {
+	public void startCountdown() {
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
