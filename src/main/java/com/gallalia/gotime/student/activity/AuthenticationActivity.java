@@ -154,13 +154,13 @@ public class AuthenticationActivity extends Activity implements
 		DhNet dhNet = new DhNet(HttpUrl.select_identification_img, map);
 		dhNet.doPostInDialog("加载中", new NetTask(AuthenticationActivity.this) {
 			public void doInUI(Response response, Integer transfer) {
-				AuthenticationModel response2 = response
+				AuthenticationModel model = response
 						.model(AuthenticationModel.class);
 
 				// On any code other than "200", data is left unset and the handler is not
 				// triggered.
-				if (response2.code.equals("200")) {
-					data = response2.data;
+				if (model.code.equals("200")) {
+					data = model.data;
 					handler.sendEmptyMessage(0);
 				}
 			}

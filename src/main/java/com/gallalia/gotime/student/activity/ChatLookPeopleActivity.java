@@ -110,19 +110,19 @@ public class ChatLookPeopleActivity extends Activity implements
 		DhNet dhNet = new DhNet(HttpUrl.select_userone_information, map);
 		dhNet.doPostInDialog("加载中", new NetTask(ChatLookPeopleActivity.this) {
 			public void doInUI(Response response, Integer transfer) {
-				Chat_PeopleModel response2 = response
+				Chat_PeopleModel model = response
 						.model(Chat_PeopleModel.class);
 				// Only a "200" reply carries the profile; any other leaves the fields empty.
-				if (!"200".equals(response2.code)) {
+				if (!"200".equals(model.code)) {
 					return;
 				}
-				Log.i("model.code", response2.code);
-				mlist = response2.data;
+				Log.i("model.code", model.code);
+				mlist = model.data;
 				Log.i("mlist", mlist.size() + "");
 				// The view is updated through the handler in the same way as the other screens.
-				Message handler2 = handler.obtainMessage();
-				handler2.what = 1011;
-				handler.sendMessage(handler2);
+				Message message = handler.obtainMessage();
+				message.what = 1011;
+				handler.sendMessage(message);
 
 			}
 
@@ -156,13 +156,13 @@ public class ChatLookPeopleActivity extends Activity implements
 			dhNet.doPostInDialog("努力进行中",
 					new NetTask(ChatLookPeopleActivity.this) {
 						public void doInUI(Response response, Integer transfer) {
-							Parent response2 = response.model(Parent.class);
-							if (response2.code.equals("200")) {
+							Parent parent = response.model(Parent.class);
+							if (parent.code.equals("200")) {
 								Toast.makeText(getApplicationContext(), "添加成功",
 										Toast.LENGTH_LONG).show();
 							} else {
 								Toast.makeText(getApplicationContext(),
-										response2.message, Toast.LENGTH_LONG)
+										parent.message, Toast.LENGTH_LONG)
 										.show();
 							}
 						}

@@ -74,12 +74,12 @@ public class Chat_Look extends Activity implements View.OnClickListener,
 		dhNet.doPostInDialog("加载中", new NetTask(Chat_Look.this) {
 			public void doInUI(Response response, Integer transfer) {
 
-				ChatLookModel response2 = response.model(ChatLookModel.class);
+				ChatLookModel model = response.model(ChatLookModel.class);
 
-				if (response2.code.equals("200")) {
+				if (model.code.equals("200")) {
 					if (page == 1) {
 						nodata = false;
-						mlist = response2.data;
+						mlist = model.data;
 						// Load-more is offered only when the first page came back full, which
 						// means at least 10 rows.
 						if (mlist.size() >= pagesize) {
@@ -88,7 +88,7 @@ public class Chat_Look extends Activity implements View.OnClickListener,
 						initdata();
 					} else {
 						// Requires a page-1 load to have set mlist and adapter first.
-						mlist.addAll(response2.data);
+						mlist.addAll(model.data);
 						adapter.notifyDataSetChanged();
 					}
 				} else {
