@@ -223,15 +223,15 @@ public class LoginActivity extends Activity {
     /**
      * 回传之前登陆的数据
      *
-     * @param et1
-     * @param et2
+     * @param usernameText
+     * @param passwordText
      */
-    public void reader(ClearEditTextt et1, ClearEditTextt et2) {
+    public void reader(ClearEditTextt usernameText, ClearEditTextt passwordText) {
         SharedPreferences sharedPreferences = getSharedPreferences("user", Activity.MODE_PRIVATE);
         String name = sharedPreferences.getString("name" + getinfo(), "");
-        String habit = sharedPreferences.getString("password" + getinfo(), "");
-        et1.setText(name);
-        et2.setText(habit);
+        String password = sharedPreferences.getString("password" + getinfo(), "");
+        usernameText.setText(name);
+        passwordText.setText(password);
     }
 
     //截取后台时间戳

@@ -563,7 +563,7 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
             if (lat != null &&lng!=null) {//点击的兼职，传入兼职的经纬度
                 final Bundle bundle=new Bundle();
                 r2.setVisibility(View.GONE);
-                MyLocationData map = new MyLocationData.Builder()
+                MyLocationData jobLocData = new MyLocationData.Builder()
                         .accuracy(0)// 此处设置开发者获取到的方向信息，顺时针0-360
                         .direction(100).latitude(Double.parseDouble(lat))
                         .longitude(Double.parseDouble(lng)).build();
@@ -571,7 +571,7 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
                         Double.parseDouble(lng));// 定义Maker坐标点
                 // The my-location layer is set to the job's point first, then set again to the
                 // device position further down, so the device position is the one left showing.
-                mBaiduMap.setMyLocationData(map);
+                mBaiduMap.setMyLocationData(jobLocData);
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
                 mBaiduMap.animateMapStatus(u);
                 BitmapDescriptor  bitmap=showMap(maptitle);

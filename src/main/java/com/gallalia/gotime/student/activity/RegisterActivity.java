@@ -132,8 +132,8 @@ public class RegisterActivity extends Activity {
 	public void mycomplete() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("moblie", phoneNumber.getText().toString().trim());
-		String mymd5 = input_pwd.getText().toString().trim();
-		map.put("password", mymd5);
+		String password = input_pwd.getText().toString().trim();
+		map.put("password", password);
 		map.put("sms_code", input_authcode.getText().toString().trim());
 		map.put("usertype", getinfo());
 		String registerurl = HttpUrl.REGISTER;
