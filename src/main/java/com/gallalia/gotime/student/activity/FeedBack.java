@@ -90,8 +90,7 @@ public class FeedBack extends Activity implements View.OnClickListener {
 	}
 	public int huoqucode(){
 		Bundle b = getIntent().getExtras();
-		int code = b.getInt("code");
-		return code;
+		return b.getInt("code");
 		
 	}
 

@@ -110,8 +110,7 @@ public class HomejobActivity extends Activity implements XListView.IXListViewLis
 	}
 
 	public int idstyle() {
-		int style = getIntent().getExtras().getInt("style");
-		return style;
+		return getIntent().getExtras().getInt("style");
 	}
 
 	public void pagedata1() {

@@ -237,8 +237,7 @@ public class LoginActivity extends Activity {
     //截取后台时间戳
     public static String getDate(String timestampString) {
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(timestamp));
     }
 
     //取后台时间戳

@@ -79,8 +79,7 @@ public class PersonalAccountActivity2 extends Activity {
 	}
 	public String getcount(){
 		 // Yields null when the "assets" key is missing, and then the count view shows no text.
-		 String assets = getIntent().getExtras().getString("assets");
-		return assets;
+		return getIntent().getExtras().getString("assets");
 	}
 
 }

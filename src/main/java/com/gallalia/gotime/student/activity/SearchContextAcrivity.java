@@ -109,8 +109,7 @@ public class SearchContextAcrivity extends Activity implements
 
 	public String mytext() {
 		Intent intent = getIntent();
-		String keywork = intent.getExtras().getString("keywork");
-		return keywork;
+		return intent.getExtras().getString("keywork");
 	}
 
 	public void initdata() {

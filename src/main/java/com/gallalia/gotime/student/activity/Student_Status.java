@@ -283,8 +283,7 @@ public class Student_Status extends Activity implements StuStatusAdapter.onPingJ
 
 	// 转换ID
 	public int getid() {
-		int id = Integer.parseInt(jbxxm.getId());
-		return id;
+		return Integer.parseInt(jbxxm.getId());
 	}
 
 	
