@@ -133,7 +133,7 @@ public class FindPasswordActivity extends Activity {
 	};
 
 	public boolean yz() {
-		boolean bl = true;
+		boolean valid = true;
 		String phone = findpwd_myphone.getText().toString().trim();
 		String yzinput_authcode = findpwd_authcode.getText().toString().trim();
 		String yzinput_pwd = findpwd_onepwd.getText().toString().trim();
@@ -143,23 +143,23 @@ public class FindPasswordActivity extends Activity {
 			if (yzinput_pwd.equals("") || yzinput_pwd == null) {
 				Toast.makeText(FindPasswordActivity.this, "新密码不能为空",
 						Toast.LENGTH_LONG).show();
-				bl = false;
+				valid = false;
 			} else {
 				if (!yzinput_pwd.equals(yzrepeat_pwd)) {
 					Toast.makeText(FindPasswordActivity.this, "两次密码输入的不一致",
 							Toast.LENGTH_LONG).show();
-					bl = false;
+					valid = false;
 
 				} else {
-					bl = true;
+					valid = true;
 				}
 			}
 		} else {
 			Toast.makeText(FindPasswordActivity.this, "验证码输入不正确",
 					Toast.LENGTH_LONG).show();
-			bl = false;
+			valid = false;
 		}
-		return bl;
+		return valid;
 	}
 
 	MD5 md5 = new MD5();

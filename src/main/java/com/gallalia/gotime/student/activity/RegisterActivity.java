@@ -154,7 +154,7 @@ public class RegisterActivity extends Activity {
 	 * @return 判断项是否填完整
 	 */
 	public boolean yz() {
-		boolean x = false;
+		boolean valid = false;
 		String yzinput_authcode = input_authcode.getText().toString().trim();
 		String yzinput_pwd = input_pwd.getText().toString().trim();
 		String yzrepeat_pwd = repeat_pwd.getText().toString().trim();
@@ -163,9 +163,9 @@ public class RegisterActivity extends Activity {
 		} else if ("".equals(yzinput_pwd)) {
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_LONG).show();
 		} else if (check_agree.isChecked() == true) {
-			x = true;
+			valid = true;
 		}
-		return x;
+		return valid;
 	}
 
 	class linener implements View.OnClickListener {

@@ -186,46 +186,46 @@ public class StudentwithdrawActivity extends Activity implements AdapterView.OnI
 
 	// 判断用户输入的数据是否合法的方法
 	public Boolean jiancha() {
-		Boolean b = false;
+		Boolean valid = false;
 		// 判断收款人姓名是否为空
 		if (sw_payeename.getText().toString().trim() == null || sw_payeename.getText().toString().trim().equals("")) {
-			b = false;
+			valid = false;
 			Toast.makeText(getApplicationContext(), "请输入姓名", Toast.LENGTH_LONG).show();
 		} else {
 			// 判断卡号是否为空
 			if (sw_cardnumber.getText().toString().trim() == null
 					|| sw_cardnumber.getText().toString().trim().equals("")) {
-				b = false;
+				valid = false;
 				Toast.makeText(getApplicationContext(), "请输入卡号", Toast.LENGTH_LONG).show();
 			} else {
 				// 判断银行是否为空
 				if (sw_bank.getText().toString().equals("银行")) {
-					b = false;
+					valid = false;
 					Toast.makeText(getApplicationContext(), "请选择银行", Toast.LENGTH_LONG).show();
 				} else {
 					// 判断提现金额是否为空
 					if (sw_money.getText().toString().trim() == null
 							|| sw_money.getText().toString().trim().equals("")) {
-						b = false;
+						valid = false;
 						Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_LONG).show();
 					} else {
 						if (Double.parseDouble(sw_money.getText().toString().trim()) <= moneny) {
 							// 判断手机号是否合法
 							if (CheckInformation.isMobileNO(sw_phone.getText().toString().trim())) {
-								b = true;
+								valid = true;
 							} else {
-								b = false;
+								valid = false;
 								Toast.makeText(getApplicationContext(), "请正确输入手机号", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							b = false;
+							valid = false;
 							Toast.makeText(getApplicationContext(), "你当前总金额为" + moneny + ",提现金额不足!", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
 			}
 		}
-		return b;
+		return valid;
 	}
 
 	// 获取提现信息的上传,返回doInUI 方法里

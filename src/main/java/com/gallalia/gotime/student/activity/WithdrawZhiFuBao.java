@@ -151,7 +151,7 @@ public class WithdrawZhiFuBao extends Activity implements View.OnClickListener {
 	}
 
 	public boolean yanzheng() {
-		boolean f = false;
+		boolean valid = false;
 		if ("".equals(et_WZFBAccountNumber.getText().toString())) {
 			Toast.makeText(WithdrawZhiFuBao.this, "请输入支付宝账户",
 					Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class WithdrawZhiFuBao extends Activity implements View.OnClickListener {
 					Toast.makeText(getApplicationContext(), "请输入验证码",
 							Toast.LENGTH_LONG).show();
 				} else {
-					f = true;
+					valid = true;
 				}
 			} else {
 				Toast.makeText(getApplicationContext(),
@@ -174,7 +174,7 @@ public class WithdrawZhiFuBao extends Activity implements View.OnClickListener {
 						.show();
 			}
 		}
-		return f;
+		return valid;
 	}
 
 	@Override
