@@ -45,7 +45,7 @@ public class PingJiaActivity extends Activity implements View.OnClickListener {
 	private Button msubmit;
 	private RatingBar ratingBar;
 	private float ratnum;
-	private int star;
+	private int type;
 	/**
 	 * "2" means a rating for an employee and anything else a rating for the company; the default
 	 * "1" means company.
@@ -54,7 +54,7 @@ public class PingJiaActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Cleared after a successful submit so that further taps only show a warning toast.
 	 */
-	private Boolean falg = true;
+	private Boolean canSubmit = true;
 	public SelectCompanyJobStu_Model scjm;
 	String id;
 
@@ -171,7 +171,7 @@ public class PingJiaActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.msubmit:
-			if (falg) {
+			if (canSubmit) {
 				mSubmit();
 			} else {
 
@@ -192,21 +192,21 @@ public class PingJiaActivity extends Activity implements View.OnClickListener {
 	 * 提交
 	 */
 	public void mSubmit() {
-		// Radio buttons map to type 2, 1 and 0 in order; with none checked, star keeps its last
+		// Radio buttons map to type 2, 1 and 0 in order; with none checked, type keeps its last
 		// value, 0 at first.
 		if (radioButton.isChecked()) {
-			star = 2;
+			type = 2;
 		} else if (radioButton2.isChecked()) {
-			star = 1;
+			type = 1;
 		} else if (radioButton3.isChecked()) {
-			star = 0;
+			type = 0;
 		}
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("company_id", com_id);
 		map.put("user_id", uid);
 		map.put("content", content.getText().toString().trim());
-		map.put("type", star);
+		map.put("type", type);
 		// ratnum stays 0 until the user moves the rating bar, so an untouched bar submits 0.
 		map.put("star", ratnum);
 
@@ -233,7 +233,7 @@ public class PingJiaActivity extends Activity implements View.OnClickListener {
 					Toast.LENGTH_LONG).show();
 					// Repeat submits are blocked only after a success, so a tap while a request is
 					// still pending can send another one.
-					falg = false;
+					canSubmit = false;
 				}
 			}
 		});
