@@ -38,7 +38,7 @@ public class MycollectActivity extends Activity implements CollectAdapter.OnDele
 	private ListView collect_lv;
 	private TextView tv_MyCollectDelete;
 	
-	public CollectAdapter listItem;
+	public CollectAdapter adapter;
 	public Dialog mDialog;
 	private TextView tvDeleteDialog;
 	
@@ -70,15 +70,15 @@ public class MycollectActivity extends Activity implements CollectAdapter.OnDele
 			public void onClick(View v) {
 				// The button's own label holds the edit-mode state: "删除" turns the per-row delete
 				// icons on and "恢复" turns them off, so changing either string breaks the toggle.
-				// listItem stays null until the favourites request returns code "200", so a tap
+				// adapter stays null until the favourites request returns code "200", so a tap
 				// before then, or after an empty result, does nothing.
-				if(listItem!=null && tv_MyCollectDelete.getText().toString().equals("删除")){
-					listItem.setShow(true);
-					listItem.notifyDataSetChanged();
+				if(adapter!=null && tv_MyCollectDelete.getText().toString().equals("删除")){
+					adapter.setShow(true);
+					adapter.notifyDataSetChanged();
 					tv_MyCollectDelete.setText("恢复");
 				}else if(tv_MyCollectDelete.getText().toString().equals("恢复")){
-					listItem.setShow(false);
-					listItem.notifyDataSetChanged();
+					adapter.setShow(false);
+					adapter.notifyDataSetChanged();
 					tv_MyCollectDelete.setText("删除");
 				}
 			}
@@ -103,9 +103,9 @@ public class MycollectActivity extends Activity implements CollectAdapter.OnDele
 				CollectModel cm = response.model(CollectModel.class);
 				 listdata = cm.data;
 				 if(cm.code.equals("200")){
-					 listItem = new CollectAdapter(MycollectActivity.this, listdata);
-					 listItem.setOnDeleteClickLinstener(MycollectActivity.this);
-					 collect_lv.setAdapter(listItem);
+					 adapter = new CollectAdapter(MycollectActivity.this, listdata);
+					 adapter.setOnDeleteClickLinstener(MycollectActivity.this);
+					 collect_lv.setAdapter(adapter);
 				 }
 				 else if(cm.message.equals("没有更多数据了")){
 					 tv_MyCollectDelete.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class MycollectActivity extends Activity implements CollectAdapter.OnDele
 							// The local row is removed only after the server confirms with "200",
 							// so a failed delete leaves the list unchanged.
 							listdata.remove(item);
-							listItem.notifyDataSetChanged();
+							adapter.notifyDataSetChanged();
 						 }
 					}
 				});
