@@ -242,7 +242,7 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
             for (int i = 0; i < mlist.size(); i++) {
                 Log.i("name>>>>",mlist.get(i).name+">>>手机号码>>>"+mlist.get(i).linkman_tel+"类型???"+mlist.get(i).job_class+"id>>>"+mlist.get(i).id);
                 latLng = new LatLng(Double.parseDouble(mlist.get(i).lat), Double.parseDouble(mlist.get(i).lng));// 定义Maker坐标点
-                BitmapDescriptor bitmap=showMap(mlist.get(i).job_class);
+                BitmapDescriptor bitmap=jobClassIcon(mlist.get(i).job_class);
                 info= new MarkInfo(mlist.get(i).salary,mlist.get(i).salary_jiesuan_type,mlist.get(i).linkman_tel,mlist.get(i).id);
                 bundle.putSerializable("info", info);
                 //构建MarkerOption(覆盖物)，用于在地图上添加Marker
@@ -322,7 +322,7 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
     /**
      *  根据兼职类型选择覆盖物图标
      */
-    public BitmapDescriptor showMap(String job_class){
+    public BitmapDescriptor jobClassIcon(String job_class){
         BitmapDescriptor bitmap;
         //构建Marker图标
         if (job_class.equals("促销")){
@@ -464,7 +464,7 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
                         LatLng latLng = new LatLng(Double.parseDouble(mlist.get(i).lat), Double.parseDouble(mlist.get(i).lng));// 定义Maker坐标点
                         // The icon comes from the chosen filter name, not from each job's own
                         // class, so every marker in a filtered result gets the same icon.
-                        BitmapDescriptor bitmap=showMap(mylist.get(position).name);
+                        BitmapDescriptor bitmap=jobClassIcon(mylist.get(position).name);
                         // Same five-field comma layout that showPop splits on; keep the order in
                         // step with it.
                         String titleName=mlist.get(i).name+","+mlist.get(i).salary+","+mlist.get(i).salary_jiesuan_type+","+mlist.get(i).linkman_tel+","+mlist.get(i).id;
@@ -509,7 +509,7 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
                     Bundle bundle=new Bundle();
                     for (int i = 0; i < mlist.size(); i++) {
                         LatLng latLng = new LatLng(Double.parseDouble(mlist.get(i).lat), Double.parseDouble(mlist.get(i).lng));// 定义Maker坐标点
-                        BitmapDescriptor bitmap=showMap(mlist.get(i).job_class);
+                        BitmapDescriptor bitmap=jobClassIcon(mlist.get(i).job_class);
                         // Same five-field comma layout that showPop splits on; keep the order in
                         // step with it.
                         String titleName=mlist.get(i).name+","+mlist.get(i).salary+","+mlist.get(i).salary_jiesuan_type+","+mlist.get(i).linkman_tel+","+mlist.get(i).id;
@@ -574,7 +574,7 @@ public class MapActivity extends Activity implements View.OnClickListener,Select
                 mBaiduMap.setMyLocationData(jobLocData);
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
                 mBaiduMap.animateMapStatus(u);
-                BitmapDescriptor  bitmap=showMap(maptitle);
+                BitmapDescriptor  bitmap=jobClassIcon(maptitle);
 
                 //构建MarkerOption(覆盖物)，用于在地图上添加Marker
                 String titleName=maptitle+","+mmoney+","+mdanwei+","+mtel+","+mid;
