@@ -34,8 +34,8 @@ public class StudentMainActivity extends SlidingFragmentActivity {
 
 	private long exitTime;// 退出时间差
 	private Fragment mContent;// 目前的页面
-	private StudentMainFragment f1;// 首页
-	private StudentMenuFragment f2;// 菜单页
+	private StudentMainFragment mainFragment;// 首页
+	private StudentMenuFragment menuFragment;// 菜单页
 	private FragmentTransaction ft;// 碎片事务
 	private FragmentManager fm;// 碎片的管理者
 	public SlidingMenu sm;// 侧拉菜单栏
@@ -56,8 +56,8 @@ public class StudentMainActivity extends SlidingFragmentActivity {
 		mb = new MyBroadcast();
 		this.registerReceiver(mb, new IntentFilter("org.crazyit.action.CRAZY_BROADCAST"));
 		// 创建首页与菜单页
-		f1 = new StudentMainFragment();
-		f2 = new StudentMenuFragment();
+		mainFragment = new StudentMainFragment();
+		menuFragment = new StudentMenuFragment();
 		// 设置菜单视图
 		if (findViewById(R.id.menu_frame) == null) {
 			// 设置行为后的视图
@@ -80,10 +80,10 @@ public class StudentMainActivity extends SlidingFragmentActivity {
 			mContent = this.getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 		// 如果没有页面则显示首页
 		if (mContent == null) {
-			mContent = f1;
+			mContent = mainFragment;
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.pluralistic_layout, mContent).commit();
-		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, f2).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menuFragment).commit();
 		// 侧拉菜单栏属性配置
 		sm = getSlidingMenu();
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
