@@ -72,7 +72,7 @@ public class LoginActivity extends Activity {
     public void go_register() {
 
         intent.setClass(this, RegisterActivity.class);
-        if (getinfo() == 1) {
+        if (getUserType() == 1) {
             intent.putExtra("style", 1);
         } else {
             intent.putExtra("style", 2);
@@ -97,7 +97,7 @@ public class LoginActivity extends Activity {
             e.printStackTrace();
         }
         map.put("password", mymd5);
-        map.put("usertype", getinfo());
+        map.put("usertype", getUserType());
         String loginurl = HttpUrl.LOGIN;
         DhNet net = new DhNet(loginurl);
         net.addParams(map).doPostInDialog("登录中...", new NetTask(this) {
@@ -119,8 +119,8 @@ public class LoginActivity extends Activity {
                         saveuser(username, password);
                     }
                     MyApplication.getinstance().data = lm.data.get(0);
-                    MyApplication.type = getinfo();
-                    if (getinfo() == 1) {
+                    MyApplication.type = getUserType();
+                    if (getUserType() == 1) {
                         MainActivity.ma.finish();
                         myjump.jump(LoginActivity.this, new StudentMainActivity());
                     } else {
@@ -196,7 +196,7 @@ public class LoginActivity extends Activity {
      *
      * @return
      */
-    public int getinfo() {
+    public int getUserType() {
         int style = getIntent().getExtras().getInt("style");
         int k = 2;
         if (style == 1) {
@@ -215,8 +215,8 @@ public class LoginActivity extends Activity {
         SharedPreferences mySharedPreferences = getSharedPreferences("user",
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
-        editor.putString("name" + getinfo(), username);
-        editor.putString("password" + getinfo(), password);
+        editor.putString("name" + getUserType(), username);
+        editor.putString("password" + getUserType(), password);
         editor.commit();
     }
 
@@ -228,8 +228,8 @@ public class LoginActivity extends Activity {
      */
     public void reader(ClearEditTextt usernameText, ClearEditTextt passwordText) {
         SharedPreferences sharedPreferences = getSharedPreferences("user", Activity.MODE_PRIVATE);
-        String name = sharedPreferences.getString("name" + getinfo(), "");
-        String password = sharedPreferences.getString("password" + getinfo(), "");
+        String name = sharedPreferences.getString("name" + getUserType(), "");
+        String password = sharedPreferences.getString("password" + getUserType(), "");
         usernameText.setText(name);
         passwordText.setText(password);
     }

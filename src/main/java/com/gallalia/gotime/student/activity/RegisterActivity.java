@@ -135,7 +135,7 @@ public class RegisterActivity extends Activity {
 		String password = input_pwd.getText().toString().trim();
 		map.put("password", password);
 		map.put("sms_code", input_authcode.getText().toString().trim());
-		map.put("usertype", getinfo());
+		map.put("usertype", getUserType());
 		String registerurl = HttpUrl.REGISTER;
 		DhNet net1 = new DhNet(registerurl);
 		net1.addParams(map).doPost(new NetTask(this) {
@@ -248,7 +248,7 @@ public class RegisterActivity extends Activity {
 	/**
 	 * @Description 获取到Intent里面的信息，判断是学生还是企业
 	 */
-	public int getinfo() {
+	public int getUserType() {
 		Intent intent = getIntent();
 		int style = intent.getExtras().getInt("style");
 		return style == 1 ? 1 : 2;
