@@ -538,7 +538,7 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 								.getString(Key_Values.UID);
 						String job_name = tv_parttimehead.getText().toString();
 						String job_id = scjm.data.get(0).id;
-						// Strips the five-character "兼职类型：" prefix that doApply writes into
+						// Strips the five-character "兼职类型：" prefix that methodPagePTD writes into
 						// ptd_type, leaving only job_class. Changing that label's length shifts
 						// this offset.
 						String job_class = ptd_type.getText().toString()
