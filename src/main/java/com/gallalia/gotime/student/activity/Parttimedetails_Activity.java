@@ -340,7 +340,7 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 	 * @param salary_jiesuan_type
 	 *            工资单位
 	 */
-	public void mollect(String uid, String job_name, String job_id,
+	public void collect(String uid, String job_name, String job_id,
 			String job_class, String datetime, String address, String salary,
 			String salary_jiesuan_type) {
 		String pta_url=HttpUrl.ADDFAVJOB;
@@ -551,7 +551,7 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 						// is treated as already saved.
 						if (scjm.data.get(0).fav_job_status == 0) {// 可以收藏
 							Log.i("fav_flag>>>>>", "0>>>>" + scjm.data.get(0).fav_job_status);
-							mollect(uid, job_name, job_id, job_class, datetime,
+							collect(uid, job_name, job_id, job_class, datetime,
 									address, salary, salary_jiesuan_type);
 						} else {// 不可以收藏
 							Log.i("fav_flag>>>>>", "1>>>>" + scjm.data.get(0).fav_job_status);
@@ -573,7 +573,7 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 						// Compares the status as text, which matches the numeric check in the
 						// branch above: only "0" allows saving.
 						if(fav_flag.equals(String.valueOf(scjm.data.get(0).fav_job_status))){
-							mollect(uid, job_name, job_id, job_class, datetime,
+							collect(uid, job_name, job_id, job_class, datetime,
 									address, salary, salary_jiesuan_type);
 						}else {
 							Toast.makeText(Parttimedetails_Activity.this, "您已收藏过了",Toast.LENGTH_LONG).show();
