@@ -52,7 +52,7 @@ public class HomejobActivity extends Activity implements XListView.IXListViewLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_job);
 		initview();
-		pagedata1();
+		loadPage();
 	}
 
 	public void initview() {
@@ -113,7 +113,7 @@ public class HomejobActivity extends Activity implements XListView.IXListViewLis
 		return getIntent().getExtras().getInt("style");
 	}
 
-	public void pagedata1() {
+	public void loadPage() {
 		String url = "";
 		Map<String, Object> map = null;
 		if (idstyle() == 0) {
@@ -189,7 +189,7 @@ public class HomejobActivity extends Activity implements XListView.IXListViewLis
 	public void onRefresh() {
 		page = 1;
 		nodata = false;
-		pagedata1();
+		loadPage();
 
 	}
 
@@ -201,7 +201,7 @@ public class HomejobActivity extends Activity implements XListView.IXListViewLis
 			homejob_lv.setPullLoadEnable(false);
 		} else {
 			page++;
-			pagedata1();
+			loadPage();
 		}
 	}
 }
