@@ -220,8 +220,8 @@ public class Parttimedetails_Activity extends Activity implements SelectPicPopup
 				String telphone = scjm.data.get(0).linkman_tel;
 				// ACTION_CALL dials at once, without showing the dialer first, which requires the
 				// CALL_PHONE permission.
-				Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+telphone));
-				startActivity(intent2);
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+telphone));
+				startActivity(intent);
 			}
 		});
 		ptd_mycollect = (TextView) findViewById(R.id.ptd_mycollect);
