@@ -33,7 +33,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j4_newStudentLogsInAndReachesStudentHome() throws Exception {
+	public void newStudentLogsInAndReachesStudentHome() throws Exception {
 		String phone = newPhone();
 		register(1, phone, "pass1");
 		LoginActivity login = login(1, phone, "pass1");
@@ -47,7 +47,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j4_newCompanyLogsInAndReachesCompanyHome() {
+	public void newCompanyLogsInAndReachesCompanyHome() {
 		String phone = newPhone();
 		register(2, phone, "pass2");
 		LoginActivity login = login(2, phone, "pass2");
@@ -58,7 +58,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j4_refusedLoginsSayWhyAndStayLoggedOut() {
+	public void refusedLoginsSayWhyAndStayLoggedOut() {
 		String phone = newPhone();
 		register(1, phone, "right");
 		LoginActivity login = login(1, phone, "wrong");
@@ -79,7 +79,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j4_rememberedLoginIsFilledInNextTime() {
+	public void rememberedLoginIsFilledInNextTime() {
 		String phone = newPhone();
 		register(1, phone, "keep");
 		LoginActivity login = openLogin(1);
@@ -95,7 +95,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j5_forgotPasswordOpensFindPassword() {
+	public void forgotPasswordOpensFindPassword() {
 		LoginActivity login = openLogin(1);
 		login.findViewById(R.id.pwd_forget).performClick();
 		assertEquals(FindPasswordActivity.class.getName(), startedClass(login));
@@ -103,7 +103,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j6_signUpOpensRegisterForTheChosenSide() {
+	public void signUpOpensRegisterForTheChosenSide() {
 		LoginActivity login = openLogin(2);
 		login.findViewById(R.id.sign_up).performClick();
 		Intent register = nextStarted(login);
@@ -112,7 +112,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j7_browseWithoutLoginOpensStudentHome() {
+	public void browseWithoutLoginOpensStudentHome() {
 		LoginActivity login = openLogin(1);
 		login.findViewById(R.id.go_see).performClick();
 		assertEquals(StudentMainActivity.class.getName(), startedClass(login));
@@ -120,7 +120,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j8_otherLoginsAreComingSoon() {
+	public void otherLoginsAreComingSoon() {
 		LoginActivity login = openLogin(1);
 		for (int id : new int[] { R.id.iamge_qq, R.id.image_sina, R.id.image_channel }) {
 			login.findViewById(id).performClick();
@@ -136,7 +136,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j9_codeIsSentAndTheLabelCountsDown() {
+	public void codeIsSentAndTheLabelCountsDown() {
 		RegisterActivity register = openRegister();
 		final TextView label = (TextView) register.findViewById(R.id.tv_acquire);
 		type(register, R.id.myphone, "12345");
@@ -154,7 +154,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j10_registrationChecksItsForm() throws Exception {
+	public void registrationChecksItsForm() throws Exception {
 		RegisterActivity register = openRegister();
 		String phone = newPhone();
 		type(register, R.id.myphone, phone);
@@ -188,7 +188,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j10_registrationStoresTheAccountOnce() throws Exception {
+	public void registrationStoresTheAccountOnce() throws Exception {
 		String phone = newPhone();
 		RegisterActivity first = register(1, phone, "secret");
 		assertEquals("注册成功", toast());
@@ -201,7 +201,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j11_termsOpenTheAgreementPage() throws Exception {
+	public void termsOpenTheAgreementPage() throws Exception {
 		RegisterActivity register = openRegister();
 		register.findViewById(R.id.service_terms).performClick();
 		Intent terms = nextStarted(register);
@@ -223,7 +223,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j12_findPasswordSendsACodeToAValidPhone() {
+	public void findPasswordSendsACodeToAValidPhone() {
 		FindPasswordActivity find = openFindPassword();
 		final TextView label = (TextView) find.findViewById(R.id.findpwd_acquire);
 		type(find, R.id.findpwd_myphone, "2380000000");
@@ -239,7 +239,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j13_resetPasswordLetsTheNewOneLogIn() {
+	public void resetPasswordLetsTheNewOneLogIn() {
 		String phone = newPhone();
 		register(1, phone, "old");
 		FindPasswordActivity find = openFindPassword();

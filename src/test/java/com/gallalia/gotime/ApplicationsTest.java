@@ -91,7 +91,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j63_signedUpJobIsListedUnderMyApplications() throws Exception {
+	public void signedUpJobIsListedUnderMyApplications() throws Exception {
 		apply(student(), 1);
 		XListView list = myApplications();
 		assertEquals("获取成功", toast());
@@ -110,7 +110,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j63_loadMorePagesThenRefreshStartsOver() throws Exception {
+	public void loadMorePagesThenRefreshStartsOver() throws Exception {
 		int uid = student();
 		for (int i = 0; i < 11; i++)
 			apply(uid, 2);
@@ -131,7 +131,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j63_theTabShownAgainListsFromTheFirstPage() throws Exception {
+	public void theTabShownAgainListsFromTheFirstPage() throws Exception {
 		int uid = student();
 		apply(uid, 1);
 		apply(uid, 2);
@@ -147,7 +147,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j64_tappedApplicationOpensItsStatus() throws Exception {
+	public void tappedApplicationOpensItsStatus() throws Exception {
 		int id = apply(student(), 1);
 		XListView list = myApplications();
 		list.performItemClick(null, 1, 0);
@@ -160,7 +160,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j65_cancelWithReasonDropsTheRowAndStoresTheReason() throws Exception {
+	public void cancelWithReasonDropsTheRowAndStoresTheReason() throws Exception {
 		int id = apply(student(), 1);
 		XListView list = myApplications();
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
@@ -182,7 +182,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j65_aLongPressOpensTheCancelDialogOnly() throws Exception {
+	public void aLongPressOpensTheCancelDialogOnly() throws Exception {
 		apply(student(), 1);
 		XListView list = myApplications();
 		View row = list.getChildAt(1);
@@ -197,7 +197,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j66_statusShowsTheJobAndItsSixSteps() throws Exception {
+	public void statusShowsTheJobAndItsSixSteps() throws Exception {
 		apply(student(), 1);
 		Student_Status status = openStatus();
 		assertEquals("周末商场促销员", ((TextView) status.findViewById(R.id.stustatus_tvhread)).getText().toString());
@@ -211,7 +211,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j67_changeTimeOpensWorkMinOnlyBeforeHiring() throws Exception {
+	public void changeTimeOpensWorkMinOnlyBeforeHiring() throws Exception {
 		int id = apply(student(), 1);
 		Student_Status status = openStatus();
 		step(status, 1).findViewById(R.id.tv_update).performClick();
@@ -252,7 +252,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j71_j72_pickedSpanIsCountedAndSent() throws Exception {
+	public void pickedSpanIsCountedAndSent() throws Exception {
 		int id = apply(student(), 1);
 		WorkMin screen = workMin(id, 1, 3, 10);
 		assertEquals("开始时间：2030-01-01 08:00", text(screen.getWindow().getDecorView(), R.id.tvBeginWorkTime));
@@ -275,7 +275,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j71_aSpanBefore2001IsCountedRight() throws Exception {
+	public void aSpanBefore2001IsCountedRight() throws Exception {
 		WorkMin screen = start(WorkMin.class, new Intent().putExtra("id", apply(student(), 1)).putExtra("job_id", 1));
 		pick(screen, R.id.tvBeginWorkTime, 2000, 1, 8);
 		pick(screen, R.id.tvEndWorkTime, 2000, 3, 10);
@@ -283,7 +283,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j72_endBeforeStartAndHiredAreRefused() throws Exception {
+	public void endBeforeStartAndHiredAreRefused() throws Exception {
 		int id = apply(student(), 1);
 		WorkMin screen = workMin(id, 3, 1, 8);
 		screen.findViewById(R.id.tv_right).performClick();
@@ -306,7 +306,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j68_workIsMarkedDoneOnlyOnceHired() throws Exception {
+	public void workIsMarkedDoneOnlyOnceHired() throws Exception {
 		int id = apply(student(), 1);
 		step(openStatus(), 3).findViewById(R.id.tv_update).performClick();
 		assertEquals("企业还没确认录用,无法完成", toast());
@@ -325,7 +325,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j69_rateOpensPingJiaOnlyWhenDone() throws Exception {
+	public void rateOpensPingJiaOnlyWhenDone() throws Exception {
 		int uid = student();
 		int id = apply(uid, 1);
 		Student_Status status = openStatus();
@@ -353,7 +353,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j73_j74_studentRatesTheCompanyOnce() throws Exception {
+	public void studentRatesTheCompanyOnce() throws Exception {
 		int uid = student();
 		int id = apply(uid, 1);
 		server.db.update("UPDATE applications SET employment = 1, work_done = 1 WHERE id = ?", id);
@@ -376,7 +376,7 @@ public class ApplicationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j74_companyRatesTheStudentAndUndoneWorkIsRefused() throws Exception {
+	public void companyRatesTheStudentAndUndoneWorkIsRefused() throws Exception {
 		int uid = student();
 		apply(uid, 1);
 		Intent intent = new Intent().putExtra("job_id", "1").putExtra("uid", uid + "").putExtra("com_id", "3");

@@ -39,7 +39,7 @@ public class CompanyAccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j121_certificationWithALicencePhotoIsPending() throws Exception {
+	public void certificationWithALicencePhotoIsPending() throws Exception {
 		CompanycertificationActivity cert = openFromMenu(R.id.cp1tv_approve, CompanycertificationActivity.class);
 		assertEquals("未认证", CompanyHomeTest.text(cert, R.id.tv_right));
 		// without a licence the server refuses it
@@ -70,7 +70,7 @@ public class CompanyAccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j124_introIsWrittenAndShownAgain() throws Exception {
+	public void introIsWrittenAndShownAgain() throws Exception {
 		DataPerfectActivity page = openFromMenu(R.id.cp1tv_datacomplete, DataPerfectActivity.class);
 		assertEquals("", CompanyHomeTest.text(page, R.id.text));
 		page.findViewById(R.id.tv_right).performClick();
@@ -97,7 +97,7 @@ public class CompanyAccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void j122_unpaidPaymentCreditsNothingAndAPaidOneIsRecorded() throws Exception {
+	public void unpaidPaymentCreditsNothingAndAPaidOneIsRecorded() throws Exception {
 		PayActivity pay = openFromMenu(R.id.cp1tv_prepaid, PayActivity.class);
 		pay.findViewById(R.id.pay_go).performClick();
 		assertEquals("请输入充值金额", toast());

@@ -130,7 +130,7 @@ public class CompanyHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j138_aTurnedHomeLeavesNoOldPagerScrollingNorOldAvatarUpdated() {
+	public void aTurnedHomeLeavesNoOldPagerScrollingNorOldAvatarUpdated() {
 		String phone = newPhone();
 		register(2, phone, "pw");
 		ActivityController<CompanyMainActivity> screen = Robolectric.buildActivity(CompanyMainActivity.class,
@@ -150,7 +150,7 @@ public class CompanyHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j130_menuShowsCertifiedVipCompanyAndTheVipBroadcast() {
+	public void menuShowsCertifiedVipCompanyAndTheVipBroadcast() {
 		CompanyMainActivity home = start(CompanyMainActivity.class, nextStarted(login(2, "13900000001", "123456")));
 		assertEquals("认证成功", text(home, R.id.cp1tv_approve));
 		assertEquals("VIP", text(home, R.id.tv_vip));
@@ -161,7 +161,7 @@ public class CompanyHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j135_j136_j137_searchResumesOpenOneAndCancel() throws Exception {
+	public void searchResumesOpenOneAndCancel() throws Exception {
 		String phone = newPhone();
 		server.db.update("INSERT INTO users (moblie, password, usertype, username) VALUES (?, 'x', 1, '')", phone);
 		Object uid = server.db.value("SELECT uid FROM users WHERE moblie = ?", phone);
@@ -190,7 +190,7 @@ public class CompanyHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j135_emptySearchSendsNothingButShowsTheList() {
+	public void emptySearchSendsNothingButShowsTheList() {
 		CompanyMainActivity home = loggedInCompany();
 		((EditText) home.findViewById(R.id.cpa_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(0, DhNet.inFlight());
@@ -199,7 +199,7 @@ public class CompanyHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j138_avatarBroadcastRefreshesTheHomeAvatar() {
+	public void avatarBroadcastRefreshesTheHomeAvatar() {
 		CompanyMainActivity home = loggedInCompany();
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		home.sendBroadcast(new Intent(CompanyOnlineFragment.CompanyCHANEGEPHOTO).putExtra("changephoto", photo));
@@ -208,7 +208,7 @@ public class CompanyHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j121_to_j128_menuEntriesOpenTheirScreens() throws Exception {
+	public void menuEntriesOpenTheirScreens() throws Exception {
 		CompanyMainActivity home = loggedInCompany();
 		opens(home, R.id.cp1tv_approve, CompanycertificationActivity.class);
 		opens(home, R.id.cp1tv_prepaid, PayActivity.class);
@@ -232,7 +232,7 @@ public class CompanyHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j129_newAvatarIsCroppedAndSent() {
+	public void newAvatarIsCroppedAndSent() {
 		CompanyMainActivity home = loggedInCompany();
 		home.findViewById(R.id.cp1img_head).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.mynative).performClick();

@@ -146,7 +146,7 @@ public class HiringTest extends AppTestBase {
 	}
 
 	@Test
-	public void j132_applicationsListTheJobsWithTheirApplicants() throws Exception {
+	public void applicationsListTheJobsWithTheirApplicants() throws Exception {
 		company("查询申请兼职");
 		applicant("");
 		applicant("");
@@ -161,7 +161,7 @@ public class HiringTest extends AppTestBase {
 	}
 
 	@Test
-	public void j144_avatarsPageBySix() throws Exception {
+	public void avatarsPageBySix() throws Exception {
 		company("七人申请兼职");
 		int seventh = 0;
 		for (int i = 0; i < 7; i++) {
@@ -181,7 +181,7 @@ public class HiringTest extends AppTestBase {
 	}
 
 	@Test
-	public void j145_tappingAnAvatarOpensTheRésumé() throws Exception {
+	public void tappingAnAvatarOpensTheRésumé() throws Exception {
 		company("看简历兼职");
 		int student = applicant("");
 		QueryapplyActivity query = applications();
@@ -192,7 +192,7 @@ public class HiringTest extends AppTestBase {
 	}
 
 	@Test
-	public void j146_removingTheLastApplicantDropsTheRow() throws Exception {
+	public void removingTheLastApplicantDropsTheRow() throws Exception {
 		company("删除申请兼职");
 		int first = applicant("");
 		int second = applicant("");
@@ -205,7 +205,7 @@ public class HiringTest extends AppTestBase {
 	}
 
 	@Test
-	public void j146_aGoneApplicationIsToastedAndKept() throws Exception {
+	public void aGoneApplicationIsToastedAndKept() throws Exception {
 		company("已删申请兼职");
 		int student = applicant("");
 		ListView list = (ListView) applications().findViewById(R.id.queryapply_lv);
@@ -216,7 +216,7 @@ public class HiringTest extends AppTestBase {
 	}
 
 	@Test
-	public void j133_confirmationListsJobsWithHiredStudents() throws Exception {
+	public void confirmationListsJobsWithHiredStudents() throws Exception {
 		company("兼职确认兼职");
 		applicant(", employment = 1");
 		applicant(", employment = 1, wages = 1");
@@ -234,7 +234,7 @@ public class HiringTest extends AppTestBase {
 	}
 
 	@Test
-	public void j139_detailShowsTheHiredStudentsAndWhoIsPaid() throws Exception {
+	public void detailShowsTheHiredStudentsAndWhoIsPaid() throws Exception {
 		company("确认详情兼职");
 		applicant(", employment = 1");
 		applicant(", employment = 1, wages = 1");
@@ -248,7 +248,7 @@ public class HiringTest extends AppTestBase {
 	}
 
 	@Test
-	public void j140_lookingAtAWorkerOpensTheRésumé() throws Exception {
+	public void lookingAtAWorkerOpensTheRésumé() throws Exception {
 		company("查看学生兼职");
 		int student = applicant(", employment = 1");
 		ApplyverifyDetailActivity detail = confirmationDetail();
@@ -257,7 +257,7 @@ public class HiringTest extends AppTestBase {
 	}
 
 	@Test
-	public void j141_ratingAWorkerOpensTheRatingScreenForTheCompany() throws Exception {
+	public void ratingAWorkerOpensTheRatingScreenForTheCompany() throws Exception {
 		company("评价学生兼职");
 		int student = applicant(", employment = 1");
 		ApplyverifyDetailActivity detail = confirmationDetail();

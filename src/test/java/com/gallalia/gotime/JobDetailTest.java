@@ -69,7 +69,7 @@ public class JobDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void j45_detailShowsTheJob() throws Exception {
+	public void detailShowsTheJob() throws Exception {
 		Parttimedetails_Activity job = openAsNewStudent("2");
 		assertEquals("车展礼仪", text(job, R.id.tv_parttimehead));
 		assertEquals("武侯区", text(job, R.id.ptd_restrict));
@@ -80,7 +80,7 @@ public class JobDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void j46_favouriteOnceThenAlreadyFavourited() throws Exception {
+	public void favouriteOnceThenAlreadyFavourited() throws Exception {
 		String uid = loginStudent("");
 		Parttimedetails_Activity job = open("2");
 		job.findViewById(R.id.ptd_mycollect).performClick();
@@ -104,7 +104,7 @@ public class JobDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void j48_signUpOnlineWithANoteShowsAsDoneWhenOpenedAgain() throws Exception {
+	public void signUpOnlineWithANoteShowsAsDoneWhenOpenedAgain() throws Exception {
 		String uid = loginStudent("");
 		Parttimedetails_Activity job = open("2");
 		signUp(job, "  ");
@@ -127,7 +127,7 @@ public class JobDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void j47_j52_signUpBySmsAndCall() throws Exception {
+	public void signUpBySmsAndCall() throws Exception {
 		Parttimedetails_Activity job = openAsNewStudent("2");
 		job.findViewById(R.id.ptd_signup).performClick();
 		tap(R.id.tel);
@@ -142,7 +142,7 @@ public class JobDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void j49_j50_j51_shareToWeChatWeiboAndTheRest() throws Exception {
+	public void shareToWeChatWeiboAndTheRest() throws Exception {
 		Parttimedetails_Activity job = openAsNewStudent("2");
 		job.findViewById(R.id.ptd_share).performClick();
 		tap(R.id.weixin);
@@ -175,7 +175,7 @@ public class JobDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void j53_mapButtonShowsTheJobOnTheMap() throws Exception {
+	public void mapButtonShowsTheJobOnTheMap() throws Exception {
 		Parttimedetails_Activity job = openAsNewStudent("2");
 		job.findViewById(R.id.ptd_imageaddress).performClick();
 		assertTrue(job.isFinishing());
@@ -193,7 +193,7 @@ public class JobDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void j46_to_j53_aJobThatDidNotLoadOnlyAsksForARetry() throws Exception {
+	public void aJobThatDidNotLoadOnlyAsksForARetry() throws Exception {
 		Parttimedetails_Activity missing = openAsNewStudent("999999");
 		for (int id : new int[] {R.id.ptd_mycollect, R.id.ptd_signup, R.id.ptd_share, R.id.tvUnitContext, R.id.ptd_iamgephone}) {
 			ShadowToast.reset();
@@ -204,7 +204,7 @@ public class JobDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void j54_companyIntroOpensTimeUnit() throws Exception {
+	public void companyIntroOpensTimeUnit() throws Exception {
 		Parttimedetails_Activity job = openAsNewStudent(addJob("简介页兼职", "文员", 0, 60));
 		SharedPreferencesUtil.putString(Key_Values.isShow, "2");
 		job.findViewById(R.id.tvUnitContext).performClick();
@@ -216,7 +216,7 @@ public class JobDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void j55_complaintFromTheJobGoesToFeedback() throws Exception {
+	public void complaintFromTheJobGoesToFeedback() throws Exception {
 		String uid = loginStudent("");
 		Parttimedetails_Activity job = open("2");
 		job.findViewById(R.id.pa_wptv).performClick();
@@ -238,7 +238,7 @@ public class JobDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void j147_popupsCloseOnAReleaseOffThePanelTop() throws Exception {
+	public void popupsCloseOnAReleaseOffThePanelTop() throws Exception {
 		Parttimedetails_Activity job = openAsNewStudent("2");
 		job.findViewById(R.id.ptd_signup).performClick();
 		PopupWindow choice = popup();

@@ -24,7 +24,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j1_currentVersionLeavesBothEntrancesOpen() {
+	public void currentVersionLeavesBothEntrancesOpen() {
 		MainActivity main = launch();
 		assertTrue(main.findViewById(R.id.student_entrance).isEnabled());
 		assertTrue(main.findViewById(R.id.business_entrance).isEnabled());
@@ -32,7 +32,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j1_forcedUpdateClosesEntrancesAndConfirmDownloads() throws Exception {
+	public void forcedUpdateClosesEntrancesAndConfirmDownloads() throws Exception {
 		server.db.update("UPDATE version SET upgrade_forced = 1");
 		try {
 			MainActivity main = launch();
@@ -53,7 +53,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j1_noVersionInfoLeavesBothEntrancesOpen() throws Exception {
+	public void noVersionInfoLeavesBothEntrancesOpen() throws Exception {
 		server.db.update("UPDATE version SET app_type = 'ios'");
 		try {
 			MainActivity main = launch();
@@ -65,7 +65,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j2_studentEntranceOpensStudentLogin() {
+	public void studentEntranceOpensStudentLogin() {
 		MainActivity main = launch();
 		main.findViewById(R.id.student_entrance).performClick();
 		Intent login = nextStarted(main);
@@ -74,7 +74,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j3_companyEntranceOpensCompanyLogin() {
+	public void companyEntranceOpensCompanyLogin() {
 		MainActivity main = launch();
 		main.findViewById(R.id.business_entrance).performClick();
 		Intent login = nextStarted(main);

@@ -128,7 +128,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j26_j83_j149_accountShowsBalanceLatestWageDaysAndGrade() throws Exception {
+	public void accountShowsBalanceLatestWageDaysAndGrade() throws Exception {
 		String phone = newPhone();
 		StudentMainActivity student = ProfileTest.loggedInStudent(phone);
 		server.db.update("UPDATE users SET count_assets = 88.5 WHERE moblie = ?", phone);
@@ -151,7 +151,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j83_companyFlagShowsTheCompanyBalanceWithoutIncome() throws Exception {
+	public void companyFlagShowsTheCompanyBalanceWithoutIncome() throws Exception {
 		String phone = newPhone();
 		register(2, phone, "pw");
 		nextStarted(login(2, phone, "pw"));
@@ -162,7 +162,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j84_j86_detailsShowTheBalanceAndTheWagesNewestFirst() throws Exception {
+	public void detailsShowTheBalanceAndTheWagesNewestFirst() throws Exception {
 		student("50");
 		wage("20", 86400);
 		wage("30", 2 * 86400);
@@ -178,7 +178,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j85_withoutABalanceThereIsNothingToWithdraw() throws Exception {
+	public void withoutABalanceThereIsNothingToWithdraw() throws Exception {
 		student("0");
 		personalAccountActivity account = start(personalAccountActivity.class, new Intent());
 		click(account, R.id.personal_withdraw);
@@ -187,7 +187,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j85_j87_j90_j92_j89_alipayWithdrawalLowersTheShownBalance() throws Exception {
+	public void alipayWithdrawalLowersTheShownBalance() throws Exception {
 		String phone = student("100");
 		Withdrawal way = new Withdrawal(R.id.cbPaymentZhiFu);
 		assertEquals("100.00", way.toPayment.intent.getStringExtra("flag"));
@@ -209,7 +209,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j90_j92_alipayChecksTheFormTheCodeAndTheBalance() throws Exception {
+	public void alipayChecksTheFormTheCodeAndTheBalance() throws Exception {
 		String phone = student("100");
 		WithdrawZhiFuBao alipay = start(WithdrawZhiFuBao.class, new Intent().putExtra("flag", "100.00"));
 		refused(alipay, R.id.tv_WZFBQueryYZ, new int[] {R.id.et_WZFBPhone}, new String[][] {{"1380000", "请输入输入正确的手机号"}});
@@ -228,7 +228,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j88_j93_j94_j96_bankWithdrawalLowersTheShownBalance() throws Exception {
+	public void bankWithdrawalLowersTheShownBalance() throws Exception {
 		String phone = student("80");
 		Withdrawal way = new Withdrawal(R.id.cbPaymentYinLian);
 		assertEquals(1012, way.toScreen.requestCode);
@@ -250,7 +250,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j94_j96_bankChecksTheCodeTheFormAndTheBalance() throws Exception {
+	public void bankChecksTheCodeTheFormAndTheBalance() throws Exception {
 		String phone = student("50");
 		StudentwithdrawActivity bank = start(StudentwithdrawActivity.class, new Intent().putExtra("flag", "50.00"));
 		refused(bank, R.id.sw_code, new int[] {R.id.sw_phone}, new String[][] {{"1380000", "电话号码不符合格式"}});
@@ -273,7 +273,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j91_j95_bothWithdrawScreensOfferToSetTheWithdrawPassword() throws Exception {
+	public void bothWithdrawScreensOfferToSetTheWithdrawPassword() throws Exception {
 		String phone = student("20");
 		SharedPreferencesUtil.putString(Key_Values.isNone, "1"); // the state in which the app offers the dialog
 		WithdrawZhiFuBao alipay = start(WithdrawZhiFuBao.class, new Intent().putExtra("flag", "20.00"));
@@ -299,7 +299,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j97_accountScreenLeadsToTheWithdrawPasswordScreen() throws Exception {
+	public void accountScreenLeadsToTheWithdrawPasswordScreen() throws Exception {
 		String phone = student("0");
 		personalAccountActivity account = start(personalAccountActivity.class, new Intent());
 		click(account, R.id.textView1);
@@ -319,7 +319,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void j98_j99_withdrawVerificationChecksThePhoneAndTheCode() throws Exception {
+	public void withdrawVerificationChecksThePhoneAndTheCode() throws Exception {
 		String phone = student("0");
 		TiXianYanZheng check = start(TiXianYanZheng.class, new Intent());
 		for (String bad : new String[] {"", "2380000000", "138000"}) {

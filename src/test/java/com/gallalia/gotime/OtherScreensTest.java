@@ -46,7 +46,7 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void j33_chatSignsInWithThePhoneAndOpensChat() throws Exception {
+	public void chatSignsInWithThePhoneAndOpensChat() throws Exception {
 		StudentMenuTest.student();
 		StudentMainActivity home = start(StudentMainActivity.class, new Intent());
 		home.findViewById(R.id.person_layout8).performClick();
@@ -59,7 +59,7 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void j113_studentListPagesAndRefreshes() throws Exception {
+	public void studentListPagesAndRefreshes() throws Exception {
 		while (((Number) server.db.value("SELECT COUNT(*) FROM users WHERE usertype = 1")).intValue() < 11) {
 			StudentMenuTest.student();
 		}
@@ -91,7 +91,7 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void j113_aStudentWithoutAHeadImageShowsNoneOnARecycledRow() throws Exception {
+	public void aStudentWithoutAHeadImageShowsNoneOnARecycledRow() throws Exception {
 		String blank = StudentMenuTest.student();
 		server.db.update("UPDATE users SET head_img_url = '' WHERE uid = ?", Integer.parseInt(blank));
 		StudentMenuTest.student();
@@ -104,7 +104,7 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void j114_j115_aStudentOpensTheProfileAndEditingOpensTheResume() throws Exception {
+	public void aStudentOpensTheProfileAndEditingOpensTheResume() throws Exception {
 		String friend = StudentMenuTest.student();
 		Chat_Look look = start(Chat_Look.class, new Intent());
 		XListView list = (XListView) look.findViewById(R.id.homejob_lv);
@@ -117,7 +117,7 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void j116_j117_profileShowsAndAddsAFriendOnce() throws Exception {
+	public void profileShowsAndAddsAFriendOnce() throws Exception {
 		String friend = StudentMenuTest.student();
 		String phone = SharedPreferencesUtil.getString(Key_Values.MOBLIE);
 		server.db.update("INSERT INTO resumes (uid, name, age, height, living, school, fav_job_class, work_experience, description)"
@@ -138,7 +138,7 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void j117_addFriendBeforeAProfileHasLoadedSendsNothing() throws Exception {
+	public void addFriendBeforeAProfileHasLoadedSendsNothing() throws Exception {
 		String me = StudentMenuTest.student();
 		start(ChatLookPeopleActivity.class, new Intent().putExtra("uid", "999999")).findViewById(R.id.add_goodf).performClick();
 		waitForReplies();
@@ -146,7 +146,7 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void j118_j119_orphanScreensOpenAndDoWhatTheirCodeDoes() {
+	public void orphanScreensOpenAndDoWhatTheirCodeDoes() {
 		assertNotNull(start(Studentset_Activity.class, new Intent()).findViewById(android.R.id.content));
 		assertNotNull(start(DistrbutionActivity.class, new Intent()).findViewById(R.id.input_address));
 		assertNotNull(start(SearchEditTextSsearch.class, new Intent()).findViewById(R.id.searchEditText));
@@ -164,7 +164,7 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void j120_complaintIsSubmitted() throws Exception {
+	public void complaintIsSubmitted() throws Exception {
 		String uid = StudentMenuTest.student();
 		Complaint complaint = start(Complaint.class, new Intent());
 		assertEquals("投诉", text(complaint.getWindow().getDecorView(), R.id.tv_title));
@@ -177,7 +177,7 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void j120_emptyComplaintStaysAndBackReturnsToTheJob() {
+	public void emptyComplaintStaysAndBackReturnsToTheJob() {
 		Complaint complaint = start(Complaint.class, new Intent());
 		complaint.findViewById(R.id.tv_right).performClick();
 		assertNull(toast());
@@ -188,7 +188,7 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void j155_weChatAnswerIsToastedAndCloses() {
+	public void weChatAnswerIsToastedAndCloses() {
 		int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, -1};
 		String[] toasts = {"发送成功", "取消", "发送失败", "出现异常"};
 		for (int i = 0; i < codes.length; i++) {

@@ -52,7 +52,7 @@ public class PostJobTest extends AppTestBase {
 		return (DatePicker) view;
 	}
 
-	/** Fills the form as j131 checks it (礼仪, 150 元/小时, 武侯区, until 2031-01-31) under the given title. */
+	/** Fills the form as postedJobIsStoredInItsDistrict checks it (礼仪, 150 元/小时, 武侯区, until 2031-01-31) under the given title. */
 	static void fill(PostParttimeActivity form, String title) {
 		type(form, R.id.edit_parttime_title, title);
 		choose(form, R.id.tv_choice_type, "礼仪");
@@ -73,7 +73,7 @@ public class PostJobTest extends AppTestBase {
 	}
 
 	@Test
-	public void j131_postedJobIsStoredInItsDistrict() throws Exception {
+	public void postedJobIsStoredInItsDistrict() throws Exception {
 		PostParttimeActivity form = openForm();
 		fill(form, "展会引导员");
 		assertEquals("2031-01-31", ((TextView) form.findViewById(R.id.edit_time)).getText().toString());
@@ -89,7 +89,7 @@ public class PostJobTest extends AppTestBase {
 	}
 
 	@Test
-	public void j131_anEmptyOrWrongFieldIsToastedAndNothingIsPosted() throws Exception {
+	public void anEmptyOrWrongFieldIsToastedAndNothingIsPosted() throws Exception {
 		PostParttimeActivity form = openForm();
 		form.findViewById(R.id.tv_right).performClick();
 		assertEquals("请输入兼职标题", toast());
@@ -110,7 +110,7 @@ public class PostJobTest extends AppTestBase {
 	}
 
 	@Test
-	public void j142_thePickedDateShowsInTheLabel() {
+	public void thePickedDateShowsInTheLabel() {
 		ChoiceEndTimeActivity choice = start(ChoiceEndTimeActivity.class, new Intent());
 		picker().updateDate(2031, 5, 1);
 		waitForReplies();
@@ -118,7 +118,7 @@ public class PostJobTest extends AppTestBase {
 	}
 
 	@Test
-	public void j143_confirmReturnsTheDateAndBackReturnsNone() {
+	public void confirmReturnsTheDateAndBackReturnsNone() {
 		ChoiceEndTimeActivity choice = start(ChoiceEndTimeActivity.class, new Intent());
 		picker().updateDate(2031, 1, 3);
 		choice.findViewById(R.id.tv_right).performClick();

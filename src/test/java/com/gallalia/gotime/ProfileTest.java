@@ -129,7 +129,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void j28_j76_j77_j78_newStudentFillsBothResumePages() throws Exception {
+	public void newStudentFillsBothResumePages() throws Exception {
 		StudentMainActivity student = loggedInStudent(newPhone());
 		student.findViewById(R.id.person_layout3).performClick();
 		Ptr1Activity page1 = start(Ptr1Activity.class, nextStarted(student));
@@ -157,7 +157,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void j75_pageOnePrefillsAndHandsTheRecordToPageTwo() throws Exception {
+	public void pageOnePrefillsAndHandsTheRecordToPageTwo() throws Exception {
 		loggedInStudent(newPhone());
 		saveResume(uid());
 		Ptr1Activity page1 = start(Ptr1Activity.class, new Intent());
@@ -170,7 +170,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void j76_j78_emptyFieldsAndABadPhoneAreRefused() throws Exception {
+	public void emptyFieldsAndABadPhoneAreRefused() throws Exception {
 		loggedInStudent(newPhone());
 		Ptr1Activity page1 = start(Ptr1Activity.class, new Intent());
 		String[][] steps = {{"", "", "", "地址不能为空"}, {"成都", "", "", "学校不能为空"}, {"成都", "川大", "2381234000", "请正确输入手机号码"}};
@@ -189,7 +189,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void j24_j79_menuOpensTheOwnResumeView() throws Exception {
+	public void menuOpensTheOwnResumeView() throws Exception {
 		StudentMainActivity student = loggedInStudent(newPhone());
 		saveResume(uid());
 		student.findViewById(R.id.person_drawer_tv).performClick();
@@ -203,7 +203,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void j23_galleryAvatarIsCroppedUploadedAndKeptForTheNextLogin() throws Exception {
+	public void galleryAvatarIsCroppedUploadedAndKeptForTheNextLogin() throws Exception {
 		String phone = newPhone();
 		StudentMainActivity student = loggedInStudent(phone);
 		student.findViewById(R.id.person_drawer_image).performClick();
@@ -225,7 +225,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void j23_cameraPhotoGoesToTheCropAndACancelChangesNothing() throws Exception {
+	public void cameraPhotoGoesToTheCropAndACancelChangesNothing() throws Exception {
 		String phone = newPhone();
 		StudentMainActivity student = loggedInStudent(phone);
 		student.findViewById(R.id.person_drawer_image).performClick();
@@ -241,7 +241,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void j32_j81_j82_identityPhotosAreUploadedAndServedBack() throws Exception {
+	public void identityPhotosAreUploadedAndServedBack() throws Exception {
 		StudentMainActivity student = loggedInStudent(newPhone());
 		student.findViewById(R.id.person_layout7).performClick();
 		AuthenticationActivity auth = start(AuthenticationActivity.class, nextStarted(student));
@@ -283,7 +283,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void j80_storedPhotosAndTheReviewNoteAreShown() throws Exception {
+	public void storedPhotosAndTheReviewNoteAreShown() throws Exception {
 		loggedInStudent(newPhone());
 		server.db.update("INSERT INTO identification (uid, idcard_pic2, idcard_status, statusbody) VALUES (?, 'app_api/images/avatar.png',"
 				+ " '3', '照片模糊,')", Integer.parseInt(uid()));
@@ -292,7 +292,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void j82_submittingWithoutAPhotoFails() {
+	public void submittingWithoutAPhotoFails() {
 		loggedInStudent(newPhone());
 		AuthenticationActivity auth = start(AuthenticationActivity.class, new Intent());
 		auth.findViewById(R.id.msubmit).performClick();

@@ -63,7 +63,7 @@ public class PushTest extends AppTestBase {
 	}
 
 	@Test
-	public void j150_code2ReceivedRefreshesRequestStatusWhileShown() {
+	public void code2ReceivedRefreshesRequestStatusWhileShown() {
 		NotificationManager nm = shownNotification();
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"code\":2,\"message\":\"{\\\"uid\\\":5}\"}");
 		assertEquals(0, shadowOf(nm).size());
@@ -79,7 +79,7 @@ public class PushTest extends AppTestBase {
 	}
 
 	@Test
-	public void j151_j70_code11ReloadsTheShownStatusOnlyWhileShown() throws Exception {
+	public void code11ReloadsTheShownStatusOnlyWhileShown() throws Exception {
 		int id = ApplicationsTest.apply(ApplicationsTest.student(), 1);
 		ActivityController<Student_Status> screen = Robolectric.buildActivity(Student_Status.class, new Intent()
 				.putExtra("JiBenXinXiModel", model(id))).setup();
@@ -99,7 +99,7 @@ public class PushTest extends AppTestBase {
 	}
 
 	@Test
-	public void j151_aClosedStatusScreenNoLongerReloadsAndAFailedReloadKeepsTheShownOne() throws Exception {
+	public void aClosedStatusScreenNoLongerReloadsAndAFailedReloadKeepsTheShownOne() throws Exception {
 		int id = ApplicationsTest.apply(ApplicationsTest.student(), 1);
 		Intent open = new Intent().putExtra("JiBenXinXiModel", model(id));
 		Student_Status closed = Robolectric.buildActivity(Student_Status.class, open).setup().pause().stop().destroy().get();
@@ -129,13 +129,13 @@ public class PushTest extends AppTestBase {
 	}
 
 	@Test
-	public void j152_code12ReceivedOpensTheAccount() {
+	public void code12ReceivedOpensTheAccount() {
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"code\":12}");
 		started(personalAccountActivity.class);
 	}
 
 	@Test
-	public void j153_tappedCode1Or3OpensRequestStatus() {
+	public void tappedCode1Or3OpensRequestStatus() {
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"code\":1,\"message\":\"\"}");
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"code\":1,\"message\":\"{\\\"uid\\\":5,\\\"job_id\\\":2}\"}");
@@ -149,7 +149,7 @@ public class PushTest extends AppTestBase {
 	}
 
 	@Test
-	public void j154_tappedCode2Or12OpensTrustMoneyOrTheAccount() {
+	public void tappedCode2Or12OpensTrustMoneyOrTheAccount() {
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"code\":2,\"message\":\"x\",\"id\":4,\"uid\":5,\"job_id\":6}");
 		Intent next = started(TrustMoneyActivity.class);
 		assertEquals(4, next.getIntExtra("id", 0));
@@ -160,7 +160,7 @@ public class PushTest extends AppTestBase {
 	}
 
 	@Test
-	public void j154_tappedCode11OpensThatApplicationsStatus() throws Exception {
+	public void tappedCode11OpensThatApplicationsStatus() throws Exception {
 		int id = ApplicationsTest.apply(ApplicationsTest.student(), 1);
 		server.db.update("UPDATE applications SET employment = 1, work_done = 1 WHERE id = ?", id);
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"code\":11,\"id\":" + id + ",\"employment\":1}");

@@ -128,7 +128,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j13_j14_j21_j22_homeShowsAdvertsAndCountsAndTheAvatarTogglesTheMenu() throws Exception {
+	public void homeShowsAdvertsAndCountsAndTheAvatarTogglesTheMenu() throws Exception {
 		loginStudent("家教");
 		StudentMainActivity student = home();
 		assertNotNull(((ViewPager) student.findViewById(R.id.student_Home_pager)).getAdapter());
@@ -155,7 +155,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j13_aSingleAdvertFillsEveryPageItMovesTo() throws Exception {
+	public void aSingleAdvertFillsEveryPageItMovesTo() throws Exception {
 		server.db.update("UPDATE adverts SET type = 0 WHERE pic_url = 'images/ad_student2.png'");
 		try {
 			ViewPager pager = (ViewPager) home().findViewById(R.id.student_Home_pager);
@@ -171,7 +171,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j13_j22_aHomeLeftForAnotherTabStopsScrollingAndTakingTheAvatar() throws Exception {
+	public void aHomeLeftForAnotherTabStopsScrollingAndTakingTheAvatar() throws Exception {
 		loginStudent("");
 		StudentMainActivity student = classificationTab();
 		student.findViewById(R.id.fragment1_online).performClick();
@@ -192,7 +192,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j17_to_j20_j36_j37_rowsOpenTheMapAndTheHotInterestingAndLatestLists() throws Exception {
+	public void rowsOpenTheMapAndTheHotInterestingAndLatestLists() throws Exception {
 		loginStudent("送餐员");
 		String id = addJob("夜宵送餐员" + newPhone(), "送餐员", 1, 0);
 		String name = server.db.value("SELECT name FROM jobs WHERE id = ?", id).toString();
@@ -226,7 +226,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j36_latestListPullsAndLoadsMoreToTheEnd() throws Exception {
+	public void latestListPullsAndLoadsMoreToTheEnd() throws Exception {
 		loginStudent("");
 		for (int i = 0; i < 11; i++) {
 			addJob("传单" + i, "派单", 0, 60);
@@ -247,7 +247,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j16_j38_j39_searchByAWordOpensTheJob() throws Exception {
+	public void searchByAWordOpensTheJob() throws Exception {
 		loginStudent("");
 		String word = "搜词" + newPhone();
 		String id = addJob(word + "调研员", "调研", 0, 86400);
@@ -269,7 +269,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j38_searchResultsLoadMoreAPageAtATime() throws Exception {
+	public void searchResultsLoadMoreAPageAtATime() throws Exception {
 		loginStudent("");
 		String word = "巡逻" + newPhone();
 		for (int i = 0; i < 12; i++) {
@@ -285,7 +285,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j56_j58_j59_j60_categoriesListAndPageTheirJobs() throws Exception {
+	public void categoriesListAndPageTheirJobs() throws Exception {
 		loginStudent("");
 		String newest = null;
 		for (int i = 0; i < 11; i++) {
@@ -312,7 +312,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j57_j61_districtsAndTheCityOverlay() throws Exception {
+	public void districtsAndTheCityOverlay() throws Exception {
 		loginStudent("");
 		StudentMainActivity student = classificationTab();
 		XListView list = (XListView) student.findViewById(R.id.jobclass_lv);
@@ -347,7 +347,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j61_aDistrictOfTheCityOverlayListsItsJobsAndRefreshesThem() throws Exception {
+	public void aDistrictOfTheCityOverlayListsItsJobsAndRefreshesThem() throws Exception {
 		loginStudent("");
 		StudentMainActivity student = classificationTab();
 		XListView list = pickCity(student);
@@ -361,7 +361,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j58_aCategoryPickedAfterAnEmptyOneLoadsMore() throws Exception {
+	public void aCategoryPickedAfterAnEmptyOneLoadsMore() throws Exception {
 		loginStudent("");
 		for (int i = 0; i < 11; i++) {
 			addJob("保安" + i, "安保", 0, 60);
@@ -379,7 +379,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j62_jobListClassListsOneClass() {
+	public void jobListClassListsOneClass() {
 		JobListClass list = start(JobListClass.class, new Intent().putExtra("job_class", "家教"));
 		assertTrue(names((ListView) list.findViewById(R.id.jobListClass_lv)).contains("初中数学家教"));
 	}
@@ -393,7 +393,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j40_j41_j42_mapShowsNearbyJobsAndOpensOne() {
+	public void mapShowsNearbyJobsAndOpensOne() {
 		MapActivity map = start(MapActivity.class, new Intent());
 		waitUntil(() -> titles(map).contains("初中数学家教,100,元/小时,13900000003,7"));
 		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
@@ -417,7 +417,7 @@ public class StudentHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j43_j44_mapFiltersByClassAndByText() throws Exception {
+	public void mapFiltersByClassAndByText() throws Exception {
 		MapActivity map = start(MapActivity.class, new Intent());
 		waitUntil(() -> titles(map).size() >= 8);
 		map.findViewById(R.id.choose).performClick();

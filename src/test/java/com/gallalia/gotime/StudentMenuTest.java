@@ -78,7 +78,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j35_j27_favouritesDotShowsOnBroadcastAndHidesWhenFavouritesOpen() throws Exception {
+	public void favouritesDotShowsOnBroadcastAndHidesWhenFavouritesOpen() throws Exception {
 		student();
 		StudentMainActivity home = start(StudentMainActivity.class, new Intent());
 		View dot = home.findViewById(R.id.person_collection_d);
@@ -92,7 +92,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j35_aTurnedHomeLeavesTheOldDotAlone() throws Exception {
+	public void aTurnedHomeLeavesTheOldDotAlone() throws Exception {
 		student();
 		SharedPreferencesUtil.putString(Key_Values.isShow, "2");
 		ActivityController<StudentMainActivity> screen = Robolectric.buildActivity(StudentMainActivity.class, new Intent()).setup();
@@ -121,7 +121,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j25_j29_j30_j31_vipVersionFeedbackAndMoreEntries() throws Exception {
+	public void vipVersionFeedbackAndMoreEntries() throws Exception {
 		student();
 		StudentMainActivity home = start(StudentMainActivity.class, new Intent());
 		assertEquals(PayActivity.class.getName(), click(home, R.id.person_viptext));
@@ -132,7 +132,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j100_favouritesListShowsTheStudentsOwn() throws Exception {
+	public void favouritesListShowsTheStudentsOwn() throws Exception {
 		String uid = student();
 		favourite(uid, 1, "周末家教");
 		ListView list = favourites();
@@ -145,7 +145,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j100_noFavouritesHidesTheDeleteButton() throws Exception {
+	public void noFavouritesHidesTheDeleteButton() throws Exception {
 		student();
 		MycollectActivity collect = start(MycollectActivity.class, new Intent());
 		assertEquals(View.GONE, collect.findViewById(R.id.tv_MyCollectDelete).getVisibility());
@@ -153,7 +153,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j101_j102_editModeShowsDeleteIconsAndDeleteRemovesTheFavourite() throws Exception {
+	public void editModeShowsDeleteIconsAndDeleteRemovesTheFavourite() throws Exception {
 		String uid = student();
 		favourite(uid, 1, "周末家教");
 		favourite(uid, 2, "商场促销");
@@ -177,7 +177,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j101_deleteTappedBeforeTheFavouritesArriveDoesNothing() throws Exception {
+	public void deleteTappedBeforeTheFavouritesArriveDoesNothing() throws Exception {
 		student();
 		MycollectActivity collect = Robolectric.buildActivity(MycollectActivity.class, new Intent()).setup().get();
 		TextView edit = (TextView) collect.findViewById(R.id.tv_MyCollectDelete);
@@ -187,7 +187,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j103_tappingAFavouriteOpensItsJob() throws Exception {
+	public void tappingAFavouriteOpensItsJob() throws Exception {
 		String uid = student();
 		favourite(uid, 3, "餐厅服务员");
 		ListView list = favourites();
@@ -200,7 +200,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j104_feedbackIsSentAndStored() throws Exception {
+	public void feedbackIsSentAndStored() throws Exception {
 		String uid = student();
 		FeedBack feedback = start(FeedBack.class, new Intent().putExtra("code", 2));
 		assertEquals("意见反馈", ((TextView) feedback.findViewById(R.id.tv_title)).getText().toString());
@@ -214,7 +214,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j104_emptyFeedbackIsRefused() throws Exception {
+	public void emptyFeedbackIsRefused() throws Exception {
 		String uid = student();
 		FeedBack feedback = start(FeedBack.class, new Intent().putExtra("code", 2));
 		feedback.findViewById(R.id.tv_right).performClick();
@@ -224,7 +224,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j105_j107_j108_j109_moreOpensItsScreens() {
+	public void moreOpensItsScreens() {
 		MoreActivity more = start(MoreActivity.class, new Intent());
 		assertEquals(FindPasswordActivity.class.getName(), click(more, R.id.morebtn_alter));
 		assertEquals(VIP_Grade.class.getName(), click(more, R.id.more_memberlv));
@@ -236,7 +236,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j106_pushSettingsAreAppliedAndKept() {
+	public void pushSettingsAreAppliedAndKept() {
 		MoreActivity more = start(MoreActivity.class, new Intent());
 		more.findViewById(R.id.more_btnset).performClick();
 		Intent open = nextStarted(more);
@@ -257,7 +257,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j108_j110_aboutShowsTheVersionAndVipGradeItsTitle() {
+	public void aboutShowsTheVersionAndVipGradeItsTitle() {
 		AboutqjzActivity about = start(AboutqjzActivity.class, new Intent());
 		assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.aboutqjz_version)).getText().toString());
 		VIP_Grade vip = start(VIP_Grade.class, new Intent());
@@ -265,7 +265,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j111_currentVersionOffersNoUpdate() {
+	public void currentVersionOffersNoUpdate() {
 		VersionActivity version = start(VersionActivity.class, new Intent());
 		assertEquals("1.0", ((TextView) version.findViewById(R.id.tv_current_version)).getText().toString());
 		assertEquals("当前是最新版本", ((TextView) version.findViewById(R.id.tv_new_version)).getText().toString());
@@ -275,7 +275,7 @@ public class StudentMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void j111_j112_newerVersionIsDownloaded() throws Exception {
+	public void newerVersionIsDownloaded() throws Exception {
 		server.db.update("INSERT INTO version (app_type, version_id, upgrade_forced, apk_url) VALUES ('android', '2.0', 0, 'apk/gotime.apk')");
 		try {
 			VersionActivity version = start(VersionActivity.class, new Intent());

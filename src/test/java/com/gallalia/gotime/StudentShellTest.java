@@ -30,7 +30,7 @@ public class StudentShellTest extends AppTestBase {
 
 	@Test
 	@SuppressWarnings("removal")
-	public void j15_secondBackWithinTwoSecondsExits() {
+	public void secondBackWithinTwoSecondsExits() {
 		StudentMainActivity student = start(StudentMainActivity.class, new Intent());
 		student.onBackPressed();
 		assertEquals("再按一次退出应用", toast());
@@ -56,7 +56,7 @@ public class StudentShellTest extends AppTestBase {
 	}
 
 	@Test
-	public void j34_logoutFromTheMenuReturnsToTheLauncher() {
+	public void logoutFromTheMenuReturnsToTheLauncher() {
 		StudentMainActivity student = loggedInStudent();
 		assertEquals("images/avatar.png", SharedPreferencesUtil.getString(Key_Values.HEAD));
 		student.findViewById(R.id.cacenl_btn).performClick();
@@ -69,7 +69,7 @@ public class StudentShellTest extends AppTestBase {
 	}
 
 	@Test
-	public void j34_cancelKeepsTheStudentLoggedIn() {
+	public void cancelKeepsTheStudentLoggedIn() {
 		StudentMainActivity student = loggedInStudent();
 		student.findViewById(R.id.cacenl_btn).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
