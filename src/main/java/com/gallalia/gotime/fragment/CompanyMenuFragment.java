@@ -120,7 +120,7 @@ public class CompanyMenuFragment extends Fragment implements OnClickListener {
 				Bundle bundle=new Bundle();
 				bundle.putParcelable("changephoto",photo);
 				Intent intent=new Intent();
-				intent.setAction("com.gallalia.gotime.fragment.CompanyOnlineFragment");
+				intent.setAction(CompanyOnlineFragment.CompanyCHANEGEPHOTO);
 				intent.putExtras(bundle);
 				context.sendBroadcast(intent);
 				Log.i("tag>>>>>","我发送信息了");

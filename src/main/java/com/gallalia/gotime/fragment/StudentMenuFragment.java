@@ -394,14 +394,13 @@ public class StudentMenuFragment extends Fragment
                 person_collection_d.setVisibility(View.GONE);
             } else if (msg.what == 1010) {
                 // Broadcasts the new bitmap under the key "changephoto" with the action
-                // "com.gallalia.gotime.fragment.StudentHomePageFragment". Receivers must use the same
-                // action and key strings.
+                // StudentHomePageFragment.CHANEGEPHOTO. Receivers must use the same action and key.
                 changePhoto = new ChangePhoto(drawable);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("changephoto", photo);
                 Intent mIntent = new Intent();
                 //设置Action属性
-                mIntent.setAction("com.gallalia.gotime.fragment.StudentHomePageFragment");
+                mIntent.setAction(StudentHomePageFragment.CHANEGEPHOTO);
                 mIntent.putExtras(bundle);
                 //发送广播
                 context.sendBroadcast(mIntent);

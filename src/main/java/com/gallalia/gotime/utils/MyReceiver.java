@@ -156,7 +156,7 @@ public class MyReceiver extends BroadcastReceiver {
 			JPushInterface.clearNotificationById(context, notificationID);
 			Bundle b = new Bundle();
 			Intent intent = new Intent();
-			intent.setAction("Status.update");
+			intent.setAction(Student_Status.STATUS_STUDNET_UPDATE_ACTION);
 			b.putInt("id", id);
 			// Receivers must read the id from the "buId" bundle, not from a top-level "id" extra.
 			intent.putExtra("buId", b);
